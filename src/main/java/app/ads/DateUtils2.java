@@ -1,0 +1,59 @@
+package app.ads;
+
+import android.annotation.SuppressLint;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Date helpers that use the device's default time zone and locale.
+ */
+public final class DateUtils2 {
+
+    public static final DateUtils2 INSTANCE = new DateUtils2();
+
+    @SuppressLint("SimpleDateFormat")
+    @NotNull
+    public final String getWeekDay(@NotNull String dateStr) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String[] weekDays = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        Calendar cal = Calendar.getInstance();
+        try {
+            Date date = dateFormat.parse(dateStr);
+            Intrinsics.b(cal, "cal");
+            cal.setTime(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        int index = cal.get(Calendar.DAY_OF_WEEK) - 1;
+        if (index < 0) {
+            index = 0;
+        }
+        return weekDays[index];
+    }
+
+    @NotNull
+    public final String formatTime(long time, @NotNull String sdf) {
+        Intrinsics.c(sdf, "sdf");
+        Date date = new Date(time);
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat(sdf);
+        String result = format.format(date);
+        Intrinsics.b(result, "format.format(date)");
+        return result;
+    }
+
+    @NotNull
+    public final String formatHourMinute(long time) {
+        Date date = new Date(time);
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+        String result = format.format(date);
+        Intrinsics.b(result, "format.format(date)");
+        return result;
+    }
+}

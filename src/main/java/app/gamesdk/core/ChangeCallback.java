@@ -1,0 +1,5 @@
+package app.gamesdk.core;
+
+public interface ChangeCallback {
+    void onChange(String oldValue, String newValue);
+}

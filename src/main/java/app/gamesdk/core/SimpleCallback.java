@@ -1,0 +1,5 @@
+package app.gamesdk.core;
+
+public interface SimpleCallback {
+    void onDone();
+}

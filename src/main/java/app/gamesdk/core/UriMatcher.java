@@ -1,0 +1,7 @@
+package app.gamesdk.core;
+
+import android.net.Uri;
+
+public interface UriMatcher {
+    boolean matches(Uri uri);
+}

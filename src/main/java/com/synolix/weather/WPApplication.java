@@ -1,0 +1,349 @@
+package com.synolix.weather;
+
+import a.k.a.q;
+import app.weather.db.LocationDaoMaster;
+import app.weather.db.LocationDaoSession;
+import app.weather.ad.AdSdk;
+import app.ads.AdManager;
+import app.ads.AppLogger;
+import app.ads.AppUtils;
+import app.weather.core.ads.Logger;
+import app.ads.PermissionUtils;
+import app.ads.StorageDirs;
+import app.notification.NotificationHelper;
+import app.walk.WalkManager;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+
+import androidx.core.content.PermissionChecker;
+import androidx.multidex.MultiDexApplication;
+
+import app.util.kotlin.h;
+import c.v.n;
+
+import com.baidu.mobads.AdView;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
+import com.iBookStar.views.YmConfig;
+import com.lechuan.midunovel.view.FoxSDK;
+import com.synolix.weather.sky.Weathernow;
+import com.tencent.mmkv.MMKV;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class WPApplication extends MultiDexApplication {
+    @SuppressLint("StaticFieldLeak")
+    public static WPApplication instance;
+    public final List<Activity> activities = new ArrayList<>();
+    public String adcode = "";
+    public int activityCount;
+    @SuppressLint("StaticFieldLeak")
+    public static Context appContext;
+
+    public static String userAgent = "";
+    public static String channel = "";
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MMKV.initialize(base);
+        appContext = this;
+    }
+
+    public static final WPApplication.Companion Companion = new WPApplication.Companion();
+    public Weathernow weathernow;
+
+    public final String getAdcode() {
+        return this.adcode;
+    }
+
+    public final LocationDao getLocationDao() {
+        WPApplication instance = WPApplication.instance;
+        if (instance == null) {
+            h.l("instances");
+            throw null;
+        }
+        SQLiteDatabase writableDatabase = new LocationDaoMaster.OpenHelper(instance, "weather_db", null).getWritableDatabase();
+        LocationDaoSession daoSession = (new LocationDaoMaster(writableDatabase)).newSession();
+        h.b(daoSession, "daoMaster.newSession()");
+        return daoSession.getLocationDao();
+    }
+
+    public final int getActivityCount() {
+        return activityCount;
+    }
+
+    public final Weathernow getWeathernow() {
+        return weathernow;
+    }
+
+
+    public final void initMainProcess2() {
+        AdManager.INSTANCE.loadConfig(this);
+        //MMKV共享sp库
+        StringBuilder sb;
+        InitConfig ins;
+        PackageInfo packageInfo;
+        channel = String.valueOf(MMKV.defaultMMKV().getString("MMKV_KEY_CHANNEL", ""));
+
+        //根据MMKV存储标识判断是否需要从apk包读取渠道名称
+        if(channel == null || n.b(channel)){
+            WPApplication instance = WPApplication.instance;
+            if (instance == null) {
+                h.l("instances");
+                throw null;
+            }
+            channel = a.j.a.b.a_2.b(instance);
+
+            //判断默认渠道并记录
+            if(channel == null || n.b(channel)){
+                channel = "official";
+            }
+
+            //MMKV保存
+            MMKV.defaultMMKV().putString("MMKV_KEY_CHANNEL", channel);
+        }
+
+        AppLogger.INSTANCE.log("ApplicaLog", "channel:" + channel);
+        ins = new InitConfig("", channel);
+
+        ins.setUriConfig(0);
+
+        AppLog.setEnableLog(false);
+        ins.setEnablePlay(true);
+
+        sb = new StringBuilder();
+        //拼接: 应用名称，应用版本
+
+        sb.append("WalkingMoneyAndroid");
+
+        sb.append("/");
+
+        try {
+            packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+
+            sb.append(packageInfo.versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        //拼接: (渠道; 操作系统版本号; 设备型号
+        sb.append("("+channel+";");
+        sb.append(Build.VERSION.RELEASE+";");
+        sb.append(Build.MODEL+")");
+        String userAgent = sb.toString();
+        h.b(userAgent, "sb.toString()");
+        this.userAgent = userAgent;
+
+        Context context = this;
+
+        if (PermissionChecker.checkSelfPermission((Context)context, "android.permission.READ_PHONE_STATE") == 0) {
+            PermissionUtils.INSTANCE.readPhoneState();
+        }
+
+        WalkManager.INSTANCE.startStepService(this);
+        FoxSDK.init(this);
+        AdSdk.INSTANCE.init(this);
+
+        this.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                h.c(activity, "activity");
+                Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityCreated() " + activity);
+                WPApplication.this.activities.add(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                h.c(activity, "activity");
+                Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityDestroyed() " + activity);
+                WPApplication.this.activities.remove(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                h.c(activity, "activity");
+                Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityPaused() " + activity);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                h.c(activity, "activity");
+                Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityResumed() " + activity);
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                h.c(activity, "activity");
+                h.c(outState, "outState");
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                h.c(activity, "activity");
+                Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityStarted() " + activity + "  " + WPApplication.this.getActivityCount());
+                if (WPApplication.this.getActivityCount() == 0) {
+                    AdManager.INSTANCE.init(WPApplication.this);
+                    WalkManager.INSTANCE.switchToForegroundRefresh();
+                }
+
+                WPApplication.this.activityCount = WPApplication.this.getActivityCount() + 1;
+
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                h.c(activity, "activity");
+                WPApplication.this.activityCount = WPApplication.this.getActivityCount() - 1;
+                Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityStopped() " + WPApplication.this.getActivityCount());
+                if (WPApplication.this.getActivityCount() == 0) {
+                    WalkManager.INSTANCE.switchToBackgroundRefresh();
+                }
+
+                boolean isMain = activity instanceof MainActivity;
+            }
+        });
+
+        a.m.h.a_2.a(new String[0]);
+
+        new StorageDirs(this).create();
+        q.h(this);
+        //初始化小说积分墙广告
+        YmConfig.initNovel(this, "YOUR_NOVEL_APP_ID");
+
+        a.f.a.r.a_2 gameConfig = new a.f.a.r.a_2();
+        gameConfig.y("YOUR_GAME_APP_ID");
+        gameConfig.x("https://game-service.example");
+        a.f.a.r.a_2.d_2 userInfo = new a.f.a.r.a_2.d_2();
+        userInfo.t("");
+        userInfo.q("");
+        userInfo.r("");
+        userInfo.t("");
+        userInfo.s("");
+        gameConfig.D(userInfo);
+        a.f.a.a_2.h(this, gameConfig, new GlideImageLoader());
+
+        a.f.a.r.a_2.b_2 extraInfo = new a.f.a.r.a_2.b_2();
+        extraInfo.g("");
+        extraInfo.i("");
+        extraInfo.k("");
+        extraInfo.h("");
+        extraInfo.j("");
+        gameConfig.B(extraInfo);
+
+        gameConfig.C(50);
+        gameConfig.z(20);
+    }
+
+    public final void finishAllActivities() {
+        Iterator<Activity> iterator;
+        Activity activity;
+        for(iterator = this.activities.iterator(); iterator.hasNext(); activity.finish()) {
+            activity = iterator.next();
+        }
+    }
+
+    public final void setAdcode(String adcode) {
+        h.c(adcode, "adcode");
+        this.adcode = adcode;
+    }
+
+    public final void setWeathernow(Weathernow weathernow) {
+        if (weathernow != null) {
+            this.weathernow = weathernow;
+        }
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Logger.Companion.log("ActivityLog", "WPApplication--->onCreate");
+        instance = this;
+        if (h.a(AppUtils.INSTANCE.getCurrentProcessName(this), this.getPackageName())) {
+            this.initMainProcess2();
+        }
+
+        NotificationHelper.INSTANCE.init(this);
+
+        a.s.a.a_2.b.a(this);
+        Resources resource = this.getResources();
+        h.b(resource, "resources");
+        DisplayMetrics dm = resource.getDisplayMetrics();
+        h.b(dm, "resources.displayMetrics");
+        String w = "Density:" + dm.density;
+        w = w + ", densityDpi:" + dm.densityDpi;
+        w = w + ", height:" + dm.heightPixels;
+        w = w + ", width:" + dm.widthPixels;
+        Logger.Companion.print(w);
+        Context context = appContext;
+        if (context == null) {
+            h.l("context");
+            throw null;
+        }
+        AdView.setAppSid(context, getResources().getString(2131755078));
+    }
+
+    public WPApplication() {
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public WPApplication getInstance() {
+            WPApplication instance = WPApplication.instance;
+            if (instance == null) {
+                h.l("instances");
+                throw null;
+            }
+            return instance;
+        }
+
+        public String getChannel() {
+            String channel = WPApplication.channel;
+            return channel;
+        }
+
+        public String getUserAgent() {
+            String userAgent = WPApplication.userAgent;
+            return userAgent;
+        }
+
+        public Context getAppContext() {
+            Context context = WPApplication.appContext;
+            if (context != null) {
+                return context;
+            } else {
+                h.l("context");
+                throw null;
+            }
+        }
+
+    }
+
+    public final static class GlideImageLoader implements a.f.a.h {
+
+        @Override
+        public void a(Context context, String imageUrl, ImageView iv, int defResId) {
+            h.c(context, "context");
+            h.c(imageUrl, "imageUrl");
+            h.c(iv, "imageView");
+
+            ((a.d.a.h) ((a.d.a.h) a.d.a.b_2.u(context).p(imageUrl).S(defResId)).h(defResId)).r0(iv);
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.synolix.weather.modules;
+
+import app.network.api.JsonApiCallback;
+import app.ads.UserSession;
+
+import android.annotation.SuppressLint;
+
+import com.google.gson.Gson;
+import com.synolix.weather.common.UserInfo;
+
+public final class UserInfoCallback extends JsonApiCallback {
+    public UserInfoCallback(String str) {
+        super(str);
+    }
+
+    @Override
+    @SuppressLint({""})
+    public void onResponseSucceed(Object obj) {
+        UserSession.instance.setUserInfo(new Gson().fromJson(obj.toString(), UserInfo.class));
+        if (UserSession.instance.getUserInfo() != null) {
+            UserSession instance = UserSession.instance;
+            UserInfo userInfo = instance.getUserInfo();
+            instance.setCoins(userInfo.getCoins());
+        }
+    }
+}

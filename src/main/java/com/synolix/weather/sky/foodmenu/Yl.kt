@@ -1,0 +1,7 @@
+package com.synolix.weather.sky.foodmenu
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class Yl(val ylName: String, val ylUnit: String) : Parcelable
