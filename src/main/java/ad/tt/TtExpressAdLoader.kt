@@ -6,7 +6,6 @@ import app.weather.client.ad.express.AdLoadListener
 import app.ad.express.AdPool
 import app.ads.AppUtils
 import app.ads.EventTracker
-import c.k.r
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -48,7 +47,7 @@ class TtExpressAdLoader constructor(val context: Context, override val vender: S
                     listener.onFailed(adId, "WPTTExpressAdLoader load ads == null || ads.isEmpty()")
                     return
                 }
-                val wrapper = TtNativeExpressAdWrapper(adId, vender, System.currentTimeMillis(), r.m(ads))
+                val wrapper = TtNativeExpressAdWrapper(adId, vender, System.currentTimeMillis(), ads.first())
                 listener.onSucceed(wrapper)
             }
         })

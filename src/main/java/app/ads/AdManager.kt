@@ -8,7 +8,7 @@ import app.network.api.JsonApiCallback
 import app.privacy.dialog.ErrorInfo
 import com.synolix.weather.common.AdPlatformInfo
 import com.tencent.mmkv.MMKV
-import d.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.File
@@ -42,7 +42,7 @@ object AdManager {
         when (adplacement) {
             "AD_PLACEMENT_REWARD_VIDEO" -> {
                 getRewardAd().apply {
-                    c_2.c().k(ErrorInfo(1, adId))
+                    EventBus.getDefault().post(ErrorInfo(1, adId))
                     return this
                 }
             }
@@ -51,7 +51,7 @@ object AdManager {
             }
             "AD_PLACEMENT_FULLSCREEN_VIDEO" -> {
                 getFullScreenAd().apply {
-                    c_2.c().k(ErrorInfo(0, adId))
+                    EventBus.getDefault().post(ErrorInfo(0, adId))
                     return this
                 }
 

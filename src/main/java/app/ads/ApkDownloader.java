@@ -21,19 +21,19 @@ public class ApkDownloader {
      */
     public BaseDownloadTask download(String url, String path, DownloadListener listener) {
         BaseDownloadTask task = FileDownloader.getImpl().create(url);
-        task.h(path);
-        task.G(500);
+        task.setPath(path);
+        task.setCallbackProgressMinInterval(500);
         task.setListener(new FileDownloadListener() {
             @Override
-            public void k(BaseDownloadTask baseDownloadTask) {
+            public void warn(BaseDownloadTask baseDownloadTask) {
             }
 
             @Override
-            public void f(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            public void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
             }
 
             @Override
-            public void h(BaseDownloadTask baseDownloadTask, int current, int total) {
+            public void progress(BaseDownloadTask baseDownloadTask, int current, int total) {
                 System.out.println("BaseDownloadTask:" + current + "/" + total);
                 NumberFormat nt = NumberFormat.getInstance();
                 nt.setMaximumFractionDigits(1);
@@ -55,11 +55,11 @@ public class ApkDownloader {
             }
 
             @Override
-            public void g(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            public void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
             }
 
             @Override
-            public void b(BaseDownloadTask baseDownloadTask) {
+            public void completed(BaseDownloadTask baseDownloadTask) {
                 //下载完成
                 if (listener != null) {
                     listener.onCompleted(baseDownloadTask);

@@ -14,7 +14,7 @@ public final class AppLogger {
     public static final AppLogger INSTANCE = new AppLogger();
 
     public final void debug(@NotNull String message) {
-        Intrinsics.c(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         if (Logger.INSTANCE.isEnabled() || AppUtils.INSTANCE.isDebug()) {
             Log.d("DebugLog", message);
         }
@@ -24,8 +24,8 @@ public final class AppLogger {
      * Same gating as debug, but with a caller-chosen tag.
      */
     public final void debugWithTag(@NotNull String tag, @NotNull String message) {
-        Intrinsics.c(tag, "tag");
-        Intrinsics.c(message, "message");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         if (Logger.INSTANCE.isEnabled() || AppUtils.INSTANCE.isDebug()) {
             Log.d(tag, message);
         }

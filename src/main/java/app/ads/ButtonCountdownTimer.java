@@ -31,8 +31,8 @@ public final class ButtonCountdownTimer extends CountDownTimer {
                                 @NotNull String prefixStr,
                                 @Nullable Function0<Unit> onFinished) {
         super(millisInFuture, countDownInterval);
-        Intrinsics.c(textView, "textView");
-        Intrinsics.c(prefixStr, "prefixStr");
+        Intrinsics.checkParameterIsNotNull(textView, "textView");
+        Intrinsics.checkParameterIsNotNull(prefixStr, "prefixStr");
         this.textView = textView;
         this.prefix = prefixStr;
         this.onFinished = onFinished;

@@ -36,8 +36,8 @@ public final class ColoredCountDownTimer extends CountDownTimer {
                                  int textColor,
                                  @Nullable Function0<Unit> onFinished) {
         super(millisInFuture, countDownInterval);
-        Intrinsics.c(textView, "textView");
-        Intrinsics.c(prefixStr, "prefixStr");
+        Intrinsics.checkParameterIsNotNull(textView, "textView");
+        Intrinsics.checkParameterIsNotNull(prefixStr, "prefixStr");
         this.textView = textView;
         this.prefix = prefixStr;
         this.color = textColor;

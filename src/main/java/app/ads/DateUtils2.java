@@ -26,7 +26,7 @@ public final class DateUtils2 {
         Calendar cal = Calendar.getInstance();
         try {
             Date date = dateFormat.parse(dateStr);
-            Intrinsics.b(cal, "cal");
+            Intrinsics.checkExpressionValueIsNotNull(cal, "cal");
             cal.setTime(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -40,11 +40,11 @@ public final class DateUtils2 {
 
     @NotNull
     public final String formatTime(long time, @NotNull String sdf) {
-        Intrinsics.c(sdf, "sdf");
+        Intrinsics.checkParameterIsNotNull(sdf, "sdf");
         Date date = new Date(time);
         @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat(sdf);
         String result = format.format(date);
-        Intrinsics.b(result, "format.format(date)");
+        Intrinsics.checkExpressionValueIsNotNull(result, "format.format(date)");
         return result;
     }
 
@@ -53,7 +53,7 @@ public final class DateUtils2 {
         Date date = new Date(time);
         @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         String result = format.format(date);
-        Intrinsics.b(result, "format.format(date)");
+        Intrinsics.checkExpressionValueIsNotNull(result, "format.format(date)");
         return result;
     }
 }

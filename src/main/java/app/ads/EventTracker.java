@@ -25,8 +25,8 @@ public final class EventTracker {
     public final void trackEvent(@Nullable Context context,
                                  @NotNull String eventId,
                                  @NotNull String eventValue) {
-        Intrinsics.c(eventId, "eventId");
-        Intrinsics.c(eventValue, "eventValue");
+        Intrinsics.checkParameterIsNotNull(eventId, "eventId");
+        Intrinsics.checkParameterIsNotNull(eventValue, "eventValue");
         if (context != null) {
             MobclickAgent.onEvent(context, eventId, eventValue);
         }

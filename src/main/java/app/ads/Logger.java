@@ -29,15 +29,15 @@ public final class Logger {
      * Logs only while enabled, with no debug-build fallback.
      */
     public final void info(@NotNull String message) {
-        Intrinsics.c(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         if (enabled) {
             Log.i("WPLog", message);
         }
     }
 
     public final void infoWithTag(@NotNull String tag, @NotNull String message) {
-        Intrinsics.c(tag, "tag");
-        Intrinsics.c(message, "message");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         if (enabled) {
             Log.i(tag, message);
         }

@@ -20,7 +20,7 @@ public final class LoginNavigator {
      * The notSplashLogin extra is read by the login screen, so the key must match there.
      */
     public final void openLoginPage(@NotNull Context activity) {
-        Intrinsics.c(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         activity.startActivity(new SingleTopIntent(activity, LoginPathChooseActivity.class)
                 .putExtra("notSplashLogin", true));
     }

@@ -33,8 +33,8 @@ public final class PermissionUtils {
      * 申请单个权限
      */
     public final void requestPermission(@NotNull Activity activity, @NotNull String permission) {
-        Intrinsics.c(activity, "activity");
-        Intrinsics.c(permission, "permission");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(permission, "permission");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(activity, new String[]{permission}, 1000);
         }
@@ -44,8 +44,8 @@ public final class PermissionUtils {
      * 判断是否已有权限
      */
     public boolean hasPermission(@NotNull Context context, @NotNull String permission) {
-        Intrinsics.c(context, "context");
-        Intrinsics.c(permission, "permission");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(permission, "permission");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
@@ -71,7 +71,7 @@ public final class PermissionUtils {
      * 频控：距上次申请超过 10 分钟，且累计最多申请 3 次
      */
     public final boolean requestAllPermissions(@NotNull Activity activity) {
-        Intrinsics.c(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }

@@ -30,8 +30,8 @@ public final class SuffixCountDownTimer extends CountDownTimer {
                                 @NotNull String suffixStr,
                                 @Nullable Function0<Unit> onFinished) {
         super(millisInFuture, countDownInterval);
-        Intrinsics.c(textView, "textView");
-        Intrinsics.c(suffixStr, "suffixStr");
+        Intrinsics.checkParameterIsNotNull(textView, "textView");
+        Intrinsics.checkParameterIsNotNull(suffixStr, "suffixStr");
         this.textView = textView;
         this.suffix = suffixStr;
         this.onFinished = onFinished;

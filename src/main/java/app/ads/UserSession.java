@@ -86,7 +86,7 @@ public final class UserSession {
         }
         StringCompanionObject companion = StringCompanionObject.INSTANCE;
         String formatted = String.format("%.2f", (Object[]) new Object[]{((float) points) / POINTS_UNIT});
-        Intrinsics.b(formatted, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
         return formatted;
     }
 }

@@ -20,7 +20,7 @@ public final class WeakHandler extends Handler {
 
     public WeakHandler(@NotNull HandlerCallback handler) {
         super();
-        Intrinsics.c(handler, "handler");
+        Intrinsics.checkParameterIsNotNull(handler, "handler");
         this.handlerRef = new WeakReference(handler);
     }
 

@@ -18,8 +18,8 @@ import com.synolix.weather.notifcation.AlarmNotificationReceiver
 import com.synolix.weather.sky.WeatherIconUtils
 import com.qq.e.R
 import com.tencent.mmkv.MMKV
-import d.b.a.c_2
-import d.b.a.m
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Calendar
 
@@ -100,7 +100,7 @@ object NotificationHelper {
 
         scheduleDailyAlarm(context)
 
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
 
         AppLogger.log("WalkerPalNotificationManager", "init")
     }
@@ -179,7 +179,7 @@ object NotificationHelper {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStepsRefreshedEvent(event: StepsRefreshedEvent) {
     }
 }

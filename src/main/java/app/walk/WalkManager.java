@@ -67,7 +67,7 @@ public final class WalkManager {
                     // the new-user default.
                     INSTANCE.setBaseSteps(stepService != null ? stepService.getSteps() : 0);
                     INSTANCE.saveStepsForToday(INSTANCE.getTotalSteps());
-                    d.b.a.c_2.c().k(new StepsRefreshedEvent(INSTANCE.getTotalSteps(), System.currentTimeMillis()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new StepsRefreshedEvent(INSTANCE.getTotalSteps(), System.currentTimeMillis()));
 
                     // An exception before this line skips the repost. Refreshing then resumes only
                     // when a switch method or startStepService posts 1000 again.

@@ -2,7 +2,7 @@ package ad.express.bjx;
 
 import android.app.Application;
 
-import c.k.y;
+import kotlin.collections.MapsKt;
 
 import com.pw.WinLib;
 
@@ -26,7 +26,7 @@ public final class AdInitializer {
         // Creates the single instance when the class is first loaded.
         INSTANCE = (new AdInitializer());
         // Placement ids per ad type; the result is not kept
-        y.b(TuplesKt.to("AD_PLACEMENT_SPLASH", "YOUR_SPLASH_PLACEMENT_ID"), TuplesKt.to("AD_PLACEMENT_REWARD_VIDEO", "YOUR_REWARD_VIDEO_PLACEMENT_ID"));
+        MapsKt.mapOf(TuplesKt.to("AD_PLACEMENT_SPLASH", "YOUR_SPLASH_PLACEMENT_ID"), TuplesKt.to("AD_PLACEMENT_REWARD_VIDEO", "YOUR_REWARD_VIDEO_PLACEMENT_ID"));
     }
 
     private AdInitializer() {

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.d.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.ad.express.AdViewListener;
 import app.ad.express.BaseAd;
@@ -48,11 +48,11 @@ public final class NativeAdRenderer extends BaseAd implements AdViewListener {
         Intrinsics.checkExpressionValueIsNotNull(descView, "nativeDesc");
         descView.setText(this.adInfo.getDesc());
         ImageView iconView = (ImageView) this.adContainer.findViewById(2131231638);
-        b_2.u(WPApplication.Companion.getChannel()).p(this.adInfo.getIconUrl()).r0(iconView);
+        Glide.with(WPApplication.Companion.getChannel()).load(this.adInfo.getIconUrl()).into(iconView);
         ImageView adChoiceView = (ImageView) this.adContainer.findViewById(2131230828);
-        b_2.u(WPApplication.Companion.getChannel()).p(this.adInfo.getAdChoice()).r0(adChoiceView);
+        Glide.with(WPApplication.Companion.getChannel()).load(this.adInfo.getAdChoice()).into(adChoiceView);
         ImageView imageView = (ImageView) this.adContainer.findViewById(2131230866);
-        b_2.u(WPApplication.Companion.getChannel()).p(this.adInfo.getImageUrl()).r0(imageView);
+        Glide.with(WPApplication.Companion.getChannel()).load(this.adInfo.getImageUrl()).into(imageView);
         Button button = (Button) this.adContainer.findViewById(2131231636);
         Intrinsics.checkExpressionValueIsNotNull(button, "nativeButton");
         button.setText(this.adInfo.getBtnText());

@@ -10,7 +10,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import c.k.r;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
@@ -79,7 +78,7 @@ public final class QqNativeExpressLoader extends AdPool {
                     if (list.size() > 1) {
                         CollectionsKt.sortWith(list, new EcpmComparator<>());
                     }
-                    QqNativeExpressAd ad = new QqNativeExpressAd(adid, QqNativeExpressLoader.this.getVendor(), System.currentTimeMillis(), r.m(list), new WeakReference<>(activity));
+                    QqNativeExpressAd ad = new QqNativeExpressAd(adid, QqNativeExpressLoader.this.getVendor(), System.currentTimeMillis(), CollectionsKt.first(list), new WeakReference<>(activity));
                     // Storing the wrapper lets the later click and render callbacks reach it.
                     loadedAd = ad;
                     adLoadListener.onSucceed(ad);

@@ -3,7 +3,7 @@ package app.ad.express;
 import android.app.Activity;
 import android.content.Context;
 
-import app.util.kotlin.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +16,8 @@ public abstract class AdPool {
     public List<String> adIds;
 
     public AdPool(Context context, final String vender) {
-        h.c(context, "context");
-        h.c(vender, "vender");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(vender, "vender");
 
         // The list starts empty, so containsAdId returns false until ids are added. context and
         // vender are not stored.
@@ -38,7 +38,7 @@ public abstract class AdPool {
      * 检查给定广告位是否属于该服务商.
      */
     public final boolean containsAdId(final String adid) {
-        h.c(adid, "adid");
+        Intrinsics.checkParameterIsNotNull(adid, "adid");
 
         return this.adIds.contains(adid);
     }

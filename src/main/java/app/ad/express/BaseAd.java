@@ -3,7 +3,7 @@ package app.ad.express;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.util.kotlin.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseAd {
 
@@ -13,8 +13,8 @@ public abstract class BaseAd {
      * Only adid is kept, in a final field. vender and timeout are not stored.
      */
     public BaseAd(final String adid, final String vender, long timeout) {
-        h.c(adid, "adid");
-        h.c(vender, "vender");
+        Intrinsics.checkParameterIsNotNull(adid, "adid");
+        Intrinsics.checkParameterIsNotNull(vender, "vender");
 
         adId = adid;
     }

@@ -50,7 +50,7 @@ final public class ExpressAdManager {
     public void loadAd(AdLoadListener listener, Activity activity) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
 
-        // A c.b_2 thrown anywhere below ends the call silently.
+        // A kotlin.TypeCastException thrown anywhere below ends the call silently.
         try {
             // When the SDK is disabled the listener is never called.
             if (!AdSdk.INSTANCE.isEnabled()) {
@@ -125,7 +125,7 @@ final public class ExpressAdManager {
             // asks for one more ad with no activity.
             loader.loadAd(currentPlatform.getAdId(), new ExpressAdForwarder(listener), activity);
             prefetchAd(null);
-        } catch (c.b_2 ignored) { }
+        } catch (kotlin.TypeCastException ignored) { }
     }
 
     /**

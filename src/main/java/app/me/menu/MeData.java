@@ -1,7 +1,7 @@
 package app.me.menu;
 
-import app.util.kotlin.Checks;
-import app.util.kotlin.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,8 +23,8 @@ public final class MeData {
     public MeData(@NotNull MeItemType type, int image, @NotNull String desc,
             boolean checked) {
         super();
-        Checks.checkNotNullParameter(type, "type");
-        Checks.checkNotNullParameter(desc, "desc");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(desc, "desc");
         this.type = type;
         this.image = image;
         this.desc = desc;
@@ -70,8 +70,8 @@ public final class MeData {
         if (this != other) {
             if (other instanceof MeData) {
                 MeData data = (MeData) other;
-                if (Checks.areEqual(this.type, data.type) && this.image == data.image
-                        && Checks.areEqual(this.desc, data.desc) && this.checked == data.checked) {
+                if (Intrinsics.areEqual(this.type, data.type) && this.image == data.image
+                        && Intrinsics.areEqual(this.desc, data.desc) && this.checked == data.checked) {
                     return true;
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.kotlin.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.iBookStar.R;
 
@@ -37,7 +37,7 @@ public final class MeMenuAdapter extends RecyclerView.Adapter<MeMenuAdapter.MeMe
 
     public MeMenuAdapter(@NotNull List<MeData> data) {
         super();
-        Checks.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.items = data;
     }
 
@@ -57,18 +57,18 @@ public final class MeMenuAdapter extends RecyclerView.Adapter<MeMenuAdapter.MeMe
 
         public MeMenuViewHolder(@NotNull View itemView) {
             super(itemView);
-            Checks.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View view = itemView.findViewById(R.id.icon);
-            Checks.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.icon)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.icon)");
             this.iconView = (ImageView) view;
             View child = itemView.findViewById(com.synolix.weather.R.id.desc);
-            Checks.checkNotNullExpressionValue(child, "itemView.findViewById(R.id.desc)");
+            Intrinsics.checkNotNullExpressionValue(child, "itemView.findViewById(R.id.desc)");
             this.descView = (TextView) child;
             child = itemView.findViewById(com.synolix.weather.R.id.arrow);
-            Checks.checkNotNullExpressionValue(child, "itemView.findViewById(R.id.arrow)");
+            Intrinsics.checkNotNullExpressionValue(child, "itemView.findViewById(R.id.arrow)");
             this.arrowView = (ImageView) child;
             child = itemView.findViewById(com.synolix.weather.R.id.switchButton);
-            Checks.checkNotNullExpressionValue(child, "itemView.findViewById(R.id.switchButton)");
+            Intrinsics.checkNotNullExpressionValue(child, "itemView.findViewById(R.id.switchButton)");
             this.switchView = (ImageView) child;
         }
 
@@ -96,17 +96,17 @@ public final class MeMenuAdapter extends RecyclerView.Adapter<MeMenuAdapter.MeMe
     @NotNull
     @Override
     public MeMenuViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
         // applies its layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(com.synolix.weather.R.layout.view_me_menu_item_layout, parent, false);
-        Checks.checkNotNullExpressionValue(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new MeMenuViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NotNull MeMenuViewHolder holder, int position) {
-        Checks.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Rows are recycled, so every bind must reset the icon, text, listener and switch/arrow
         // visibility.
         holder.getIconView().setImageResource(this.items.get(position).getImage());
@@ -146,7 +146,7 @@ public final class MeMenuAdapter extends RecyclerView.Adapter<MeMenuAdapter.MeMe
      * Replaces any earlier listener; only one is kept.
      */
     public final void setClickListener(@NotNull OnItemClickListener listener) {
-        Checks.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.clickListener = listener;
     }
 

@@ -1,7 +1,5 @@
 package app.me.menu
 
-import a.d.a.b_2
-import a.d.a.m.o.j
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AppUtils
 import app.ads.OnItemClickListener
 import app.ads.UserSession
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.iBookStar.R
 
 /**
@@ -76,11 +76,11 @@ import com.iBookStar.R
         if(position == 0) {
             items[position].image.takeIf { !it.isNullOrBlank() }?.also {
                 holder.iconView?.let { imageView ->
-                    b_2.u(imageView.context)
-                        .p(UserSession.getUserInfo()?.avatarUrl)
-                        .f(j.a_5)
-                        .S(R.mipmap.icon_default_head)
-                        .r0(imageView)
+                    Glide.with(imageView.context)
+                        .load(UserSession.getUserInfo()?.avatarUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.mipmap.icon_default_head)
+                        .into(imageView)
                 }
             }?:let { holder.iconView?.setImageResource(R.mipmap.icon_default_head) }
         }

@@ -1,7 +1,7 @@
 package app.me.menu;
 
-import app.util.kotlin.Checks;
-import app.util.kotlin.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,8 +37,8 @@ public final class PersonalCenterData {
     public PersonalCenterData(@NotNull String title, @NotNull String desc,
             boolean showBottomLine, boolean showBottomDivision, @Nullable String image) {
         super();
-        Checks.checkNotNullParameter(title, "title");
-        Checks.checkNotNullParameter(desc, "desc");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(desc, "desc");
         this.title = title;
         this.desc = desc;
         this.showBottomLine = showBottomLine;
@@ -89,10 +89,10 @@ public final class PersonalCenterData {
         if (this != other) {
             if (other instanceof PersonalCenterData) {
                 PersonalCenterData data = (PersonalCenterData) other;
-                if (Checks.areEqual(this.title, data.title) && Checks.areEqual(this.desc, data.desc)
+                if (Intrinsics.areEqual(this.title, data.title) && Intrinsics.areEqual(this.desc, data.desc)
                         && this.showBottomLine == data.showBottomLine
                         && this.showBottomDivision == data.showBottomDivision
-                        && Checks.areEqual(this.image, data.image)) {
+                        && Intrinsics.areEqual(this.image, data.image)) {
                     return true;
                 }
             }

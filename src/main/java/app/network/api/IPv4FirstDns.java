@@ -1,6 +1,6 @@
 package app.network.api;
 
-import app.util.kotlin.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -20,7 +20,7 @@ public final class IPv4FirstDns implements Dns {
      */
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-        Checks.checkNotNullParameter(hostname, "hostname");
+        Intrinsics.checkNotNullParameter(hostname, "hostname");
 
         try {
             List<InetAddress> result = new ArrayList<>();
@@ -31,7 +31,7 @@ public final class IPv4FirstDns implements Dns {
                     // resolver order A, B yields B, A.
                     result.add(0, address);
                 } else {
-                    Checks.checkNotNullExpressionValue(address, "address");
+                    Intrinsics.checkNotNullExpressionValue(address, "address");
                     result.add(address);
                 }
             }

@@ -1,7 +1,7 @@
 package app.network.api;
 
 import app.ads.AppLogger;
-import app.util.kotlin.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -27,7 +27,7 @@ public abstract class JsonApiCallback implements Callback<ResponseBody> {
     public final String requestName;
 
     public JsonApiCallback(@NotNull String requestName) {
-        Checks.checkNotNullParameter(requestName, "requestName");
+        Intrinsics.checkNotNullParameter(requestName, "requestName");
         this.requestName = requestName;
     }
 
@@ -36,16 +36,16 @@ public abstract class JsonApiCallback implements Callback<ResponseBody> {
      */
     @Override
     public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable throwable) {
-        Checks.checkNotNullParameter(call, "call");
-        Checks.checkNotNullParameter(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         AppLogger.Logger.log(this.requestName + " error code: " + throwable.getMessage());
     }
 
     @Override
     public void onResponse(@NotNull Call<ResponseBody> call,
             @NotNull Response<ResponseBody> response) {
-        Checks.checkNotNullParameter(call, "call");
-        Checks.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         // A missing body leaves an empty string, so parsing below is skipped.
         String bodyString = "";
@@ -78,7 +78,7 @@ public abstract class JsonApiCallback implements Callback<ResponseBody> {
                     // null arrives as JSONObject.NULL.
                     if (jsonObject.opt("data") != null) {
                         Object data = jsonObject.opt("data");
-                        Checks.checkNotNullExpressionValue(data, "jsonObject.opt(\"data\")");
+                        Intrinsics.checkNotNullExpressionValue(data, "jsonObject.opt(\"data\")");
                         this.onResponseSucceed(data);
                     } else {
                         this.onResponseSucceed((Object) "");
@@ -86,7 +86,7 @@ public abstract class JsonApiCallback implements Callback<ResponseBody> {
                 } else {
                     // This class reads the message field, while JsonCallback reads msg.
                     String message = jsonObject.optString("message");
-                    Checks.checkNotNullExpressionValue(message,
+                    Intrinsics.checkNotNullExpressionValue(message,
                             "jsonObject.optString(\"message\")");
                     this.onErrorMsg(message, code);
                 }
@@ -103,7 +103,7 @@ public abstract class JsonApiCallback implements Callback<ResponseBody> {
     public abstract void onResponseSucceed(Object data) throws IOException, IllegalAccessException, InvocationTargetException, JSONException;
 
     public void onErrorMsg(@NotNull String msg, int code) {
-        Checks.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.network.api;
 
-import app.util.kotlin.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ import retrofit2.Response;
  */
 public abstract class JsonCallback implements Callback<ResponseBody> {
     public JsonCallback(@NotNull String requestName) {
-        Checks.checkNotNullParameter(requestName, "requestName");
+        Intrinsics.checkNotNullParameter(requestName, "requestName");
     }
 
     /**
@@ -27,8 +27,8 @@ public abstract class JsonCallback implements Callback<ResponseBody> {
      */
     @Override
     public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable throwable) {
-        Checks.checkNotNullParameter(call, "call");
-        Checks.checkNotNullParameter(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
     }
 
     /**
@@ -46,14 +46,14 @@ public abstract class JsonCallback implements Callback<ResponseBody> {
      * 处理状态码不等于 200 的信息
      */
     public void onErrorMsg(@NotNull String msg, int status) {
-        Checks.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     @Override
     public void onResponse(@NotNull Call<ResponseBody> call,
             @NotNull Response<ResponseBody> response) {
-        Checks.checkNotNullParameter(call, "call");
-        Checks.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         String bodyString = "";
         if (response.body() != null) {
@@ -80,7 +80,7 @@ public abstract class JsonCallback implements Callback<ResponseBody> {
                     // missing key yields the empty string.
                     if (jsonObject.has("data")) {
                         Object data = jsonObject.opt("data");
-                        Checks.checkNotNullExpressionValue(data,
+                        Intrinsics.checkNotNullExpressionValue(data,
                                 "jsonObject.opt(\"data\")");
                         onSucceed(data);
                     }
@@ -94,7 +94,7 @@ public abstract class JsonCallback implements Callback<ResponseBody> {
                     //服务器有消息时才调用这个接口输出错误信息
                     if (jsonObject.opt("msg") != null) {
                         String monitorErrMsg = jsonObject.optString("msg");
-                        Checks.checkNotNullExpressionValue(monitorErrMsg,
+                        Intrinsics.checkNotNullExpressionValue(monitorErrMsg,
                                 "jsonObject.optString(\"msg\")");
                         this.onErrorMsg(monitorErrMsg, code);
                     }

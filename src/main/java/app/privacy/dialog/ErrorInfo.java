@@ -1,6 +1,6 @@
 package app.privacy.dialog;
 
-import app.util.kotlin.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,6 +9,6 @@ public final class ErrorInfo {
      * Fails fast on a null code; status has no check.
      */
     public ErrorInfo(int status, @NotNull String code) {
-        Checks.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
     }
 }

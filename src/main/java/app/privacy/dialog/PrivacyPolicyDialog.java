@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.dialog.FullScreenAdDialog;
-import app.util.kotlin.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.synolix.weather.R$id;
 import com.synolix.weather.common.SingleTopIntent;
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 public final class PrivacyPolicyDialog extends FullScreenAdDialog {
     public PrivacyPolicyDialog(@NotNull Context context) {
         super(context);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -51,7 +51,7 @@ public final class PrivacyPolicyDialog extends FullScreenAdDialog {
                     @Override
                     public final void onClick(View view) {
                         Context context = getContext();
-                        Checks.checkNotNullExpressionValue(context, "context");
+                        Intrinsics.checkNotNullExpressionValue(context, "context");
                         // Opens the service terms page without dismissing the dialog.
                         getContext().startActivity(new SingleTopIntent(context, ServiceActivity.class));
                     }
@@ -62,7 +62,7 @@ public final class PrivacyPolicyDialog extends FullScreenAdDialog {
                     @Override
                     public final void onClick(View view) {
                         Context context = getContext();
-                        Checks.checkNotNullExpressionValue(context, "context");
+                        Intrinsics.checkNotNullExpressionValue(context, "context");
                         getContext().startActivity(new SingleTopIntent(context, PrivacyPolicyActivity.class));
                     }
                 }
@@ -72,7 +72,7 @@ public final class PrivacyPolicyDialog extends FullScreenAdDialog {
                     @Override
                     public final void onClick(View view) {
                         Context context = getContext();
-                        Checks.checkNotNullExpressionValue(context, "context");
+                        Intrinsics.checkNotNullExpressionValue(context, "context");
                         // Length 1 equals Toast.LENGTH_LONG. The dialog stays open, and agreement
                         // is still required.
                         Toast.makeText(getContext(), "请您同意授权，否则无法使用" + context.getResources().getString(R.string.app_name) + "功能", 1).show();

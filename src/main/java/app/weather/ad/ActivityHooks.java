@@ -7,7 +7,7 @@ import app.ad.core.FullScreenAdManager;
 import app.ad.reward.RewardAdManager;
 import app.ad.splash.SplashAdManager;
 
-import app.util.kotlin.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.synolix.weather.SplashActivity;
 
@@ -25,7 +25,7 @@ public final class ActivityHooks {
          * The splash screen preloads nothing, so it never starts any ad manager.
          */
         public void attachToSplash(SplashActivity activity) {
-            h.c(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         /**
@@ -33,7 +33,7 @@ public final class ActivityHooks {
          * 如各种原生广告等.
          */
         public void attachToActivity(Activity activity) {
-            h.c(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             // All four managers are started one after another on the caller's thread, and each is
             // given this activity.
             ExpressAdManager.INSTANCE.prefetchAd(activity);

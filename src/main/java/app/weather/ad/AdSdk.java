@@ -26,8 +26,8 @@ import app.ad.reward.RewardAdManager;
 import app.ad.splash.SplashAdLoader;
 import app.ad.splash.SplashAdManager;
 
-import c.k.j;
-import app.util.kotlin.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.synolix.weather.WPApplication;
 
@@ -58,7 +58,7 @@ public final class AdSdk {
      * 注册需要用到的广告加载器.
      */
     public final void init(Context context) {
-        h.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         // enabled is forced to true just before the check, so the block below always runs,
         // whatever setEnabled stored earlier.
@@ -72,7 +72,7 @@ public final class AdSdk {
             // Every call builds new loader instances for all four managers and hands each manager
             // its own list.
             SplashAdManager.instance.setAdLoaders(
-                    j.f(
+                    CollectionsKt.listOf(
                             new SplashAdLoader[]{
                                     new TtSplashAdLoader(context),
                                     new BjxSplashAdLoader(context)
@@ -83,7 +83,7 @@ public final class AdSdk {
             // Tt, Bjx, Qq and Huawei loaders serve express ads, while the splash list below has
             // only Tt and Bjx.
             ExpressAdManager.INSTANCE.setAdLoaders(
-                    j.f(
+                    CollectionsKt.listOf(
                             new AdPool[]{
                                     new TtExpressAdLoader(context, null, 2, null),
                                     new BjxExpressAdLoader(context, null, 2, null),
@@ -94,7 +94,7 @@ public final class AdSdk {
             );
 
             RewardAdManager.instance.setAdLoaders(
-                    j.f(
+                    CollectionsKt.listOf(
                             new RewardAdLoader[]{
                                     new TtRewardVideoLoader(context, null, 2, null),
                                     new QqRewardVideoLoader(context, null, 2, null),
@@ -106,7 +106,7 @@ public final class AdSdk {
 
             // Full-screen ads use Tt, Qq and Huawei loaders, with no Bjx entry.
             FullScreenAdManager.INSTANCE.setAdLoaders(
-                    j.f(
+                    CollectionsKt.listOf(
                             new AdLoader[]{
                                     new TtFullScreenVideoLoader(context, null, 2, null),
                                     new QqInterstitialLoader(context, null, 2, null),

@@ -6,32 +6,35 @@ import android.util.Log;
 
 import com.synolix.weather.LocationDao;
 
-import d.b.b.h.f;
-import d.b.b.i.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
 */
-public class LocationDaoMaster extends d.b.b.b_2 {
+public class LocationDaoMaster extends AbstractDaoMaster {
     /**
-     * LocationUpgradeHelper.c drops and recreates all tables, so stored rows do not survive it.
+     * LocationUpgradeHelper.onUpgrade drops and recreates all tables, so stored rows do not survive it.
      */
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(d.b.b.h.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         LocationDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(d.b.b.h.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         LocationDao.dropTable(db, ifExists);
     }
     
     /**
-     * Opens the database at SCHEMA_VERSION and builds every table in a(db).
+     * Opens the database at SCHEMA_VERSION and builds every table in onCreate(db).
      */
-    public static abstract class LocationCreateHelper extends d.b.b.h.b_2 {
+    public static abstract class LocationCreateHelper extends DatabaseOpenHelper {
 
         public LocationCreateHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
@@ -39,7 +42,7 @@ public class LocationDaoMaster extends d.b.b.b_2 {
 
 
         @Override
-        public void a(d.b.b.h.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -52,26 +55,30 @@ public class LocationDaoMaster extends d.b.b.b_2 {
         }
 
         @Override
-        public void c(d.b.b.h.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
-            // Tables are dropped first and then rebuilt through a(db), so the result matches a
+            // Tables are dropped first and then rebuilt through onCreate(db), so the result matches a
             // fresh install and all previous rows are lost.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
     public LocationDaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
-    public LocationDaoMaster(d.b.b.h.a_2 db) {
+    public LocationDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        a(LocationDao.class);
+        registerDaoClass(LocationDao.class);
     }
 
     public LocationDaoSession newSession() {
-        return new LocationDaoSession(a_5, d_2.Session, b);
+        return new LocationDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public LocationDaoSession newSession(IdentityScopeType type) {
+        return new LocationDaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -82,7 +82,7 @@ public final class MainAuditActivity extends BaseActivity implements MessageHand
     }
 
     public final void checkVersionUpdate() {
-        AccountApi.Companion.getConfigInfo(this.configService, UserSession.Companion.getUserId(), null, null, 6, null).subscribe(new JsonApiCallback("getConfigInfo") {
+        AccountApi.Companion.getConfigInfo(this.configService, UserSession.Companion.getUserId(), null, null, 6, null).enqueue(new JsonApiCallback("getConfigInfo") {
             @SuppressLint({"SetTextI18n"})
             public void onResponseSucceed(Object data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");

@@ -1,6 +1,5 @@
 package com.synolix.weather;
 
-import a.k.a.q;
 import app.weather.db.LocationDaoMaster;
 import app.weather.db.LocationDaoSession;
 import app.weather.ad.AdSdk;
@@ -28,14 +27,17 @@ import android.widget.ImageView;
 import androidx.core.content.PermissionChecker;
 import androidx.multidex.MultiDexApplication;
 
-import app.util.kotlin.h;
-import c.v.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.baidu.mobads.AdView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 import com.iBookStar.views.YmConfig;
 import com.lechuan.midunovel.view.FoxSDK;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.synolix.weather.sky.Weathernow;
 import com.tencent.mmkv.MMKV;
 
@@ -72,12 +74,12 @@ public final class WPApplication extends MultiDexApplication {
     public final LocationDao getLocationDao() {
         WPApplication instance = WPApplication.instance;
         if (instance == null) {
-            h.l("instances");
+            Intrinsics.throwUninitializedPropertyAccessException("instances");
             throw null;
         }
         SQLiteDatabase writableDatabase = new LocationDaoMaster.OpenHelper(instance, "weather_db", null).getWritableDatabase();
         LocationDaoSession daoSession = (new LocationDaoMaster(writableDatabase)).newSession();
-        h.b(daoSession, "daoMaster.newSession()");
+        Intrinsics.checkExpressionValueIsNotNull(daoSession, "daoMaster.newSession()");
         return daoSession.getLocationDao();
     }
 
@@ -99,16 +101,16 @@ public final class WPApplication extends MultiDexApplication {
         channel = String.valueOf(MMKV.defaultMMKV().getString("MMKV_KEY_CHANNEL", ""));
 
         //根据MMKV存储标识判断是否需要从apk包读取渠道名称
-        if(channel == null || n.b(channel)){
+        if(channel == null || StringsKt.isBlank(channel)){
             WPApplication instance = WPApplication.instance;
             if (instance == null) {
-                h.l("instances");
+                Intrinsics.throwUninitializedPropertyAccessException("instances");
                 throw null;
             }
             channel = a.j.a.b.a_2.b(instance);
 
             //判断默认渠道并记录
-            if(channel == null || n.b(channel)){
+            if(channel == null || StringsKt.isBlank(channel)){
                 channel = "official";
             }
 
@@ -144,7 +146,7 @@ public final class WPApplication extends MultiDexApplication {
         sb.append(Build.VERSION.RELEASE+";");
         sb.append(Build.MODEL+")");
         String userAgent = sb.toString();
-        h.b(userAgent, "sb.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(userAgent, "sb.toString()");
         this.userAgent = userAgent;
 
         Context context = this;
@@ -160,39 +162,39 @@ public final class WPApplication extends MultiDexApplication {
         this.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                h.c(activity, "activity");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
                 Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityCreated() " + activity);
                 WPApplication.this.activities.add(activity);
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                h.c(activity, "activity");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
                 Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityDestroyed() " + activity);
                 WPApplication.this.activities.remove(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                h.c(activity, "activity");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
                 Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityPaused() " + activity);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                h.c(activity, "activity");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
                 Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityResumed() " + activity);
             }
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                h.c(activity, "activity");
-                h.c(outState, "outState");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
+                Intrinsics.checkParameterIsNotNull(outState, "outState");
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
-                h.c(activity, "activity");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
                 Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityStarted() " + activity + "  " + WPApplication.this.getActivityCount());
                 if (WPApplication.this.getActivityCount() == 0) {
                     AdManager.INSTANCE.init(WPApplication.this);
@@ -205,7 +207,7 @@ public final class WPApplication extends MultiDexApplication {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                h.c(activity, "activity");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
                 WPApplication.this.activityCount = WPApplication.this.getActivityCount() - 1;
                 Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityStopped() " + WPApplication.this.getActivityCount());
                 if (WPApplication.this.getActivityCount() == 0) {
@@ -219,7 +221,7 @@ public final class WPApplication extends MultiDexApplication {
         a.m.h.a_2.a(new String[0]);
 
         new StorageDirs(this).create();
-        q.h(this);
+        FileDownloader.setup(this);
         //初始化小说积分墙广告
         YmConfig.initNovel(this, "YOUR_NOVEL_APP_ID");
 
@@ -256,7 +258,7 @@ public final class WPApplication extends MultiDexApplication {
     }
 
     public final void setAdcode(String adcode) {
-        h.c(adcode, "adcode");
+        Intrinsics.checkParameterIsNotNull(adcode, "adcode");
         this.adcode = adcode;
     }
 
@@ -272,7 +274,7 @@ public final class WPApplication extends MultiDexApplication {
         super.onCreate();
         Logger.Companion.log("ActivityLog", "WPApplication--->onCreate");
         instance = this;
-        if (h.a(AppUtils.INSTANCE.getCurrentProcessName(this), this.getPackageName())) {
+        if (Intrinsics.areEqual(AppUtils.INSTANCE.getCurrentProcessName(this), this.getPackageName())) {
             this.initMainProcess2();
         }
 
@@ -280,9 +282,9 @@ public final class WPApplication extends MultiDexApplication {
 
         a.s.a.a_2.b.a(this);
         Resources resource = this.getResources();
-        h.b(resource, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(resource, "resources");
         DisplayMetrics dm = resource.getDisplayMetrics();
-        h.b(dm, "resources.displayMetrics");
+        Intrinsics.checkExpressionValueIsNotNull(dm, "resources.displayMetrics");
         String w = "Density:" + dm.density;
         w = w + ", densityDpi:" + dm.densityDpi;
         w = w + ", height:" + dm.heightPixels;
@@ -290,7 +292,7 @@ public final class WPApplication extends MultiDexApplication {
         Logger.Companion.print(w);
         Context context = appContext;
         if (context == null) {
-            h.l("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         AdView.setAppSid(context, getResources().getString(2131755078));
@@ -306,7 +308,7 @@ public final class WPApplication extends MultiDexApplication {
         public WPApplication getInstance() {
             WPApplication instance = WPApplication.instance;
             if (instance == null) {
-                h.l("instances");
+                Intrinsics.throwUninitializedPropertyAccessException("instances");
                 throw null;
             }
             return instance;
@@ -327,7 +329,7 @@ public final class WPApplication extends MultiDexApplication {
             if (context != null) {
                 return context;
             } else {
-                h.l("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
         }
@@ -338,11 +340,11 @@ public final class WPApplication extends MultiDexApplication {
 
         @Override
         public void a(Context context, String imageUrl, ImageView iv, int defResId) {
-            h.c(context, "context");
-            h.c(imageUrl, "imageUrl");
-            h.c(iv, "imageView");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(imageUrl, "imageUrl");
+            Intrinsics.checkParameterIsNotNull(iv, "imageView");
 
-            ((a.d.a.h) ((a.d.a.h) a.d.a.b_2.u(context).p(imageUrl).S(defResId)).h(defResId)).r0(iv);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(imageUrl).placeholder(defResId)).error(defResId)).into(iv);
         }
 
     }

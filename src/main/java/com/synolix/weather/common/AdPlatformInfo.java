@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.kotlin.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -56,8 +56,8 @@ public final class AdPlatformInfo implements Parcelable {
     }
 
     public AdPlatformInfo(String platformidentity, int maxtimes, int intervaltime, String adid, long lastLoadTime, int todayUsedCount) {
-        h.c(platformidentity, "platformidentity");
-        h.c(adid, "adid");
+        Intrinsics.checkParameterIsNotNull(platformidentity, "platformidentity");
+        Intrinsics.checkParameterIsNotNull(adid, "adid");
         this.platformIdentity = platformidentity;
         this.maxTimes = maxtimes;
         this.intervalTime = intervaltime;
@@ -83,7 +83,7 @@ public final class AdPlatformInfo implements Parcelable {
         if (this != obj) {
             if (obj instanceof AdPlatformInfo) {
                 AdPlatformInfo other = (AdPlatformInfo)obj;
-                if (h.a(this.platformIdentity, other.platformIdentity) && this.maxTimes == other.maxTimes && this.intervalTime == other.intervalTime && h.a(this.adId, other.adId) && this.lastLoadTime == other.lastLoadTime && this.todayUsedCount == other.todayUsedCount) {
+                if (Intrinsics.areEqual(this.platformIdentity, other.platformIdentity) && this.maxTimes == other.maxTimes && this.intervalTime == other.intervalTime && Intrinsics.areEqual(this.adId, other.adId) && this.lastLoadTime == other.lastLoadTime && this.todayUsedCount == other.todayUsedCount) {
                     return true;
                 }
             }
@@ -101,7 +101,7 @@ public final class AdPlatformInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        h.c(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.platformIdentity);
         parcel.writeInt(this.maxTimes);
         parcel.writeInt(this.intervalTime);
@@ -113,7 +113,7 @@ public final class AdPlatformInfo implements Parcelable {
     public static final class ParcelCreator implements android.os.Parcelable.Creator {
         @Override
         public final AdPlatformInfo createFromParcel(Parcel in) {
-            h.c(in, "");
+            Intrinsics.checkParameterIsNotNull(in, "");
             return new AdPlatformInfo(in.readString(), in.readInt(), in.readInt(), in.readString(), in.readLong(), in.readInt());
         }
 

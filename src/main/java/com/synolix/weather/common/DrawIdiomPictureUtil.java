@@ -1,6 +1,5 @@
 package com.synolix.weather.common;
 
-import a.d.a.m.o.j;
 import app.ads.AppLogger;
 import app.ads.AppUtils;
 import app.weather.core.ads.ImageUtils;
@@ -20,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.synolix.weather.R;
 
 import java.io.File;
@@ -183,8 +185,8 @@ public class DrawIdiomPictureUtil extends LinearLayout {
         layout = contentView.findViewById(R.id.layout);
         imageView = contentView.findViewById(R.id.imageView);
         AppLogger.INSTANCE.log("DrawIdiom", "initView-->"+"imageUrl"+imageUrl);
-        a.d.a.q.f options = a.d.a.q.f.h0().f(j.b).a0(true);
-        a.d.a.b_2.u(context).p(imageUrl).a(options).r0(imageView);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        Glide.with(context).load(imageUrl).apply(options).into(imageView);
 
         //一定要先对布局进行测量，否则图片为空
         layoutAndMeasure(layout);

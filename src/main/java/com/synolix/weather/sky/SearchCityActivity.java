@@ -19,8 +19,8 @@ import com.synolix.weather.R;
 import com.synolix.weather.WPApplication;
 import com.synolix.weather.common.SingleTopIntent;
 
-import d.b.a.c_2;
-import d.b.b.k.f;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,16 +45,16 @@ public final class SearchCityActivity extends BaseActivity implements View.OnCli
             String searchText = "%" + String.valueOf(text.toString()) + "%";
             // Without a DAO, the current results stay on screen unchanged.
             if (this.locationDao != null) {
-                f queryBuilder = this.locationDao.r();
+                QueryBuilder<Location> queryBuilder = this.locationDao.queryBuilder();
                 // 名称或行政区任一字段模糊匹配
-                queryBuilder.i(
-                        LocationDao.Properties.Location_name_en.a(searchText),
-                        LocationDao.Properties.Location_name.a(searchText),
-                        LocationDao.Properties.Adm1_en.a(searchText),
-                        LocationDao.Properties.Adm1.a(searchText),
-                        LocationDao.Properties.Adm2_en.a(searchText),
-                        LocationDao.Properties.Adm2.a(searchText));
-                List<Location> list = queryBuilder.b().d();
+                queryBuilder.whereOr(
+                        LocationDao.Properties.Location_name_en.like(searchText),
+                        LocationDao.Properties.Location_name.like(searchText),
+                        LocationDao.Properties.Adm1_en.like(searchText),
+                        LocationDao.Properties.Adm1.like(searchText),
+                        LocationDao.Properties.Adm2_en.like(searchText),
+                        LocationDao.Properties.Adm2.like(searchText));
+                List<Location> list = queryBuilder.build().list();
                 // The raw text is passed along so the adapter can highlight it in each row.
                 this.searchCityAdapter.refreshData(list, text);
             }
@@ -119,8 +119,8 @@ public final class SearchCityActivity extends BaseActivity implements View.OnCli
         this.searchCityAdapter = new com.synolix.weather.sky.SearchCityAdapter(this, new com.synolix.weather.sky.SearchCityAdapter.ICityClickListener() {
             @Override
             public void cityClick(Location location) {
-                // Hands the chosen location to c_2.c().k and then closes the search screen.
-                c_2.c().k(location);
+                // Hands the chosen location to EventBus.getDefault().post and then closes the search screen.
+                EventBus.getDefault().post(location);
                 finish();
             }
         });

@@ -49,7 +49,7 @@ public final class ToolsFragment extends Fragment {
         Calendar mCal=Calendar.getInstance();
 
         todayinhistoryRequest.todayinhistorylist(UserSession.INSTANCE.getAuthorization(),mCal.get(Calendar.YEAR)+"-"+mCal.get(Calendar.MONTH)+"-"+mCal.get(Calendar.DATE))
-                .l(new JsonApiCallback("todayinhistorylist") {
+                .enqueue(new JsonApiCallback("todayinhistorylist") {
 
                     @Override
                     public void onErrorMsg(String msg, int code) {

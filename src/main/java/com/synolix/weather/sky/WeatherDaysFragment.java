@@ -141,7 +141,7 @@ public final class WeatherDaysFragment extends Fragment {
     }
 
     public void lunartoday() {
-        weatherRequest.lunartoday(UserSession.Companion.getUserId(), dayweather.getFxDate()).l(new JsonApiCallback("lunartoday") {
+        weatherRequest.lunartoday(UserSession.Companion.getUserId(), dayweather.getFxDate()).enqueue(new JsonApiCallback("lunartoday") {
             @Override
             public void onResponseSucceed(Object data) {
                 // Parsed and stored even when the view is already gone.

@@ -283,7 +283,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
         weatherRequest.lunartoday(
             UserSession.authorization,
             DateUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
-        ).subscribe(object : JsonApiCallback("lunartoday") {
+        ).enqueue(object : JsonApiCallback("lunartoday") {
             override fun onResponseSucceed(data: Any) {
                 val gson = com.google.gson.Gson()
                 var lunartoday: Lunartoday? = gson.fromJson(data.toString(), Lunartoday::class.java)
@@ -577,7 +577,7 @@ private fun startInvitefriendsButtonAnimation() {
         }
 
         request.getActiveCoinsList(UserSession.authorization)
-            .subscribe(object : JsonApiCallback("getRandomCoinsInfo") {
+            .enqueue(object : JsonApiCallback("getRandomCoinsInfo") {
                 override fun onResponseSucceed(data: Any) {
                     val data = data as? JSONArray ?: return
                     var start = false
@@ -656,7 +656,7 @@ private fun startInvitefriendsButtonAnimation() {
                     .toString()
             )
 
-        request.subscribe(object : ApiCallback("getRandomCoins") {
+        request.enqueue(object : ApiCallback("getRandomCoins") {
             override fun onResponseSucceed(data: Any) {
                 val jsonObject = data as? JSONObject
                 val coins = jsonObject?.optInt("coins") ?: 0
@@ -843,7 +843,7 @@ private fun startInvitefriendsButtonAnimation() {
     fun syncCoinsInfo() {
         val token = UserSession.token
         if (token == null || token.isBlank()) {
-            this.userRequest.getUserInfo("").subscribe(object : JsonApiCallback("getUserInfo") {
+            this.userRequest.getUserInfo("").enqueue(object : JsonApiCallback("getUserInfo") {
                 @SuppressLint("")
                 override fun onResponseSucceed(data: Any) {
                     var gson = com.google.gson.Gson()
@@ -856,7 +856,7 @@ private fun startInvitefriendsButtonAnimation() {
                 }
             })
         } else {
-            this.userRequest.getUserInfoByToken("", UserSession.token!!).subscribe(object : JsonApiCallback("getUserInfo") {
+            this.userRequest.getUserInfoByToken("", UserSession.token!!).enqueue(object : JsonApiCallback("getUserInfo") {
                 @SuppressLint("")
                 override fun onResponseSucceed(data: Any) {
                     var gson = com.google.gson.Gson()

@@ -195,7 +195,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
     //region request
 
     private fun daysweather() {
-        weatherRequest.daysweather(UserSession.instance.token(), mAdcode).l(object : JsonApiCallback("daysweather") {
+        weatherRequest.daysweather(UserSession.instance.token(), mAdcode).enqueue(object : JsonApiCallback("daysweather") {
             override fun onResponseSucceed(data: Any) {
 
                 mDailylist= Gson().fromJson(data.toString(), Dailylist::class.java)
@@ -226,7 +226,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
 
     private fun getnowand24hour() {
 
-        weatherRequest.nowandhour(UserSession.instance.token(), mAdcode).l(object : JsonApiCallback("nowandhour") {
+        weatherRequest.nowandhour(UserSession.instance.token(), mAdcode).enqueue(object : JsonApiCallback("nowandhour") {
             override fun onResponseSucceed(data: Any) {
 
                 mHourlist = Gson().fromJson(data.toString(), Hourlist::class.java)
@@ -327,7 +327,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
 
     private fun lifestyle() {
 
-        weatherRequest.lifestyle(UserSession.instance.token(), mAdcode).l(object : JsonApiCallback("lifestyle") {
+        weatherRequest.lifestyle(UserSession.instance.token(), mAdcode).enqueue(object : JsonApiCallback("lifestyle") {
             override fun onResponseSucceed(data: Any) {
                 lifeStyleResponse = Gson().fromJson(data.toString(), LifeStyleResponse::class.java)
 
@@ -346,7 +346,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
 
 
     private fun weatherair() {
-        weatherRequest.air(UserSession.instance.token(), mAdcode).l(object : JsonApiCallback("weatherair") {
+        weatherRequest.air(UserSession.instance.token(), mAdcode).enqueue(object : JsonApiCallback("weatherair") {
             override fun onResponseSucceed(data: Any) {
                 // The air response also serves gotoDaysweather, which passes its daily list to the
                 // days screen.
@@ -458,7 +458,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
             // city page asks for the same day.
             weatherRequest.lunartoday(
                 UserSession.instance.token(),DateUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"))
-                .l(object : JsonApiCallback("lunartoday") {
+                .enqueue(object : JsonApiCallback("lunartoday") {
                 override fun onResponseSucceed(data: Any) {
                     mLunartoday= Gson().fromJson(data.toString(), Lunartoday::class.java)
                     requireView().findViewById<AvoidLunarcalendarView>(R.id.lunarcalendarView).setData(mLunartoday!!)

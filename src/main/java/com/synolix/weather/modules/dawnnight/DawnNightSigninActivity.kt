@@ -20,8 +20,9 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 
-import a.d.a.m.q.d.x
-import a.d.a.q.f
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 import app.weather.ad.AdSdk
 import app.ad.express.AdLoadListener
@@ -54,6 +55,8 @@ import app.weather.core.wx.WxCallbackRouter
 import kotlinx.android.synthetic.main.activity_dawn_night_signin.*
 
 import okhttp3.ResponseBody
+
+import retrofit2.Call
 
 import org.json.JSONObject
 
@@ -246,7 +249,7 @@ class DawnNightSigninActivity : BaseActivity() {
                     start(this, 1002)
                     finish()
                 }
-                a.d.a.b_2.v(this).o(R.drawable.banner_morning).a(f.g0(x(16))).r0(ivimageBg)
+                Glide.with(this).load(R.drawable.banner_morning).apply(RequestOptions.bitmapTransform(RoundedCorners(16))).into(ivimageBg)
             }
             1002 -> {
                 toolbarTitle.text = "早睡打卡"
@@ -261,7 +264,7 @@ class DawnNightSigninActivity : BaseActivity() {
                     start(this, 1001)
                     finish()
                 }
-                a.d.a.b_2.v(this).o(R.drawable.banner_evening).a(f.g0(x(16))).r0(ivimageBg)
+                Glide.with(this).load(R.drawable.banner_evening).apply(RequestOptions.bitmapTransform(RoundedCorners(16))).into(ivimageBg)
             }
         }
         
@@ -305,7 +308,7 @@ class DawnNightSigninActivity : BaseActivity() {
                 timeStamp = CheckInType.eveningType()
             }
         }
-        api.finishClock(UserSession.instance.userId(), timeStamp).l(object :
+        api.finishClock(UserSession.instance.userId(), timeStamp).enqueue(object :
             JsonCallback("isLuckyDrawOpen") {
             override fun onFailed() {
                 Logger.instance.log("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onNoData()")
@@ -371,7 +374,7 @@ class DawnNightSigninActivity : BaseActivity() {
                 dialog.show()
             }
 
-            override fun onFailure(call: e.b_2<ResponseBody>, throwable: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
                 super.onFailure(call, throwable)
                 Logger.instance.log("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = " + throwable.message)
             }
@@ -580,15 +583,15 @@ class DawnNightSigninActivity : BaseActivity() {
     /**
      * A single API instance is created per activity and shared by all requests on this screen.
      */
-    val api = ApiClient.RetrofitProvider.client().b(MorningEveningApi::class.java)
+    val api = ApiClient.RetrofitProvider.client().create(MorningEveningApi::class.java)
 
     private fun requestSign(timeStamp: Int) {
-        api.getMorningEveningInfo(UserSession.instance.userId(), timeStamp).l(object : JsonApiCallback("sign") {
+        api.getMorningEveningInfo(UserSession.instance.userId(), timeStamp).enqueue(object : JsonApiCallback("sign") {
             override fun onResponseSucceed(data: Any) {
                 onSignResponse(data, timeStamp)
             }
 
-            override fun onFailure(call: e.b_2<ResponseBody>, throwable: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
                 super.onFailure(call, throwable)
             }
         })
@@ -610,7 +613,7 @@ class DawnNightSigninActivity : BaseActivity() {
             Toast.makeText(this@DawnNightSigninActivity, msg, Toast.LENGTH_LONG).show()
         }
 
-        override fun onFailure(call: e.b_2<ResponseBody>, throwable: Throwable) {
+        override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
             super.onFailure(call, throwable)
             Logger.instance.log("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = " + throwable.message)
         }
@@ -661,7 +664,7 @@ class DawnNightSigninActivity : BaseActivity() {
         val timeStamp = System.currentTimeMillis() / 1000
         val str = "isdouble=$isDouble&boxid=$boxId&timestamp=$timeStamp"
         val sign = d.d.b_2.i(str, "YOUR_SIGN_SECRET")
-        api.fetchBoxCoins(UserSession.instance.userId(), sign.toString()).l(BoxRewardCallback(isDouble, boxId))
+        api.fetchBoxCoins(UserSession.instance.userId(), sign.toString()).enqueue(BoxRewardCallback(isDouble, boxId))
     }
 
     /**

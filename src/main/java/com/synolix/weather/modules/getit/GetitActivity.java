@@ -1,7 +1,5 @@
 package com.synolix.weather.modules.getit;
 
-import a.d.a.m.o.j;
-import a.d.a.m.q.d.k;
 import app.ads.AppLogger;
 import app.ads.AppUtils;
 import app.ads.OnItemClickListener;
@@ -37,6 +35,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.synolix.weather.BaseActivity;
@@ -134,8 +134,8 @@ public final class GetitActivity extends BaseActivity {
         if (hasValue) {
             RequestManager requestManager = Glide.with(this);
             UserInfo currentUser = UserSession.session.getUserInfo();
-            requestManager.load(currentUser != null ? currentUser.getAvatarUrl() : null).f(j.a_5).S(2131165589)
-                    .apply(RequestOptions.bitmapTransform(new k()))
+            requestManager.load(currentUser != null ? currentUser.getAvatarUrl() : null).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131165589)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into((ImageView) this._$_findCachedViewById(R.id.wechatUserIcon));
         } else {
             ((ImageView) this._$_findCachedViewById(R.id.wechatUserIcon)).setImageResource(2131165589);
@@ -269,7 +269,7 @@ public final class GetitActivity extends BaseActivity {
             }
         });
         this.updateWithdrawButton(true);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     public final void onUserInfoClick(View view) {
@@ -294,8 +294,8 @@ public final class GetitActivity extends BaseActivity {
         if (hasAvatar) {
             RequestManager requestManager = Glide.with(this);
             UserInfo avatarUser = UserSession.session.getUserInfo();
-            requestManager.load(avatarUser != null ? avatarUser.getAvatarUrl() : null).f(j.a_5).S(2131165589)
-                    .apply(RequestOptions.bitmapTransform(new k()))
+            requestManager.load(avatarUser != null ? avatarUser.getAvatarUrl() : null).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131165589)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into((ImageView) this._$_findCachedViewById(R.id.wechatUserIcon));
         } else {
             ((ImageView) this._$_findCachedViewById(R.id.wechatUserIcon)).setImageResource(2131165589);
@@ -326,8 +326,8 @@ public final class GetitActivity extends BaseActivity {
         if (hasAvatar) {
             RequestManager requestManager = Glide.with(this);
             UserInfo avatarUser = UserSession.session.getUserInfo();
-            requestManager.load(avatarUser != null ? avatarUser.getAvatarUrl() : null).f(j.a_5).S(2131165589)
-                    .apply(RequestOptions.bitmapTransform(new k()))
+            requestManager.load(avatarUser != null ? avatarUser.getAvatarUrl() : null).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131165589)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into((ImageView) this._$_findCachedViewById(R.id.wechatUserIcon));
         } else {
             ((ImageView) this._$_findCachedViewById(R.id.wechatUserIcon)).setImageResource(2131165589);

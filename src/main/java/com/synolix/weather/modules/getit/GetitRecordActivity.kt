@@ -43,7 +43,7 @@ class GetitRecordActivity : BaseActivity() {
 
         // Rows are filled only in this callback, so the list is empty until the response arrives.
         ApiClient.getInstance().create(OrderApi::class.java).getOrderList(UserSession.getAuthorization())
-            .l(object : JsonApiCallback("withdrawHistory") {
+            .enqueue(object : JsonApiCallback("withdrawHistory") {
                 override fun onResponseSucceed(data: Any) {
                     (data as? JSONArray).let {
                         it?.let {

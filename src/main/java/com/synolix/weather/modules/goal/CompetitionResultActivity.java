@@ -144,7 +144,7 @@ public final class CompetitionResultActivity extends BaseActivity {
      */
     public final void loadRecords() {
         // the last request argument keeps its default value
-        ChampionshipApi.DefaultImpls.getCompetitionRecord$default(this.service, UserSession.INSTANCE.getAuthorization(), this.resultType, this.currentPage, null, 8, null).l(new JsonApiCallback("ChampionRecord") {
+        ChampionshipApi.DefaultImpls.getCompetitionRecord$default(this.service, UserSession.INSTANCE.getAuthorization(), this.resultType, this.currentPage, null, 8, null).enqueue(new JsonApiCallback("ChampionRecord") {
             @Override
             public void onResponseSucceed(Object data) throws JSONException {
                 // Data that is not a JSONObject is ignored.

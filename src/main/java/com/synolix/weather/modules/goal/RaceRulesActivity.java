@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import app.util.kotlin.h;
-import c.v.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.synolix.weather.BaseActivity;
 import com.synolix.weather.R$id;
@@ -75,14 +75,14 @@ public final class RaceRulesActivity extends BaseActivity {
             }
         });
         TextView localTextView = (TextView) _$_findCachedViewById(R$id.toolbarTitle);
-        h.b(localTextView, "toolbarTitle");
+        Intrinsics.checkExpressionValueIsNotNull(localTextView, "toolbarTitle");
         localTextView.setText((CharSequence) "活动规则");
         String raceRules = getIntent().getStringExtra("RaceRules");
         int i;
         // i ends as 1 only when the extra is present and n.b returns false for it. Otherwise it
         // stays 0 and the default text is used.
         if (raceRules != null) {
-            i = n.b(raceRules) ? 0 : 1;
+            i = StringsKt.isBlank(raceRules) ? 0 : 1;
         } else {
             i = '\000';
         }
@@ -105,7 +105,7 @@ public final class RaceRulesActivity extends BaseActivity {
                     getResources().getString(com.qq.e.R.string.app_name) + "APP所有。\n";
         }
         localTextView = (TextView) _$_findCachedViewById(R$id.textView);
-        h.b(localTextView, "textView");
+        Intrinsics.checkExpressionValueIsNotNull(localTextView, "textView");
         localTextView.setText((CharSequence) raceRules);
     }
 
@@ -118,8 +118,8 @@ public final class RaceRulesActivity extends BaseActivity {
          * found and the default text is shown.
          */
         public final void start(Context paramContext, String paramString) {
-            h.c(paramContext, "context");
-            h.c(paramString, "txt");
+            Intrinsics.checkParameterIsNotNull(paramContext, "context");
+            Intrinsics.checkParameterIsNotNull(paramString, "txt");
             Intent localIntent = new SingleTopIntent(paramContext, RaceRulesActivity.class);
             localIntent.putExtra("RaceRules", paramString);
             paramContext.startActivity(localIntent);

@@ -94,7 +94,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
                 rotateReauest.newlottery(
                     UserSession.getToken(),
                     mlotteryId
-                ).l(object : JsonApiCallback("newlottery") {
+                ).enqueue(object : JsonApiCallback("newlottery") {
                     override fun onResponseSucceed(jsonObject: Any) {
                         val itemlist: Itemlist = Gson().fromJson(jsonObject.toString(), Itemlist::class.java)
                         // Two full turns (720°) plus the segment angle for the prize; a prize of
@@ -280,7 +280,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
         rotateReauest.lotterylist(
             UserSession.getToken(),
             CODE,
-        ).l(object : JsonApiCallback("lotterylist") {
+        ).enqueue(object : JsonApiCallback("lotterylist") {
             override fun onResponseSucceed(jsonObject: Any) {
                 // Drops the first and last character of the payload so the rest parses as one
                 // TurntableResponse. A payload shorter than two characters throws here.
@@ -298,7 +298,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
         rotateReauest.redeem(
             UserSession.getToken(),
             mlotteryId,
-        ).l(object : JsonApiCallback("redeem") {
+        ).enqueue(object : JsonApiCallback("redeem") {
             override fun onResponseSucceed(jsonObject: Any) {  }
         })
     }
@@ -311,7 +311,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
             "lotteryitemid=${lotteryitemid}&isdouble=${vediated}&timestamp=" + System.currentTimeMillis() / 1000,
             "YOUR_SIGN_KEY"
         ).toString()
-        rotateReauest.fetchcoins(UserSession.getToken(),jsonString).l(object : JsonApiCallback("fetchcoins") {
+        rotateReauest.fetchcoins(UserSession.getToken(),jsonString).enqueue(object : JsonApiCallback("fetchcoins") {
             override fun onResponseSucceed(jsonObject: Any) {
                 UserSession.setCoins(UserSession.getCoins() + coin)
                 showCheckinAlert(coin, isDouble) {
@@ -331,7 +331,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
             "lotteryid=${mlotteryId}&stage=${stage}&timestamp=" + System.currentTimeMillis() / 1000,
             "YOUR_SIGN_KEY"
         ).toString()
-        rotateReauest.fetchcoinsSecurity(UserSession.getToken(),jsonString).l(object : JsonApiCallback("fetchcoinsSecurity") {
+        rotateReauest.fetchcoinsSecurity(UserSession.getToken(),jsonString).enqueue(object : JsonApiCallback("fetchcoinsSecurity") {
             override fun onResponseSucceed(jsonObject: Any) {
                 // stage is both the box threshold and the coin amount credited (see initData).
                 UserSession.setCoins(UserSession.getCoins() + stage)

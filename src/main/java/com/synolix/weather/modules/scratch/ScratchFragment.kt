@@ -137,7 +137,7 @@ class ScratchFragment : Fragment(), View.OnClickListener {
             "lotteryitemid=$iLotteryItemId&isdouble=$isDouble&timestamp=$timestamp"
         val sign = CipherUtil.sign(tempParameter, "YOUR_SIGN_KEY")
         scratchcardRequest.fetchcoins(UserSession.instance.token, sign.toString())
-            .subscribe(object : JsonApiCallback("fetchcoins") {
+            .enqueue(object : JsonApiCallback("fetchcoins") {
                 override fun onResponseSucceed(data: Any) {
                     // The local balance grows by the same coins on every successful call, so a
                     // doubling claim adds the amount a second time.
@@ -172,7 +172,7 @@ class ScratchFragment : Fragment(), View.OnClickListener {
 
     private fun gglottery() {
         val token = UserSession.instance.token
-        scratchcardRequest.fetchGgLottery(token).subscribe(object : JsonApiCallback("gglottery") {
+        scratchcardRequest.fetchGgLottery(token).enqueue(object : JsonApiCallback("gglottery") {
             override fun onErrorMsg(msg: String, errorCode: Int) {
                 super.onErrorMsg(msg, errorCode)
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()

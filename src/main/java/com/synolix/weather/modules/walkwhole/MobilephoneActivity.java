@@ -317,7 +317,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     private final void wheelphoneabandonvipcard() {
-        mobilephoneRequest.wheelphoneabandonvipcard(UserSession.INSTANCE.getToken()).l(new ResponseObserver("wheelphoneabandonvipcard") {
+        mobilephoneRequest.wheelphoneabandonvipcard(UserSession.INSTANCE.getToken()).enqueue(new ResponseObserver("wheelphoneabandonvipcard") {
             @Override
             public void onResponseSucceed(Object data) {
                 itemPhoneBean = new Gson().fromJson(data.toString(), ItemPhoneBean.class);
@@ -329,7 +329,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     private final void wheelphonefetchcoins(int coinsid, int isdouble) {
-        mobilephoneRequest.wheelphonefetchcoins(UserSession.INSTANCE.getToken(), coinsid, isdouble).l(new ResponseObserver("wheelphonefetchcoins") {
+        mobilephoneRequest.wheelphonefetchcoins(UserSession.INSTANCE.getToken(), coinsid, isdouble).enqueue(new ResponseObserver("wheelphonefetchcoins") {
             @Override
             public void onResponseSucceed(Object data) {
             }
@@ -343,7 +343,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
         long currentTimeMillis = System.currentTimeMillis() / 1000;
         String sign_str = "coinsid=" + coinsid + "&isdouble=" + isdouble + "&timestamp=" + currentTimeMillis;
         String sign=CipherUtil.encrypt(sign_str,"YOUR_SIGN_KEY").toString();
-        mobilephoneRequest.wheelphonefetchcoinssecurity(UserSession.INSTANCE.getToken(), sign).l(new ResponseObserver("wheelphonefetchcoins") {
+        mobilephoneRequest.wheelphonefetchcoinssecurity(UserSession.INSTANCE.getToken(), sign).enqueue(new ResponseObserver("wheelphonefetchcoins") {
             @Override
             public void onResponseSucceed(Object data) {
             }
@@ -351,7 +351,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     final void wheelphonehomepage() {
-        mobilephoneRequest.wheelphonehomepage(UserSession.INSTANCE.getToken()).l(new ResponseObserver("wheelphonehomepage") {
+        mobilephoneRequest.wheelphonehomepage(UserSession.INSTANCE.getToken()).enqueue(new ResponseObserver("wheelphonehomepage") {
             @Override
             public void onResponseSucceed(Object data) {
                 // Every refresh replaces phoneListResponse in full and redraws the page through
@@ -363,17 +363,17 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     private final void wheelphoneitemlist() {
-        mobilephoneRequest.wheelphoneitemlist(UserSession.INSTANCE.getToken()).l(new ResponseObserver("wheelphoneitemlist") {
+        mobilephoneRequest.wheelphoneitemlist(UserSession.INSTANCE.getToken()).enqueue(new ResponseObserver("wheelphoneitemlist") {
             @Override
             public void onResponseSucceed(Object data) {
                 ItemPhoneBean[] joinerProgressBeans = new Gson().fromJson(data.toString(), ItemPhoneBean[].class);
-                ArraysKt.f(joinerProgressBeans);
+                ArraysKt.asList(joinerProgressBeans);
             }
         });
     }
 
     final void wheelphonelottery() {
-        mobilephoneRequest.wheelphonelottery(UserSession.INSTANCE.getToken()).l(new ResponseObserver("wheelphonelottery") {
+        mobilephoneRequest.wheelphonelottery(UserSession.INSTANCE.getToken()).enqueue(new ResponseObserver("wheelphonelottery") {
             @Override
             public void onErrorMsg(String msg, int code) {
                 // On error no spin runs, and the spin is what would re-enable the button, so it is
@@ -426,7 +426,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     private final void wheelphoneredeem(final boolean isChoujiang) {
-        mobilephoneRequest.wheelphoneredeem(UserSession.INSTANCE.getToken()).l(new ResponseObserver("wheelphoneredeem") {
+        mobilephoneRequest.wheelphoneredeem(UserSession.INSTANCE.getToken()).enqueue(new ResponseObserver("wheelphoneredeem") {
             @Override
             public void onErrorMsg(String msg, int code) {
                 showToast(MobilephoneActivity.this, msg);
@@ -446,7 +446,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     final void wheelphonesign() {
-        mobilephoneRequest.wheelphonesign(UserSession.INSTANCE.getToken()).l(new ResponseObserver("wheelphonesign") {
+        mobilephoneRequest.wheelphonesign(UserSession.INSTANCE.getToken()).enqueue(new ResponseObserver("wheelphonesign") {
             @Override
             public void onResponseSucceed(Object data) {
                 // The refresh is sent before the alert, so the page reloads even while the dialog

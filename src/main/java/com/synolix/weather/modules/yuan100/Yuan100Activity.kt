@@ -55,7 +55,7 @@ class Yuan100Activity : BaseActivity() {
     private var pastresult : PastresultResponse.Pastresult?=null
 
     private fun hundredmatchinfo(){
-        hundredmatchRequest.hundredmatchinfo(UserSession.instance.getToken()).subscribe(object : JsonApiCallback("hundredmatchinfo"){
+        hundredmatchRequest.hundredmatchinfo(UserSession.instance.getToken()).enqueue(object : JsonApiCallback("hundredmatchinfo"){
             override fun onResponseSucceed(data: Any) {
                 println("hundredmatchinfo-->${data.toString()}")
                 val hundredmatch = Gson().fromJson(data.toString(), Yuan100Response.Hundredmatch::class.java)
@@ -65,7 +65,7 @@ class Yuan100Activity : BaseActivity() {
     }
 
     internal fun recvcard(){
-        hundredmatchRequest.recvcard(UserSession.instance.getToken()).subscribe(object : JsonApiCallback("recvcard"){
+        hundredmatchRequest.recvcard(UserSession.instance.getToken()).enqueue(object : JsonApiCallback("recvcard"){
             override fun onResponseSucceed(data: Any) {
                 showToast(this@Yuan100Activity,"奖券领取成功")
                 yuan100CardAdapter?.refreshStatus()
@@ -77,7 +77,7 @@ class Yuan100Activity : BaseActivity() {
         })
     }
     internal fun enrolhundredmatch(){
-        hundredmatchRequest.enrolhundredmatch(UserSession.instance.getToken()).subscribe(object : JsonApiCallback("enrolhundredmatch"){
+        hundredmatchRequest.enrolhundredmatch(UserSession.instance.getToken()).enqueue(object : JsonApiCallback("enrolhundredmatch"){
             override fun onResponseSucceed(data: Any) {
                 showToast(this@Yuan100Activity,"报名成功")
                 iv_freejoin.setImageResource(R.drawable.button_freejoin_disable)
@@ -215,7 +215,7 @@ class Yuan100Activity : BaseActivity() {
 
     }
     private fun pastresult() {
-        hundredmatchRequest.pastresult(UserSession.instance.getToken()).subscribe(object : JsonApiCallback("") {
+        hundredmatchRequest.pastresult(UserSession.instance.getToken()).enqueue(object : JsonApiCallback("") {
             override fun onResponseSucceed(data: Any) {
                 // A non-JSONObject payload makes resultstf null, so Gson parses the string "null"
                 // and pastresult becomes null. showPastresult then shows no dialog.
@@ -239,7 +239,7 @@ class Yuan100Activity : BaseActivity() {
             hundredmatchRequest.fetchpastcoinsSign(
                 UserSession.instance.getToken(),
                 cipherText.toString()
-            ).subscribe(object : ApiCallback("fetchpastcoins") {
+            ).enqueue(object : ApiCallback("fetchpastcoins") {
                 override fun onResponseSucceed(data: Any) {
                     showToast(this@Yuan100Activity,"补偿金币领取成功")
 

@@ -322,7 +322,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
         // Needs mMatch with a today page, and checks in against that page's id. Success shows the
         // check-in-success alert.
         morncheckmatchRequest.morncheckmatchcheck(UserSession.session.getToken(),mMatch.getTodaypage().getId())
-                .l(new JsonApiCallback("morncheckmatchcheck") {
+                .enqueue(new JsonApiCallback("morncheckmatchcheck") {
                     @Override
                     public void onResponseSucceed(@NotNull Object data) {
                         Intrinsics.checkParameterIsNotNull(data, "data");
@@ -339,7 +339,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
         // Enrols in the match by its id. On success it shows the period, then reloads the homepage
         // so status and timer switch to the enrolled state.
         morncheckmatchRequest.morncheckmatchenrol(UserSession.session.getToken(),mMatch.getId())
-                .l(new JsonApiCallback("morncheckmatchenrol") {
+                .enqueue(new JsonApiCallback("morncheckmatchenrol") {
                     @Override
                     public void onResponseSucceed(@NotNull Object data) {
                         Intrinsics.checkParameterIsNotNull(data, "data");
@@ -353,7 +353,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
     }
 
     private void morncheckmatchinfo(){
-        morncheckmatchRequest.morncheckmatchhomepage(UserSession.session.getToken()).l(new JsonApiCallback("morncheckmatchhomepage") {
+        morncheckmatchRequest.morncheckmatchhomepage(UserSession.session.getToken()).enqueue(new JsonApiCallback("morncheckmatchhomepage") {
             @Override
             public void onResponseSucceed(@NotNull Object data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");

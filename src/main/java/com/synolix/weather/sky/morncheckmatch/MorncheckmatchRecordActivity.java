@@ -79,7 +79,7 @@ public final class MorncheckmatchRecordActivity extends BaseActivity implements 
     }
 
     private void morncheckmatchuserpage() {
-        morncheckmatchRequest.morncheckmatchuserpage(UserSession.session.getToken()).l(new JsonApiCallback("morncheckmatchuserpage") {
+        morncheckmatchRequest.morncheckmatchuserpage(UserSession.session.getToken()).enqueue(new JsonApiCallback("morncheckmatchuserpage") {
             @Override
             public void onResponseSucceed(@NotNull Object data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");

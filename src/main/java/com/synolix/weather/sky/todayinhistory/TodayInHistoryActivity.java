@@ -17,9 +17,9 @@ import app.network.api.JsonApiCallback;
 import app.ads.Logger;
 import app.ads.UserSession;
 
-import c.k.e_2;
-import app.util.kotlin.d_2;
-import app.util.kotlin.h;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
@@ -62,21 +62,21 @@ public final class TodayInHistoryActivity extends BaseActivity {
         TodayinhistoryRequest todayinhistoryRequest = this.todayinhistoryRequest;
         // The date is sent as year-month-day without zero padding, e.g. 2020, 3, 7 becomes
         // "2020-3-7".
-        todayinhistoryRequest.todayinhistorylist(UserSession.Companion.getToken(), this.mYear + "-" + this.mMonth + "-" + this.mDay).l(new JsonApiCallback("todayinhistorylist") {
+        todayinhistoryRequest.todayinhistorylist(UserSession.Companion.getToken(), this.mYear + "-" + this.mMonth + "-" + this.mDay).enqueue(new JsonApiCallback("todayinhistorylist") {
             @Override
             public void onErrorMsg(String msg, int code) {
-                h.c(msg, "msg");
+                Intrinsics.checkParameterIsNotNull(msg, "msg");
                 Logger.Companion.log("todayinhistorylist--msg=" + msg + ",code=" + code);
             }
 
             @Override
             public void onResponseSucceed(Object data) {
-                h.c(data, "data");
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 // The payload's string form must be a JSON array of TodayHistory objects.
                 Object used = new Gson().fromJson(data.toString(), TodayHistory[].class);
-                h.b(used, "Gson().fromJson<Array<To…odayHistory>::class.java)");
+                Intrinsics.checkExpressionValueIsNotNull(used, "Gson().fromJson<Array<To…odayHistory>::class.java)");
                 TodayHistory[] todayHistorys = (TodayHistory[]) used;
-                List<TodayHistory> list = e_2.f(todayHistorys);
+                List<TodayHistory> list = ArraysKt.asList(todayHistorys);
                 // Replaces every row, then scrolls to the top so a newly picked date does not open
                 // mid-list.
                 todayinhistoryAdapter.refreshData(list);
@@ -95,7 +95,7 @@ public final class TodayInHistoryActivity extends BaseActivity {
         this.mMonth = calendar.get(Calendar.MONTH) + 1;
         this.mDay = calendar.get(Calendar.DATE);
         TextView textView = (TextView) this._$_findCachedViewById(R.id.tvDate);
-        h.b(textView, "tvDate");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         textView.setText(mMonth + "月" + mDay + "日");
         getHistoryList();
     }
@@ -107,10 +107,10 @@ public final class TodayInHistoryActivity extends BaseActivity {
         this.setContentView(2131427396);
         // Views are looked up only after setContentView; an earlier lookup would find nothing.
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recyclerViewHistory);
-        h.b(recyclerView, "recyclerViewHistory");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerViewHistory");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recyclerViewHistory);
-        h.b(recyclerView, "recyclerViewHistory");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerViewHistory");
         recyclerView.setAdapter(todayinhistoryAdapter);
         this.initDate();
         ((ImageView) this._$_findCachedViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public final class TodayInHistoryActivity extends BaseActivity {
                         mMonth = month + 1;
                         mDay = dayOfMonth;
                         TextView tvDate = (TextView) _$_findCachedViewById(R.id.tvDate);
-                        h.b(tvDate, "tvDate");
+                        Intrinsics.checkExpressionValueIsNotNull(tvDate, "tvDate");
                         tvDate.setText(mMonth + "月" + mDay + "日");
                         // Every pick sends a new request for the chosen date.
                         getHistoryList();
@@ -178,7 +178,7 @@ public final class TodayInHistoryActivity extends BaseActivity {
 
     public static final class Companion {
         public final void startActivity(Context context) {
-            h.c(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             // Opens this screen from any context through SingleTopIntent.
             context.startActivity(new SingleTopIntent(context, TodayInHistoryActivity.class));
         }
@@ -186,7 +186,7 @@ public final class TodayInHistoryActivity extends BaseActivity {
         public Companion() {
         }
 
-        public Companion(d_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.kotlin.d_2;
-import app.util.kotlin.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.iBookStar.R;
 
@@ -34,22 +34,22 @@ public final class TodayinhistoryAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        h.c(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Every view type other than FLAG_HEADER gets a history row.
         if (viewType == FLAG_HEADER) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(2131427596, parent, false);
-            h.b(itemView, "LayoutInflater.from(pare…ry_header, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(pare…ry_header, parent, false)");
             return new HeaderHolder(itemView);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(2131427615, parent, false);
-            h.b(view, "LayoutInflater.from(pare…n_history, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…n_history, parent, false)");
             return new HistoryHolder(view);
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        h.c(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // position 0 is the header
         if (position > 0) {
             HistoryHolder historyHolder = (HistoryHolder) holder;
@@ -64,7 +64,7 @@ public final class TodayinhistoryAdapter extends RecyclerView.Adapter<RecyclerVi
      * Keeps the given list itself rather than a copy, and redraws every row.
      */
     public final void refreshData(List<TodayHistory> list) {
-        h.c(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         data = list;
         notifyDataSetChanged();
     }
@@ -78,7 +78,7 @@ public final class TodayinhistoryAdapter extends RecyclerView.Adapter<RecyclerVi
         public Companion() {
         }
 
-        public Companion(d_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
@@ -86,7 +86,7 @@ public final class TodayinhistoryAdapter extends RecyclerView.Adapter<RecyclerVi
     public final class HeaderHolder extends RecyclerView.ViewHolder {
         public HeaderHolder(View itemView) {
             super(itemView);
-            h.c(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
     }
 
@@ -105,12 +105,12 @@ public final class TodayinhistoryAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public HistoryHolder(View itemView) {
             super(itemView);
-            h.c(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             View view = itemView.findViewById(2131232251);
-            h.b(view, "itemView.findViewById(R.id.tvYear)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.tvYear)");
             tvYear = (TextView) view;
             view = itemView.findViewById(R.id.text);
-            h.b(view, "itemView.findViewById(R.id.text)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.text)");
             text = (TextView) view;
         }
     }

@@ -1,9 +1,9 @@
 package com.synolix.weather.sky.todayinhistory;
 
-import e.b_2;
-import e.x.e_2;
-import e.x.h;
-import e.x.q;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 import okhttp3.ResponseBody;
 
@@ -12,7 +12,7 @@ public interface TodayinhistoryRequest {
     /**
      * today is the date string the activity builds, e.g. "2020-3-7".
      */
-    @e_2("/app/makemoneytodayhistory/list")
-    b_2<ResponseBody> todayinhistorylist(@h("Authorization") String Authorization, @q("today") String today);
+    @GET("/app/makemoneytodayhistory/list")
+    Call<ResponseBody> todayinhistorylist(@Header("Authorization") String Authorization, @Query("today") String today);
 
 }

@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.util.kotlin.d_2;
-import app.util.kotlin.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Arc gauge. A 270-degree track starts at 135 degrees, and a thicker white arc drawn over it grows
@@ -33,7 +33,7 @@ public final class AiraqiView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (canvas == null) {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -54,7 +54,7 @@ public final class AiraqiView extends View {
     }
 
     public final void setData(String aqi) {
-        h.c(aqi, "aqi");
+        Intrinsics.checkParameterIsNotNull(aqi, "aqi");
         // Maps 0..mMax onto the sweep at about 0.54 degrees per unit, rounded up to a whole
         // degree. A non-numeric string throws NumberFormatException.
         this.upSweepAngle = (float) Math.ceil((double) (mSweepAngle / mMax) * Double.parseDouble(aqi));
@@ -63,17 +63,17 @@ public final class AiraqiView extends View {
 
     public AiraqiView(Context context) {
         // Mask 6 sets both bits: attrs becomes null and defStyleAttr 0.
-        this(context, null, 0, 6, (d_2) null);
+        this(context, null, 0, 6, (DefaultConstructorMarker) null);
     }
 
     public AiraqiView(Context context, AttributeSet attrs) {
         // Mask 4 keeps attrs and sets defStyleAttr to 0.
-        this(context, attrs, 0, 4, (d_2) null);
+        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public AiraqiView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        h.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Value at which the white arc covers the whole 270-degree sweep.
         mMax = 500;
         mStartAngle = 135.0f;
@@ -95,7 +95,7 @@ public final class AiraqiView extends View {
     }
 
     // Bits 2 and 4 of mask select the default for attrs and defStyleAttr.
-    public AiraqiView(Context context, AttributeSet attrs, int defStyleAttr, int mask, d_2 marker) {
+    public AiraqiView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

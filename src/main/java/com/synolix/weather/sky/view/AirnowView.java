@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.kotlin.d_2;
-import app.util.kotlin.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.synolix.weather.R;
 import com.synolix.weather.sky.Airnow;
@@ -30,7 +30,7 @@ public final class AirnowView extends ConstraintLayout {
      * Replacing the inflater does not re-inflate; the layout built in the constructor stays.
      */
     public final void setLayoutInflater(LayoutInflater layoutInflater) {
-        h.c(layoutInflater, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "<set-?>");
         this.layoutInflater = layoutInflater;
     }
 
@@ -40,24 +40,24 @@ public final class AirnowView extends ConstraintLayout {
      * WeatherIconUtils.getColor.
      */
     public final void setData(Airnow airnow) {
-        h.c(airnow, "airnow");
+        Intrinsics.checkParameterIsNotNull(airnow, "airnow");
         TextView tvPM2p5 = (TextView) this.findViewById(R.id.tvPM2p5);
-        h.b(tvPM2p5, "tvPM2p5");
+        Intrinsics.checkExpressionValueIsNotNull(tvPM2p5, "tvPM2p5");
         tvPM2p5.setText(airnow.getPm2p5());
         TextView tvPM10 = (TextView) this.findViewById(R.id.tvPM10);
-        h.b(tvPM10, "tvPM10");
+        Intrinsics.checkExpressionValueIsNotNull(tvPM10, "tvPM10");
         tvPM10.setText(airnow.getPm10());
         TextView tvSO2 = (TextView) this.findViewById(R.id.tvSO2);
-        h.b(tvSO2, "tvSO2");
+        Intrinsics.checkExpressionValueIsNotNull(tvSO2, "tvSO2");
         tvSO2.setText(airnow.getSo2());
         TextView tvNO2 = (TextView) this.findViewById(R.id.tvNO2);
-        h.b(tvNO2, "tvNO2");
+        Intrinsics.checkExpressionValueIsNotNull(tvNO2, "tvNO2");
         tvNO2.setText(airnow.getNo2());
         TextView tvCO = (TextView) this.findViewById(R.id.tvCO);
-        h.b(tvCO, "tvCO");
+        Intrinsics.checkExpressionValueIsNotNull(tvCO, "tvCO");
         tvCO.setText(airnow.getCo());
         TextView tvO3 = (TextView) this.findViewById(R.id.tvO3);
-        h.b(tvO3, "tvO3");
+        Intrinsics.checkExpressionValueIsNotNull(tvO3, "tvO3");
         tvO3.setText(airnow.getO3());
         ((TextView) this.findViewById(R.id.ivPM25)).setBackgroundColor(WeatherIconUtils.INSTANCE.getColor(airnow.getPm2p5()));
         ((TextView) this.findViewById(R.id.ivPM10)).setBackgroundColor(WeatherIconUtils.INSTANCE.getColor(airnow.getPm10()));
@@ -69,26 +69,26 @@ public final class AirnowView extends ConstraintLayout {
 
     public AirnowView(Context context) {
         // Mask 6 sets both bits: attrs becomes null and defStyleAttr 0.
-        this(context, null, 0, 6, (d_2) null);
+        this(context, null, 0, 6, (DefaultConstructorMarker) null);
     }
 
     public AirnowView(Context context, AttributeSet attrs) {
         // Mask 4 keeps attrs and sets defStyleAttr to 0.
-        this(context, attrs, 0, 4, (d_2) null);
+        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public AirnowView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        h.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater inflater = LayoutInflater.from(context);
-        h.b(inflater, "LayoutInflater.from(context)");
+        Intrinsics.checkExpressionValueIsNotNull(inflater, "LayoutInflater.from(context)");
         this.layoutInflater = inflater;
         // Inflates into this view itself, so the ids used by setData are its own children.
         this.layoutInflater.inflate(2131427768, this);
     }
 
     // Bits 2 and 4 of mask select the default for attrs and defStyleAttr.
-    public AirnowView(Context context, AttributeSet attrs, int defStyleAttr, int mask, d_2 marker) {
+    public AirnowView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.kotlin.d_2;
-import app.util.kotlin.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.synolix.weather.R;
 import com.synolix.weather.sky.Lunartoday;
@@ -26,24 +26,24 @@ public final class AvoidLunarcalendarView extends ConstraintLayout {
     }
 
     public final void setLayoutInflater(LayoutInflater layoutInflater) {
-        h.c(layoutInflater, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "<set-?>");
         this.layoutInflater = layoutInflater;
     }
 
     public final void setData(Lunartoday lunartoday) {
-        h.c(lunartoday, "lunartoday");
+        Intrinsics.checkParameterIsNotNull(lunartoday, "lunartoday");
         TextView tv_lday = (TextView) this.findViewById(R.id.tv_lday);
-        h.b(tv_lday, "tv_lday");
+        Intrinsics.checkExpressionValueIsNotNull(tv_lday, "tv_lday");
         tv_lday.setText(lunartoday.getLday());
         TextView tv_gday_week = (TextView) this.findViewById(R.id.tv_gday_week);
-        h.b(tv_gday_week, "tv_gday_week");
+        Intrinsics.checkExpressionValueIsNotNull(tv_gday_week, "tv_gday_week");
         // Two spaces separate the day from the weekday.
         tv_gday_week.setText(lunartoday.getGday() + "  " + lunartoday.getWeekday());
         TextView tv_yi = (TextView) this.findViewById(R.id.tv_yi);
-        h.b(tv_yi, "tv_yi");
+        Intrinsics.checkExpressionValueIsNotNull(tv_yi, "tv_yi");
         tv_yi.setText(lunartoday.getYi());
         TextView tv_ji = (TextView) this.findViewById(R.id.tv_ji);
-        h.b(tv_ji, "tv_ji");
+        Intrinsics.checkExpressionValueIsNotNull(tv_ji, "tv_ji");
         tv_ji.setText(lunartoday.getJi());
     }
 
@@ -56,26 +56,26 @@ public final class AvoidLunarcalendarView extends ConstraintLayout {
 
     public AvoidLunarcalendarView(Context context) {
         // Mask 6 sets both bits: attrs becomes null and defStyleAttr 0.
-        this(context, null, 0, 6, (d_2) null);
+        this(context, null, 0, 6, (DefaultConstructorMarker) null);
     }
 
     public AvoidLunarcalendarView(Context context, AttributeSet attrs) {
         // Mask 4 keeps attrs and sets defStyleAttr to 0.
-        this(context, attrs, 0, 4, (d_2) null);
+        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public AvoidLunarcalendarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        h.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater inflater = LayoutInflater.from(context);
-        h.b(inflater, "LayoutInflater.from(context)");
+        Intrinsics.checkExpressionValueIsNotNull(inflater, "LayoutInflater.from(context)");
         this.layoutInflater = inflater;
         // Inflates into this view, so setData finds the ids among its own children.
         this.layoutInflater.inflate(2131427769, this);
     }
 
     // Bits 2 and 4 of mask select the default for attrs and defStyleAttr.
-    public AvoidLunarcalendarView(Context context, AttributeSet attrs, int defStyleAttr, int mask, d_2 marker) {
+    public AvoidLunarcalendarView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

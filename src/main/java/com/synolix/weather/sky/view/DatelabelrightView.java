@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ads.StorageDirs;
 
-import app.util.kotlin.d_2;
-import app.util.kotlin.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.synolix.weather.R;
 import com.synolix.weather.sky.Lunartoday;
@@ -38,55 +38,55 @@ public final class DatelabelrightView extends ConstraintLayout {
     }
 
     public final void setLayoutInflater(LayoutInflater layoutInflater) {
-        h.c(layoutInflater, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "<set-?>");
         this.layoutInflater = layoutInflater;
     }
 
     public final void setData(Lunartoday lunartoday) {
-        h.c(lunartoday, "lunartoday");
+        Intrinsics.checkParameterIsNotNull(lunartoday, "lunartoday");
         TextView tvWeek = (TextView) this.findViewById(R.id.tvWeek);
-        h.b(tvWeek, "tvWeek");
+        Intrinsics.checkExpressionValueIsNotNull(tvWeek, "tvWeek");
         tvWeek.setText(lunartoday.getWeekday());
         TextView tvLunar = (TextView) this.findViewById(R.id.tvLunar);
-        h.b(tvLunar, "tvLunar");
+        Intrinsics.checkExpressionValueIsNotNull(tvLunar, "tvLunar");
         tvLunar.setText(lunartoday.getLday());
         // Day and month are read from the clock at call time, not from lunartoday, so they show
         // today even if lunartoday describes another date.
         Calendar calendar = Calendar.getInstance();
         TextView tvDay = (TextView) this.findViewById(R.id.tvDay);
-        h.b(tvDay, "tvDay");
+        Intrinsics.checkExpressionValueIsNotNull(tvDay, "tvDay");
         // The typeface is set again on every call, before the text.
         tvDay.setTypeface(StorageDirs.getTypeface(this.getContext()));
         TextView tvDay2 = (TextView) this.findViewById(R.id.tvDay);
-        h.b(tvDay2, "tvDay");
+        Intrinsics.checkExpressionValueIsNotNull(tvDay2, "tvDay");
         // Field 5 is Calendar.DATE, the day of the month.
         tvDay2.setText(String.valueOf(calendar.get(5)));
         TextView tvMonth = (TextView) this.findViewById(R.id.tvMonth);
-        h.b(tvMonth, "tvMonth");
+        Intrinsics.checkExpressionValueIsNotNull(tvMonth, "tvMonth");
         tvMonth.setText(this.getMonth(calendar.get(Calendar.MONTH)));
     }
 
     public DatelabelrightView(Context context) {
         // Mask 6 sets both bits: attrs becomes null and defStyleAttr 0.
-        this(context, null, 0, 6, (d_2) null);
+        this(context, null, 0, 6, (DefaultConstructorMarker) null);
     }
 
     public DatelabelrightView(Context context, AttributeSet attrs) {
         // Mask 4 keeps attrs and sets defStyleAttr to 0.
-        this(context, attrs, 0, 4, (d_2) null);
+        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public DatelabelrightView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        h.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater inflater = LayoutInflater.from(context);
-        h.b(inflater, "LayoutInflater.from(context)");
+        Intrinsics.checkExpressionValueIsNotNull(inflater, "LayoutInflater.from(context)");
         this.layoutInflater = inflater;
         this.layoutInflater.inflate(2131427771, this);
     }
 
     // Bits 2 and 4 of mask select the default for attrs and defStyleAttr.
-    public DatelabelrightView(Context context, AttributeSet attrs, int defStyleAttr, int mask, d_2 marker) {
+    public DatelabelrightView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

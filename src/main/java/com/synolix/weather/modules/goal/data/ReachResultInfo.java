@@ -3,7 +3,7 @@ package com.synolix.weather.modules.goal.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.kotlin.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -31,7 +31,7 @@ public final class ReachResultInfo implements Parcelable {
 
     public ReachResultInfo(int resultId, String day, int type, int isGet, int status, int reachNumber, int totalPrize,
                            int rewardCoins, int showStatus) {
-        h.c(day, "day");
+        Intrinsics.checkParameterIsNotNull(day, "day");
         this.resultId = resultId;
         this.day = day;
         this.type = type;
@@ -78,7 +78,7 @@ public final class ReachResultInfo implements Parcelable {
         if (this != paramObject) {
             if ((paramObject instanceof ReachResultInfo)) {
                 paramObject = (ReachResultInfo) paramObject;
-                if ((this.resultId == ((ReachResultInfo) paramObject).resultId) && (h.a(this.day,
+                if ((this.resultId == ((ReachResultInfo) paramObject).resultId) && (Intrinsics.areEqual(this.day,
                                                                                         ((ReachResultInfo) paramObject)
                                                                                             .day)) &&
                     (this.type == ((ReachResultInfo) paramObject).type) && (this.isGet == ((ReachResultInfo) paramObject)
@@ -144,7 +144,7 @@ public final class ReachResultInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel paramParcel, int paramInt) {
-        h.c(paramParcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(paramParcel, "parcel");
         paramParcel.writeInt(this.resultId);
         paramParcel.writeString(this.day);
         paramParcel.writeInt(this.type);
@@ -159,7 +159,7 @@ public final class ReachResultInfo implements Parcelable {
     public static final class CreatorImpl implements Parcelable.Creator<ReachResultInfo> {
         @Override
         public final ReachResultInfo createFromParcel(Parcel paramParcel) {
-            h.c(paramParcel, "in");
+            Intrinsics.checkParameterIsNotNull(paramParcel, "in");
             // Arguments are read in exactly the order writeToParcel wrote them.
             return new ReachResultInfo(paramParcel.readInt(), paramParcel.readString(), paramParcel.readInt(),
                                        paramParcel.readInt(), paramParcel.readInt(), paramParcel.readInt(),

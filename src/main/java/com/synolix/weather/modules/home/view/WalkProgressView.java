@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util.kotlin.e_2;
+import kotlin.jvm.internal.FloatCompanionObject;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.math.MathKt;
@@ -108,10 +108,10 @@ public final class WalkProgressView extends View {
                 } else {
                     // Unfilled ticks still occupy their four slots because the whole array is
                     // passed to drawLines.
-                    this.progressPoints[offset + 0] = e_2.b.a();
-                    this.progressPoints[offset + 1] = e_2.b.a();
-                    this.progressPoints[offset + 2] = e_2.b.a();
-                    this.progressPoints[offset + 3] = e_2.b.a();
+                    this.progressPoints[offset + 0] = FloatCompanionObject.INSTANCE.getNaN();
+                    this.progressPoints[offset + 1] = FloatCompanionObject.INSTANCE.getNaN();
+                    this.progressPoints[offset + 2] = FloatCompanionObject.INSTANCE.getNaN();
+                    this.progressPoints[offset + 3] = FloatCompanionObject.INSTANCE.getNaN();
                 }
                 if (i > lastIndex) {
                     break;
