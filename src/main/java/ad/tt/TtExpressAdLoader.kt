@@ -34,7 +34,7 @@ class TtExpressAdLoader constructor(val context: Context, override val vender: S
                 adIds.remove(adId)
                 // Placement prefix dropped and lowercased, e.g. "AD_PLACEMENT_HOME_FEED" with code
                 // 20001 becomes "home_feed_20001".
-                EventTracker.trackEvent(context, "TTErrorLog", "${adId.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
+                EventTracker.INSTANCE.trackEvent(context, "TTErrorLog", "${adId.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
                 listener.onFailed(adId, "WPTTExpressAdLoader load failed code:$code, message:$message")
 
             }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.weather.client.ad.core.AdLoadListener
 import app.ad.core.AdLoader
-import app.weather.client.network.api.RetrofitProvider
+import app.ads.UserSession
 import app.ads.AppUtils
 import app.ads.EventTracker
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -28,7 +28,7 @@ class TtFullScreenVideoLoader constructor(val context: Context, override val ven
                 .setImageAcceptedSize(AppUtils.getScreenWidth(), AppUtils.getScreenHeight())
                 .setRewardName("金币") // 奖励的名称
                 .setOrientation(1)
-                .setUserID(RetrofitProvider.getUserId())
+                .setUserID(UserSession.INSTANCE.getUserId())
                 .setRewardAmount(60) // 奖励的数量
 
                 .build()
@@ -38,7 +38,7 @@ class TtFullScreenVideoLoader constructor(val context: Context, override val ven
                 adIds.remove(adId)
                 // Placement prefix dropped and lowercased, e.g. "AD_PLACEMENT_HOME_VIDEO" with
                 // code 20001 becomes "home_video_20001".
-                EventTracker.trackEvent(context, "TTErrorLog", "${adId.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
+                EventTracker.INSTANCE.trackEvent(context, "TTErrorLog", "${adId.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
                 listener.onFailed(adId, "WPFullScreenRewardVideoAdLoader $adId load failed code:$code, message:$message")
 
             }

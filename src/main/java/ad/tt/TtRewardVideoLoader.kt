@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.ad.reward.RewardAdLoader
 import app.ad.reward.RewardLoadListener
-import app.weather.client.network.api.RetrofitProvider
+import app.ads.UserSession
 import app.ads.AppUtils
 import app.ads.EventTracker
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -29,7 +29,7 @@ class TtRewardVideoLoader constructor(val context: Context, override val vender:
                 .setImageAcceptedSize(AppUtils.getScreenWidth(), AppUtils.getScreenHeight())
                 .setRewardName("金币") // 奖励的名称
                 .setOrientation(1)
-                .setUserID(RetrofitProvider.getUserId())
+                .setUserID(UserSession.INSTANCE.getUserId())
                 .setRewardAmount(60) // 奖励的数量
 
                 .build()
@@ -39,7 +39,7 @@ class TtRewardVideoLoader constructor(val context: Context, override val vender:
                 adIds.remove(adId)
                 // Placement prefix dropped and lowercased, e.g. "AD_PLACEMENT_DAILY_REWARD" with
                 // code 20001 becomes "daily_reward_20001".
-                EventTracker.trackEvent(context, "TTErrorLog", "${adId.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
+                EventTracker.INSTANCE.trackEvent(context, "TTErrorLog", "${adId.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
                 listener.onFailed(adId, "WPTTRewardVideoAdLoader $adId load failed code:$code, message:$message")
 
             }

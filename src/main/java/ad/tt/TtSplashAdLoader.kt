@@ -37,7 +37,7 @@ class TtSplashAdLoader constructor(val context: Context) : SplashAdLoader(contex
                 adIds.remove(adId)
                 // Placement prefix dropped and lowercased, e.g. "AD_PLACEMENT_SPLASH" with code
                 // 20001 becomes "splash_20001".
-                EventTracker.trackEvent(context, "TTErrorLog", "${adId.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
+                EventTracker.INSTANCE.trackEvent(context, "TTErrorLog", "${adId.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
                 listener.onFailed(adId, "WPTTSplashAdLoader load ad failed code:$code, message:$message")
 
             }
@@ -58,7 +58,7 @@ class TtSplashAdLoader constructor(val context: Context) : SplashAdLoader(contex
                 adIds.remove(adId)
                 // Timeouts are logged with a "_timeout" suffix in place of a code, e.g.
                 // "splash_timeout".
-                EventTracker.trackEvent(context, "TTErrorLog", "${adId.removePrefix("AD_PLACEMENT_").toLowerCase()}_timeout")
+                EventTracker.INSTANCE.trackEvent(context, "TTErrorLog", "${adId.removePrefix("AD_PLACEMENT_").toLowerCase()}_timeout")
                 listener.onFailed(adId, "WPTTSplashAdLoader load ad time out")
             }
         })

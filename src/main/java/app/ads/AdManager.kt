@@ -38,7 +38,7 @@ object AdManager {
      * (feed) pool.
      */
     fun getAdPlatform(adplacement: String): AdPlatformInfo {
-        Logger.log("AdManager", adplacement)
+        Logger.INSTANCE.infoWithTag("AdManager", adplacement)
         when (adplacement) {
             "AD_PLACEMENT_REWARD_VIDEO" -> {
                 getRewardAd().apply {
@@ -66,7 +66,7 @@ object AdManager {
      * 获取信息流广告平台信息
      */
     fun getExpressAd(): AdPlatformInfo {
-        Logger.log("AdManager", "Express_getExpressAdInfo")
+        Logger.INSTANCE.infoWithTag("AdManager", "Express_getExpressAdInfo")
         // The pool must be non-empty: get(0) throws IndexOutOfBoundsException until parseConfig
         // has filled it. Index 0 is also the fallback when no entry has a positive elapsed time.
         var earliestAd: AdPlatformInfo = expressPlatforms.get(0)
@@ -78,7 +78,7 @@ object AdManager {
             // 检查广告位是否从未加载过
             if (candidateAd.lastLoadTime <= 0) {
                 recordImpression(candidateAd)
-                Logger.log(
+                Logger.INSTANCE.infoWithTag(
                     "AdManager",
                     "Express_tag2" + candidateAd.adId + " " + candidateAd.lastLoadTime + " " + candidateAd.todayUsedCount
                 )
@@ -90,7 +90,7 @@ object AdManager {
             // must still be below maxTimes.
             if ((System.currentTimeMillis() - candidateAd.lastLoadTime) > (candidateAd.intervalTime * 1000) && candidateAd.todayUsedCount < candidateAd.maxTimes) {
                 recordImpression(candidateAd)
-                Logger.log(
+                Logger.INSTANCE.infoWithTag(
                     "AdManager",
                     "Express_tag1" + candidateAd.adId + " " + candidateAd.lastLoadTime + " " + candidateAd.todayUsedCount
                 )
@@ -105,7 +105,7 @@ object AdManager {
         }
         // The fallback pick is recorded too, so every call to a getter counts as a load.
         recordImpression(earliestAd)
-        Logger.log(
+        Logger.INSTANCE.infoWithTag(
             "AdManager",
             "Express_tag3" + earliestAd.adId + " " + earliestAd.lastLoadTime + " " + earliestAd.todayUsedCount
         )
@@ -127,13 +127,13 @@ object AdManager {
             // 检查广告位是否从未加载过
             if (candidateAd.lastLoadTime <= 0) {
                 recordImpression(candidateAd)
-                Logger.log("AdManager", "FullScreen_" + candidateAd.adId)
+                Logger.INSTANCE.infoWithTag("AdManager", "FullScreen_" + candidateAd.adId)
                 return candidateAd
             }
 
             if ((System.currentTimeMillis() - candidateAd.lastLoadTime) > (candidateAd.intervalTime * 1000) && candidateAd.todayUsedCount < candidateAd.maxTimes) {
                 recordImpression(candidateAd)
-                Logger.log("AdManager", "FullScreen_" + candidateAd.adId)
+                Logger.INSTANCE.infoWithTag("AdManager", "FullScreen_" + candidateAd.adId)
                 return candidateAd
             }
 
@@ -144,7 +144,7 @@ object AdManager {
             }
         }
         recordImpression(earliestAd)
-        Logger.log("AdManager", "FullScreen_" + earliestAd.adId)
+        Logger.INSTANCE.infoWithTag("AdManager", "FullScreen_" + earliestAd.adId)
         return earliestAd
     }
 
@@ -166,7 +166,7 @@ object AdManager {
             // 检查广告位是否从未加载过
             if (candidateAd.lastLoadTime <= 0) {
                 recordImpression(candidateAd)
-                Logger.log(
+                Logger.INSTANCE.infoWithTag(
                     "AdManager",
                     "Reward_" + candidateAd.adId + " " + candidateAd.lastLoadTime + " " + candidateAd.todayUsedCount
                 )
@@ -175,7 +175,7 @@ object AdManager {
 
             if ((System.currentTimeMillis() - candidateAd.lastLoadTime) > (candidateAd.intervalTime * 1000) && candidateAd.todayUsedCount < candidateAd.maxTimes) {
                 recordImpression(candidateAd)
-                Logger.log(
+                Logger.INSTANCE.infoWithTag(
                     "AdManager",
                     "Reward_" + candidateAd.adId + " " + candidateAd.lastLoadTime + " " + candidateAd.todayUsedCount
                 )
@@ -189,7 +189,7 @@ object AdManager {
             }
         }
         recordImpression(earliestAd)
-        Logger.log(
+        Logger.INSTANCE.infoWithTag(
             "AdManager",
             "Reward_" + earliestAd.adId + " " + earliestAd.lastLoadTime + " " + earliestAd.todayUsedCount
         )
@@ -214,13 +214,13 @@ object AdManager {
             // 检查广告位是否从未加载过
             if (candidateAd.lastLoadTime <= 0) {
                 recordImpression(candidateAd)
-                Logger.log("AdManager", "Splash_" + candidateAd.adId)
+                Logger.INSTANCE.infoWithTag("AdManager", "Splash_" + candidateAd.adId)
                 return candidateAd
             }
 
             if ((System.currentTimeMillis() - candidateAd.lastLoadTime) > (candidateAd.intervalTime * 1000) && candidateAd.todayUsedCount < candidateAd.maxTimes) {
                 recordImpression(candidateAd)
-                Logger.log("AdManager", "Splash_" + candidateAd.adId)
+                Logger.INSTANCE.infoWithTag("AdManager", "Splash_" + candidateAd.adId)
                 return candidateAd
             }
 
@@ -231,7 +231,7 @@ object AdManager {
             }
         }
         recordImpression(earliestAd)
-        Logger.log("AdManager", "Splash_" + earliestAd.adId)
+        Logger.INSTANCE.infoWithTag("AdManager", "Splash_" + earliestAd.adId)
         return earliestAd
     }
 
@@ -346,7 +346,7 @@ object AdManager {
         while (bufferedReader.readLine().also { line = it } != null) {
             stringBuilder.append(line)
         }
-        LogUtils.log("AdConfigLog", "load assets config:" + stringBuilder.toString())
+        Logger.INSTANCE.infoWithTag("AdConfigLog", "load assets config:" + stringBuilder.toString())
         parseConfig(JSONObject(stringBuilder.toString()), context)
     }
 
@@ -363,7 +363,7 @@ object AdManager {
                 output.append(text)
             }
             inputStream.close()
-            LogUtils.log("AdConfigLog", "load downloaded config:" + output.toString())
+            Logger.INSTANCE.infoWithTag("AdConfigLog", "load downloaded config:" + output.toString())
             // Exceptions from parseConfig are caught below as well, so a bad downloaded file makes
             // loadConfig fall back to the asset.
             parseConfig(JSONObject(output.toString()), context)

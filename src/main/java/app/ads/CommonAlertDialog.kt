@@ -154,7 +154,7 @@ class CommonAlertDialog(
                 override fun onClick(view: View) {
                     dismiss()
                     confirmListener?.invoke(iconRes, pageTag)
-                    EventTracker.track(context, pageTag, "DoubleCoinButtonClicked")
+                    EventTracker.INSTANCE.trackEvent(context, pageTag, "DoubleCoinButtonClicked")
                 }
             })
             // Initialize ValueAnimator for scaling the button
@@ -187,6 +187,6 @@ class CommonAlertDialog(
             }
         })
         closeTimer.start()
-        EventTracker.track(context, pageTag, "PageViewed")
+        EventTracker.INSTANCE.trackEvent(context, pageTag, "PageViewed")
     }
 }

@@ -13,6 +13,7 @@ import com.synolix.weather.WPApplication;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.meituan.android.walle.WalleChannelReader;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -63,7 +64,7 @@ public final class PermissionUtils {
         if (AppUtils.INSTANCE.isDebug()) {
             UMConfigure.setLogEnabled(true);
         }
-        UMConfigure.init(WPApplication.Companion.getContext(), "YOUR_UMENG_APP_KEY", a.j.a.b.a_2.b(WPApplication.Companion.getContext()), UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(WPApplication.Companion.getContext(), "YOUR_UMENG_APP_KEY", WalleChannelReader.getChannel(WPApplication.Companion.getContext()), UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 

@@ -53,15 +53,24 @@ public final class UserSession {
         userInfo = info;
     }
 
+    @Nullable
+    public final String getUserId() {
+        return userInfo != null ? String.valueOf(userInfo.getUserId()) : null;
+    }
+
     public static int points;
 
     /**
-     * Requires a non-empty token and also the MMKV_KEY_USER_IS_LOGIN flag, which this class never
+     * Requires a non-empty token and also the MMKV_KEY_USER_IS_LOGIN flag that setLoginStatus
      * writes.
      */
     public final boolean isLoggedIn() {
         String t = getToken();
         return t != null && t.length() > 0 && MMKV.defaultMMKV().getBoolean("MMKV_KEY_USER_IS_LOGIN", false);
+    }
+
+    public final void setLoginStatus(int status) {
+        MMKV.defaultMMKV().putBoolean("MMKV_KEY_USER_IS_LOGIN", status != 0);
     }
 
     public final int getPoints() {

@@ -16,7 +16,7 @@ import com.synolix.weather.SplashActivity
 import com.synolix.weather.WPApplication
 import com.synolix.weather.notifcation.AlarmNotificationReceiver
 import com.synolix.weather.sky.WeatherIconUtils
-import com.qq.e.R
+import com.synolix.weather.R
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -102,7 +102,7 @@ object NotificationHelper {
 
         EventBus.getDefault().register(this)
 
-        AppLogger.log("WalkerPalNotificationManager", "init")
+        AppLogger.INSTANCE.debugWithTag("WalkerPalNotificationManager", "init")
     }
 
     fun scheduleDailyAlarm(context: Context) {

@@ -73,7 +73,7 @@ public final class WalkManager {
                     // when a switch method or startStepService posts 1000 again.
                     sendEmptyMessageDelayed(1000, refreshIntervalMs);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                    AppLogger.INSTANCE.log("WalkManager", "refreshedSteps:" + INSTANCE.getTotalSteps() + ", Date:" + simpleDateFormat.format(new Date()));
+                    AppLogger.INSTANCE.debugWithTag("WalkManager", "refreshedSteps:" + INSTANCE.getTotalSteps() + ", Date:" + simpleDateFormat.format(new Date()));
 
                 } catch (Exception e) {
                 }
@@ -90,7 +90,7 @@ public final class WalkManager {
         // effect from now.
         handler.removeMessages(1000);
         handler.sendEmptyMessageDelayed(1000, refreshIntervalMs);
-        AppLogger.INSTANCE.log("WalkManager", "changeToForegroundRefreshMode");
+        AppLogger.INSTANCE.debugWithTag("WalkManager", "changeToForegroundRefreshMode");
     }
 
     /**
@@ -100,7 +100,7 @@ public final class WalkManager {
         refreshIntervalMs = 60 * 1000; // 1分钟刷新一次
         handler.removeMessages(1000);
         handler.sendEmptyMessageDelayed(1000, refreshIntervalMs);
-        AppLogger.INSTANCE.log("WalkManager", "changeToBackgroundRefreshMode");
+        AppLogger.INSTANCE.debugWithTag("WalkManager", "changeToBackgroundRefreshMode");
     }
 
 

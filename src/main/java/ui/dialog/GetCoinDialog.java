@@ -83,13 +83,13 @@ public final class GetCoinDialog extends FullScreenAdDialog {
     }
 
     public final void loadExpressAd() {
-        AppLogger.INSTANCE.log("GetCoinSuccessAlert", "开始加载广告");
+        AppLogger.INSTANCE.debugWithTag("GetCoinSuccessAlert", "开始加载广告");
         ExpressAdManager.INSTANCE.loadAd(new ExpressAdLoadListener() {
             @Override
             public void onFailed(String adPlacement, String message) {
                 // A failed load only records an event. The reward text is still shown without an
                 // ad.
-                EventTracker.INSTANCE.track(GetCoinDialog.this.getContext(), "GetCoinSuccessAlert", "AdFailed");
+                EventTracker.INSTANCE.trackEvent(GetCoinDialog.this.getContext(), "GetCoinSuccessAlert", "AdFailed");
             }
 
             @Override
@@ -103,19 +103,19 @@ public final class GetCoinDialog extends FullScreenAdDialog {
                     public void onAdClicked() {
                         // Every click and view is recorded both under GetCoinClickRate and under
                         // GetCoinSuccessAlert.
-                        EventTracker.INSTANCE.track(GetCoinDialog.this.activity, "GetCoinClickRate", "GoldFirstClicked");
-                        EventTracker.INSTANCE.track(GetCoinDialog.this.getContext(), "GetCoinSuccessAlert", "AdClicked");
+                        EventTracker.INSTANCE.trackEvent(GetCoinDialog.this.activity, "GetCoinClickRate", "GoldFirstClicked");
+                        EventTracker.INSTANCE.trackEvent(GetCoinDialog.this.getContext(), "GetCoinSuccessAlert", "AdClicked");
                     }
 
                     @Override
                     public void onAdFailed(String message) {
-                        EventTracker.INSTANCE.track(GetCoinDialog.this.getContext(), "GetCoinSuccessAlert", "AdFailed");
+                        EventTracker.INSTANCE.trackEvent(GetCoinDialog.this.getContext(), "GetCoinSuccessAlert", "AdFailed");
                     }
 
                     @Override
                     public void onAdViewed() {
-                        EventTracker.INSTANCE.track(GetCoinDialog.this.activity, "GetCoinClickRate", "GoldFirstViewed");
-                        EventTracker.INSTANCE.track(GetCoinDialog.this.getContext(), "GetCoinSuccessAlert", "AdViewed");
+                        EventTracker.INSTANCE.trackEvent(GetCoinDialog.this.activity, "GetCoinClickRate", "GoldFirstViewed");
+                        EventTracker.INSTANCE.trackEvent(GetCoinDialog.this.getContext(), "GetCoinSuccessAlert", "AdViewed");
                     }
                 }, GetCoinDialog.this.getOwnerActivity());
             }
@@ -223,7 +223,7 @@ public final class GetCoinDialog extends FullScreenAdDialog {
         // Started after the click handler and non-clickable state are set, so the countdown always
         // begins from a locked button.
         this.countDownTimer.start();
-        EventTracker.INSTANCE.track(getContext(), "GetCoinSuccessAlert", "PageViewed");
+        EventTracker.INSTANCE.trackEvent(getContext(), "GetCoinSuccessAlert", "PageViewed");
     }
 
 

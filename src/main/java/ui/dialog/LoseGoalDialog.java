@@ -74,12 +74,12 @@ public final class LoseGoalDialog extends FullScreenAdDialog {
     }
 
     public final void loadExpressAd() {
-        AppLogger.INSTANCE.log("LoseGoalAlert", "开始加载广告");
+        AppLogger.INSTANCE.debugWithTag("LoseGoalAlert", "开始加载广告");
         ExpressAdManager.INSTANCE.loadAd(new ExpressAdLoadListener() {
             @Override
             public void onFailed(String adPlacement, String message) {
                 // A load failure only records an event. The dialog still works without an ad.
-                EventTracker.INSTANCE.track(LoseGoalDialog.this.getContext(), "LoseGoalAlert", "AdFailed");
+                EventTracker.INSTANCE.trackEvent(LoseGoalDialog.this.getContext(), "LoseGoalAlert", "AdFailed");
             }
 
             @Override
@@ -93,19 +93,19 @@ public final class LoseGoalDialog extends FullScreenAdDialog {
                     public void onAdClicked() {
                         // Clicks and views are recorded twice: under the shared GetCoinClickRate
                         // category and under this dialog's LoseGoalAlert category.
-                        EventTracker.INSTANCE.track(LoseGoalDialog.this.activity, "GetCoinClickRate", "GoldFirstClicked");
-                        EventTracker.INSTANCE.track(LoseGoalDialog.this.getContext(), "LoseGoalAlert", "AdClicked");
+                        EventTracker.INSTANCE.trackEvent(LoseGoalDialog.this.activity, "GetCoinClickRate", "GoldFirstClicked");
+                        EventTracker.INSTANCE.trackEvent(LoseGoalDialog.this.getContext(), "LoseGoalAlert", "AdClicked");
                     }
 
                     @Override
                     public void onAdFailed(String message) {
-                        EventTracker.INSTANCE.track(LoseGoalDialog.this.getContext(), "LoseGoalAlert", "AdFailed");
+                        EventTracker.INSTANCE.trackEvent(LoseGoalDialog.this.getContext(), "LoseGoalAlert", "AdFailed");
                     }
 
                     @Override
                     public void onAdViewed() {
-                        EventTracker.INSTANCE.track(LoseGoalDialog.this.activity, "GetCoinClickRate", "GoldFirstViewed");
-                        EventTracker.INSTANCE.track(LoseGoalDialog.this.getContext(), "LoseGoalAlert", "AdViewed");
+                        EventTracker.INSTANCE.trackEvent(LoseGoalDialog.this.activity, "GetCoinClickRate", "GoldFirstViewed");
+                        EventTracker.INSTANCE.trackEvent(LoseGoalDialog.this.getContext(), "LoseGoalAlert", "AdViewed");
                     }
                 }, LoseGoalDialog.this.getOwnerActivity());
             }
@@ -208,7 +208,7 @@ public final class LoseGoalDialog extends FullScreenAdDialog {
         // The timer starts last, after the button and listeners are in place, because its
         // callbacks look up closeButton.
         this.countDownTimer.start();
-        EventTracker.INSTANCE.track(getContext(), "LoseGoalAlert", "PageViewed");
+        EventTracker.INSTANCE.trackEvent(getContext(), "LoseGoalAlert", "PageViewed");
     }
 
     public static final class Companion {

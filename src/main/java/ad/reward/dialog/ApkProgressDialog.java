@@ -22,7 +22,7 @@ import app.ads.ApkDownloader;
 import app.ads.AppLogger;
 import app.ads.StorageDirs;
 
-import com.iBookStar.R;
+import com.synolix.weather.R;
 import com.synolix.weather.common.view.MFProgressBar;
 
 import java.io.File;
@@ -129,7 +129,7 @@ public class ApkProgressDialog extends DialogFragment implements View.OnClickLis
 
             @Override
             public void onError(DownloadTask task, Throwable ex) {
-                AppLogger.Logger.log("ApkProgressDialog", "error"+ex.getMessage());
+                AppLogger.INSTANCE.debugWithTag("ApkProgressDialog", "error"+ex.getMessage());
             }
 
             @Override
@@ -137,7 +137,7 @@ public class ApkProgressDialog extends DialogFragment implements View.OnClickLis
                 progressBar.setProgress((int) v,100);
             }
         });
-        AppLogger.Logger.log("ApkProgressDialog", "downloadPath-->" + downloadUrl + "mDownloadApkPath--->" + apkPath);
+        AppLogger.INSTANCE.debugWithTag("ApkProgressDialog", "downloadPath-->" + downloadUrl + "mDownloadApkPath--->" + apkPath);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ApkProgressDialog extends DialogFragment implements View.OnClickLis
 
         public ApkDialogHelper(boolean must, String downloadpath)
         {
-            AppLogger.Logger.log(ApkDialogHelper.this.tag,downloadpath);
+            AppLogger.INSTANCE.debugWithTag(ApkDialogHelper.this.tag,downloadpath);
             dialog = ApkProgressDialog.create(must,downloadpath);
             tag = "common_ensure";
         }

@@ -112,7 +112,7 @@ class CheckInDialog(context: Context, private val reward: Int, private val doubl
                 findViewById<Button>(R.id.doubleCoinButton).setOnClickListener {
                     dismiss()
                     resultListener?.invoke(reward, "CheckInAlert")
-                    EventTracker.track(context, "CheckInAlert", "DoubleCoinButtonClicked")
+                    EventTracker.INSTANCE.trackEvent(context, "CheckInAlert", "DoubleCoinButtonClicked")
                 }
                 // Pulses the button between 1.0 and 1.1 scale, 800 ms each way, with no end. Only
                 // the dismiss listener stops it.
@@ -143,6 +143,6 @@ class CheckInDialog(context: Context, private val reward: Int, private val doubl
 
         closeTimer.start()
 
-        EventTracker.track(context, "CheckInAlert", "PageViewed")
+        EventTracker.INSTANCE.trackEvent(context, "CheckInAlert", "PageViewed")
     }
 }

@@ -78,7 +78,7 @@ public final class CheckInDialog2 extends FullScreenAdDialog {
     totalView.setText((CharSequence)String.valueOf(this.checkInCount));
     // Ads load only when the SDK is enabled. Otherwise the whole ad container is taken out of the
     // layout.
-    if (AdSdk.Companion.isEnabled()) {
+    if (AdSdk.instance.isEnabled()) {
       this.loadExpressAd();
     } else {
       FrameLayout container = (FrameLayout)this.findViewById(R.id.container);

@@ -55,7 +55,7 @@ class CoinRewardDialog(private val activity: BaseActivity, private val coins: In
     }
 
     fun loadExpressAd() {
-        AppLogger.log("GetRandomCoinSuccessAlert", "开始加载广告")
+        AppLogger.INSTANCE.debugWithTag("GetRandomCoinSuccessAlert", "开始加载广告")
         ExpressAdManager.loadAd(object : AdLoadListener {
             // The container is cleared first, so a repeated successful load does not stack a
             // second ad view. The outer container is shown only once an ad has loaded.
@@ -69,21 +69,21 @@ class CoinRewardDialog(private val activity: BaseActivity, private val coins: In
                         override fun onAdClicked() {
                             // A click is tracked under two event groups, and so is a view in
                             // onAdViewed.
-                            EventTracker.trackEvent(activity, "GetCoinClickRate", "GoldFirstClicked")
-                            EventTracker.trackEvent(context, "GetRandomCoinSuccessAlert", "AdClicked")
+                            EventTracker.INSTANCE.trackEvent(activity, "GetCoinClickRate", "GoldFirstClicked")
+                            EventTracker.INSTANCE.trackEvent(context, "GetRandomCoinSuccessAlert", "AdClicked")
                         }
                         override fun onAdFailed(message: String) {
-                            EventTracker.trackEvent(context, "GetRandomCoinSuccessAlert", "AdFailed")
+                            EventTracker.INSTANCE.trackEvent(context, "GetRandomCoinSuccessAlert", "AdFailed")
                         }
                         override fun onAdViewed() {
-                            EventTracker.trackEvent(activity, "GetCoinClickRate", "GoldFirstViewed")
-                            EventTracker.trackEvent(context, "GetRandomCoinSuccessAlert", "AdViewed")
+                            EventTracker.INSTANCE.trackEvent(activity, "GetCoinClickRate", "GoldFirstViewed")
+                            EventTracker.INSTANCE.trackEvent(context, "GetRandomCoinSuccessAlert", "AdViewed")
                         }
                     }, ownerActivity)
                 }
             }
             override fun onFailed(adPlacement: String, message: String) {
-                EventTracker.trackEvent(context, "GetRandomCoinSuccessAlert", "AdFailed")
+                EventTracker.INSTANCE.trackEvent(context, "GetRandomCoinSuccessAlert", "AdFailed")
             }
         }, ownerActivity)
     }
@@ -132,7 +132,7 @@ class CoinRewardDialog(private val activity: BaseActivity, private val coins: In
                     dismiss()
                     // 触发外部监听器
                     doubleCoinListener?.invoke()
-                    EventTracker.trackEvent(context, "GetRandomCoinSuccessAlert", "DoubleCoinButtonClicked")
+                    EventTracker.INSTANCE.trackEvent(context, "GetRandomCoinSuccessAlert", "DoubleCoinButtonClicked")
                 }
 
                 // 翻倍按钮缩放动画
@@ -161,7 +161,7 @@ class CoinRewardDialog(private val activity: BaseActivity, private val coins: In
         }
 
         timer.start()
-        EventTracker.trackEvent(context, "GetRandomCoinSuccessAlert", "PageViewed")
+        EventTracker.INSTANCE.trackEvent(context, "GetRandomCoinSuccessAlert", "PageViewed")
     }
 
     // 监听器未被保存

@@ -75,12 +75,12 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
   }
 
   public final void loadExpressAd() {
-    AppLogger.Logger.debug("GetCoinSuccessAlert", "开始加载广告");
+    AppLogger.INSTANCE.debugWithTag("GetCoinSuccessAlert", "开始加载广告");
     ExpressAdManager.INSTANCE.loadAd((AdLoadListener)(new AdLoadListener() {
       @Override
       public void onFailed(String adPlacement, String message) {
         // A failed load leaves the ad area as it was, and nothing retries.
-        EventTracker.INSTANCE.track(CoinSuccessDialog.this.getContext(), "GetCoinSuccessAlert", "AdFailed");
+        EventTracker.INSTANCE.trackEvent(CoinSuccessDialog.this.getContext(), "GetCoinSuccessAlert", "AdFailed");
       }
 
       @Override
@@ -96,19 +96,19 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
           public void onAdViewed() {
             // Each view and click is tracked twice: once in the click-rate funnel against the
             // activity, and once as a dialog event against the dialog context.
-            EventTracker.INSTANCE.track(CoinSuccessDialog.access$getActivity$p(CoinSuccessDialog.this), "GetCoinClickRate", "GoldFirstViewed");
-            EventTracker.INSTANCE.track(CoinSuccessDialog.this.getContext(), "GetCoinSuccessAlert", "AdViewed");
+            EventTracker.INSTANCE.trackEvent(CoinSuccessDialog.access$getActivity$p(CoinSuccessDialog.this), "GetCoinClickRate", "GoldFirstViewed");
+            EventTracker.INSTANCE.trackEvent(CoinSuccessDialog.this.getContext(), "GetCoinSuccessAlert", "AdViewed");
           }
 
           @Override
           public void onAdClicked() {
-            EventTracker.INSTANCE.track(CoinSuccessDialog.access$getActivity$p(CoinSuccessDialog.this), "GetCoinClickRate", "GoldFirstClicked");
-            EventTracker.INSTANCE.track(CoinSuccessDialog.this.getContext(), "GetCoinSuccessAlert", "AdClicked");
+            EventTracker.INSTANCE.trackEvent(CoinSuccessDialog.access$getActivity$p(CoinSuccessDialog.this), "GetCoinClickRate", "GoldFirstClicked");
+            EventTracker.INSTANCE.trackEvent(CoinSuccessDialog.this.getContext(), "GetCoinSuccessAlert", "AdClicked");
           }
 
           @Override
           public void onAdFailed(String message) {
-            EventTracker.INSTANCE.track(CoinSuccessDialog.this.getContext(), "GetCoinSuccessAlert", "AdFailed");
+            EventTracker.INSTANCE.trackEvent(CoinSuccessDialog.this.getContext(), "GetCoinSuccessAlert", "AdFailed");
           }
         }), CoinSuccessDialog.this.getOwnerActivity());
       }
@@ -126,7 +126,7 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
     // Coins are divided by the session's coin rate and shown with two decimals. For example, 150
     // coins at rate 100 give "1.50". A zero rate formats as "Infinity", and the default locale
     // picks the decimal separator.
-    String values = String.format("%.2f", Arrays.copyOf(new Object[]{(float)this.coinAmount / UserSession.Companion.getCoinRate()}, 1));
+    String values = String.format("%.2f", Arrays.copyOf(new Object[]{(float)this.coinAmount / UserSession.INSTANCE.getPointsUnit()}, 1));
     coinsView.setText((CharSequence)("恭喜您\n获得" + values + "元"));
     Window window = this.getWindow();
     if (window != null) {
@@ -220,7 +220,7 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
       }
     }));
     this.countDownTimer.start();
-    EventTracker.INSTANCE.track(this.getContext(), "GetCoinSuccessAlert", "PageViewed");
+    EventTracker.INSTANCE.trackEvent(this.getContext(), "GetCoinSuccessAlert", "PageViewed");
     closeButton = (Button)this.findViewById(R.id.closeButton);
     closeButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override

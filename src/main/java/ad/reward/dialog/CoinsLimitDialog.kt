@@ -100,13 +100,13 @@ class CoinsLimitDialog(context: Context,
 
         findViewById<Button>(R.id.closeButton)?.setOnClickListener {
             dismiss()
-            EventTracker.logEvent(context, "Get${limitType.label}CoinsLimitAlert", "CloseButtonClicked")
+            EventTracker.INSTANCE.trackEvent(context, "Get${limitType.label}CoinsLimitAlert", "CloseButtonClicked")
         }
         // Unlike close, confirm runs the caller's listener first and then dismisses.
         findViewById<Button>(R.id.confirmButton)?.setOnClickListener {
             confirmListener?.invoke()
             dismiss()
-            EventTracker.logEvent(context, "Get${limitType.label}CoinsLimitAlert", "ConfirmButtonClicked")
+            EventTracker.INSTANCE.trackEvent(context, "Get${limitType.label}CoinsLimitAlert", "ConfirmButtonClicked")
         }
 
         // Pulses the confirm button between 100% and 110% size, 800 ms each way, until dismissed.
@@ -124,7 +124,7 @@ class CoinsLimitDialog(context: Context,
         setOnDismissListener {
             animator?.cancel()
         }
-        EventTracker.logEvent(context, "Get${limitType.label}CoinsLimitAlert", "PageViewed")
+        EventTracker.INSTANCE.trackEvent(context, "Get${limitType.label}CoinsLimitAlert", "PageViewed")
     }
 
     /**

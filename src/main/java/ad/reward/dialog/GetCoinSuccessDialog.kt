@@ -40,7 +40,7 @@ class GetCoinSuccessDialog(private var activity: BaseActivity, private val coinA
     }
 
     fun loadExpressAd() {
-        AppLogger.log("GetCoinSuccessAlert", "开始加载广告")
+        AppLogger.INSTANCE.debugWithTag("GetCoinSuccessAlert", "开始加载广告")
         ExpressAdManager.loadAd(object : AdLoadListener {
 
             override fun onSucceed(ad: BaseAd) {
@@ -52,17 +52,17 @@ class GetCoinSuccessDialog(private var activity: BaseActivity, private val coinA
                     object : AdViewListener {
                         override fun onAdViewed() {
                             // Each view and click is logged under two event categories.
-                            EventTracker.logEvent(activity, "GetCoinClickRate", "GoldFirstViewed")
-                            EventTracker.logEvent(context, "GetCoinSuccessAlert", "AdViewed")
+                            EventTracker.INSTANCE.trackEvent(activity, "GetCoinClickRate", "GoldFirstViewed")
+                            EventTracker.INSTANCE.trackEvent(context, "GetCoinSuccessAlert", "AdViewed")
                         }
 
                         override fun onAdClicked() {
-                            EventTracker.logEvent(activity, "GetCoinClickRate", "GoldFirstClicked")
-                            EventTracker.logEvent(context, "GetCoinSuccessAlert", "AdClicked")
+                            EventTracker.INSTANCE.trackEvent(activity, "GetCoinClickRate", "GoldFirstClicked")
+                            EventTracker.INSTANCE.trackEvent(context, "GetCoinSuccessAlert", "AdClicked")
                         }
 
                         override fun onAdFailed(message: String) {
-                            EventTracker.logEvent(context, "GetCoinSuccessAlert", "AdFailed")
+                            EventTracker.INSTANCE.trackEvent(context, "GetCoinSuccessAlert", "AdFailed")
                         }
 
                     }, ownerActivity
@@ -70,7 +70,7 @@ class GetCoinSuccessDialog(private var activity: BaseActivity, private val coinA
             }
 
             override fun onFailed(adPlacement: String, message: String) {
-                EventTracker.logEvent(context, "GetCoinSuccessAlert", "AdFailed")
+                EventTracker.INSTANCE.trackEvent(context, "GetCoinSuccessAlert", "AdFailed")
             }
         },
             ownerActivity)
@@ -80,7 +80,7 @@ class GetCoinSuccessDialog(private var activity: BaseActivity, private val coinA
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_get_coin_success)
-        if (AdSdk.isEnabled)
+        if (AdSdk.instance.isEnabled)
             loadExpressAd()
         window?.setDimAmount(0.9f)
         window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -104,7 +104,7 @@ class GetCoinSuccessDialog(private var activity: BaseActivity, private val coinA
         findViewById<Button>(R.id.closeButton)?.setOnClickListener {
             dismiss()
             // Only the double-coin variant plays a full-screen video on close.
-            if (AdSdk.isEnabled && doubleCoinType == 1) {
+            if (AdSdk.instance.isEnabled && doubleCoinType == 1) {
                 // 加载全屏视频
                 loadFullScreenVideoAd()
             }
@@ -113,14 +113,14 @@ class GetCoinSuccessDialog(private var activity: BaseActivity, private val coinA
         // the button locked until the countdown ends.
         findViewById<Button>(R.id.closeButton)?.isClickable=false
 
-        if (AdSdk.isEnabled) {
+        if (AdSdk.instance.isEnabled) {
             if (doubleCoinType == 1 ) {
                 findViewById<Button>(R.id.doubleCoinButton)?.visibility =
                     View.VISIBLE
                 findViewById<Button>(R.id.doubleCoinButton)?.setOnClickListener {
                     dismiss()
                     doubleCoinListener?.invoke()
-                    EventTracker.logEvent(context, "GetCoinSuccessAlert", "DoubleCoinButtonClicked")
+                    EventTracker.INSTANCE.trackEvent(context, "GetCoinSuccessAlert", "DoubleCoinButtonClicked")
                 }
                 // Pulses the button between 100% and 110% size, 800 ms each way, until dismissed.
                 animator = ValueAnimator.ofFloat(1.0f, 1.1f)
@@ -153,7 +153,7 @@ class GetCoinSuccessDialog(private var activity: BaseActivity, private val coinA
 
         // 倒计时3秒
         countDownTimer.start();
-        EventTracker.logEvent(context, "GetCoinSuccessAlert", "PageViewed")
+        EventTracker.INSTANCE.trackEvent(context, "GetCoinSuccessAlert", "PageViewed")
     }
     /**
      * Starting at 2999 makes the label read 3, 2, 1: 2999/1000+1 = 3, 1999/1000+1 = 2, 999/1000+1

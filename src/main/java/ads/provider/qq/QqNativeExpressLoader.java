@@ -88,7 +88,7 @@ public final class QqNativeExpressLoader extends AdPool {
                 public void onNoAD(AdError adError) {
                     // Logged as adid, underscore, error code. Ad id "p1" with code 5004 gives
                     // "p1_5004", and a null error gives "p1_null".
-                    EventTracker.INSTANCE.onEvent(QqNativeExpressLoader.this.getContext(), "QQErrorLog",
+                    EventTracker.INSTANCE.trackEvent(QqNativeExpressLoader.this.getContext(), "QQErrorLog",
                             adid + '_' + (adError != null ? Integer.valueOf(adError.getErrorCode()) : null));
                     // The id is freed before the failure is reported so the listener can retry the
                     // same id.
@@ -102,7 +102,7 @@ public final class QqNativeExpressLoader extends AdPool {
 
                 @Override
                 public void onRenderFail(NativeExpressADView view) {
-                    EventTracker.INSTANCE.onEvent(QqNativeExpressLoader.this.getContext(), "QQErrorLog", adid + "_renderfail");
+                    EventTracker.INSTANCE.trackEvent(QqNativeExpressLoader.this.getContext(), "QQErrorLog", adid + "_renderfail");
                     QqNativeExpressAd ad = this.loadedAd;
                     if (ad != null) {
                         // A render failure reaches the display listener as an ad failure, not

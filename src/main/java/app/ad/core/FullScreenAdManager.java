@@ -40,7 +40,7 @@ final public class FullScreenAdManager {
     public void loadAd(AdLoadListener listener, Activity activity) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
 
-        if (!AdSdk.INSTANCE.isEnabled()) {
+        if (!AdSdk.instance.isEnabled()) {
             return;
         }
 

@@ -53,7 +53,7 @@ final public class ExpressAdManager {
         // A kotlin.TypeCastException thrown anywhere below ends the call silently.
         try {
             // When the SDK is disabled the listener is never called.
-            if (!AdSdk.INSTANCE.isEnabled()) {
+            if (!AdSdk.instance.isEnabled()) {
                 return;
             }
 
@@ -92,7 +92,7 @@ final public class ExpressAdManager {
                 }
             }
             if (isLoading) {
-                AppLogger.INSTANCE.log("WPExpressAdManager", "isLoading" + currentPlatform.getAdId());
+                AppLogger.INSTANCE.debugWithTag("WPExpressAdManager", "isLoading" + currentPlatform.getAdId());
                 listener.onFailed(currentPlatform.getAdId(), "adLoaders is loading");
                 return;
             }

@@ -17,7 +17,7 @@ final public class ExpressAdPool {
         Intrinsics.checkParameterIsNotNull(ad, "ad");
 
         ads.add(ad);
-        Logger.instance.log("ExpressAdLog", "WPExpressAdPool addAd() End ================================ ");
+        Logger.INSTANCE.infoWithTag("ExpressAdLog", "WPExpressAdPool addAd() End ================================ ");
     }
 
     public BaseAd takeAd() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.iBookStar.R;
+import com.synolix.weather.R;
 
 import java.util.List;
 

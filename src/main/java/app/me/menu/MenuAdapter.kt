@@ -11,7 +11,7 @@ import app.ads.OnItemClickListener
 import app.ads.UserSession
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.iBookStar.R
+import com.synolix.weather.R
 
 /**
  * <pre>
@@ -77,7 +77,7 @@ import com.iBookStar.R
             items[position].image.takeIf { !it.isNullOrBlank() }?.also {
                 holder.iconView?.let { imageView ->
                     Glide.with(imageView.context)
-                        .load(UserSession.getUserInfo()?.avatarUrl)
+                        .load(UserSession.INSTANCE.getUserInfo()?.avatarUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.mipmap.icon_default_head)
                         .into(imageView)

@@ -32,7 +32,7 @@ public abstract class ApiCallback implements Callback<ResponseBody> {
         stringBuilder.append(this.requestName);
         stringBuilder.append(" error code: ");
         stringBuilder.append(th.getMessage());
-        AppLogger.INSTANCE.log(stringBuilder.toString());
+        AppLogger.INSTANCE.debug(stringBuilder.toString());
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class ApiCallback implements Callback<ResponseBody> {
                 str = "";
             }
             stringBuilder.append(str);
-            AppLogger.INSTANCE.log(stringBuilder.toString());
+            AppLogger.INSTANCE.debug(stringBuilder.toString());
             // Non-2xx responses and empty bodies stop here with no subclass callback.
             if (apiResponse.isSuccessful() && str.length() > 0) {
                 try {
@@ -62,12 +62,12 @@ public abstract class ApiCallback implements Callback<ResponseBody> {
                     int optInt = jSONObject.optInt("code", -1);
                     if (optInt == 200) {
                         if (jSONObject.opt("data") != null) {
-                            String decrypt = d.d.b_2.e(jSONObject.opt("data").toString(), "DECRYPT_KEY_PLACEHOLDER");
+                            String decrypt = lib.crypto.CipherUtil.decrypt(jSONObject.opt("data").toString(), "DECRYPT_KEY_PLACEHOLDER");
                             StringBuilder stringBuilder2 = new StringBuilder();
                             stringBuilder2.append(this.requestName);
                             stringBuilder2.append(" response_decrypt_msg=");
                             stringBuilder2.append(decrypt);
-                            AppLogger.INSTANCE.log(stringBuilder2.toString());
+                            AppLogger.INSTANCE.debug(stringBuilder2.toString());
                             onResponseSucceed(new JSONObject(decrypt));
                         } else {
                             // With no "data" the success callback gets an empty String instead of

@@ -60,7 +60,7 @@ public interface ChampionshipApi {
     final class Defaults {
         /**
          * Default-argument bridge. Bit 8 of conf marks device_id as omitted. Example: conf 8 uses
-         * ApiParams.DeviceParams.getDeviceId(), and conf 0 passes device_id through. Retrofit
+         * DeviceIdProvider.INSTANCE.getDeviceId(), and conf 0 passes device_id through. Retrofit
          * leaves a null query value out of the URL.
          */
         public static Call getCompetitionRecord(ChampionshipApi api, String header, int type, int pageNum, String device_id, int conf, Object obj) {
@@ -68,7 +68,7 @@ public interface ChampionshipApi {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCompetitionRecord");
             }
-            String deviceId = (conf & 8) != 0 ? ApiParams.DeviceParams.getDeviceId() : device_id;
+            String deviceId = (conf & 8) != 0 ? DeviceIdProvider.INSTANCE.getDeviceId() : device_id;
             return api.getCompetitionRecord(header, type, pageNum, deviceId);
         }
 

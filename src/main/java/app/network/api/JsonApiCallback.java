@@ -38,7 +38,7 @@ public abstract class JsonApiCallback implements Callback<ResponseBody> {
     public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable throwable) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(throwable, "throwable");
-        AppLogger.Logger.log(this.requestName + " error code: " + throwable.getMessage());
+        AppLogger.INSTANCE.debug(this.requestName + " error code: " + throwable.getMessage());
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class JsonApiCallback implements Callback<ResponseBody> {
                 bodyString = s;
             }
         }
-        AppLogger.Logger.log(
+        AppLogger.INSTANCE.debug(
                 this.requestName + " response.code() : " + response.code() + " \n response.message() : "
                         + response.message() + " \n response.body()?.string() : " + bodyString);
         // Parsed only for a 2xx status with a non-empty body. Anything else is logged and gets no

@@ -65,7 +65,7 @@ public interface LotteryApi {
     final class Defaults {
         /**
          * Default-argument bridge. Bit 4 of conf marks device_id as omitted. Example: conf 4 sends
-         * ApiParams.DeviceParams.getDeviceId() instead of any passed value, and conf 0 sends
+         * DeviceIdProvider.INSTANCE.getDeviceId() instead of any passed value, and conf 0 sends
          * device_id as given.
          */
         public static Call redeemLottery(LotteryApi api, String header, int lotteryid, String device_id, int conf, Object obj) {
@@ -73,7 +73,7 @@ public interface LotteryApi {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchLuckyDrawChance");
             }
-            return api.redeemLottery(header, lotteryid, (conf & 4) != 0 ? ApiParams.DeviceParams.getDeviceId() : device_id);
+            return api.redeemLottery(header, lotteryid, (conf & 4) != 0 ? DeviceIdProvider.INSTANCE.getDeviceId() : device_id);
         }
     }
 }

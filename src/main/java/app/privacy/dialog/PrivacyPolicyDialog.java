@@ -14,7 +14,7 @@ import com.synolix.weather.R$id;
 import com.synolix.weather.common.SingleTopIntent;
 import com.synolix.weather.modules.me.PrivacyPolicyActivity;
 import com.synolix.weather.modules.me.ServiceActivity;
-import com.qq.e.R;
+import com.synolix.weather.R;
 import com.tencent.mmkv.MMKV;
 
 import org.jetbrains.annotations.NotNull;

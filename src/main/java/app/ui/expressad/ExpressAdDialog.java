@@ -97,7 +97,7 @@ public final class ExpressAdDialog extends FullScreenAdDialog {
 
 
     // With the ad SDK off, the dialog still shows the chance count and runs the countdown.
-    if(AdSdk.Companion.isEnabled()){
+    if(AdSdk.instance.isEnabled()){
       this.loadExpressAd();
     }
     final Window window = this.getWindow();

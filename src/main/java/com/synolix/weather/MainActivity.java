@@ -9,13 +9,14 @@ import app.ad.reward.RewardLoadListener;
 import app.ads.AppLogger;
 import app.ads.EventMessage;
 import app.ads.EventTracker;
-import app.common.Logger;
-import app.common.MessageHandler;
+import app.ads.Logger;
+import app.ads.WeakHandler;
 import app.ads.PermissionUtils;
 import app.ads.UserSession;
 import app.network.api.AccountApi;
-import app.network.ApiCallback;
+import app.network.api.ApiCallback;
 import app.network.api.ApiClient;
+import app.network.api.DeviceIdProvider;
 import app.network.api.CoinsApi2;
 import app.network.api.JsonApiCallback;
 import app.network.api.MorningEveningApi;
@@ -74,8 +75,8 @@ import org.json.JSONObject;
  * 带底部导航栏的主页面 =============
  */
 
-public final class MainActivity extends BaseActivity implements MessageHandler.Callback {
-    public final MessageHandler handler = new MessageHandler(this);
+public final class MainActivity extends BaseActivity implements WeakHandler.HandlerCallback {
+    public final WeakHandler handler = new WeakHandler(this);
     public static final Companion Companion = new Companion();
 
     /**
@@ -84,7 +85,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
     public boolean exitPending;
     public HomeKeyReceiver homeKeyReceiver = new HomeKeyReceiver();
     public final CoinsApi2 signService;
-    public final AccountApi requestService = ApiClient.INSTANCE.getRetrofit().create(AccountApi.class);
+    public final AccountApi requestService = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class);
     public WeatherFragment weatherFragment;
     public CalendarFragment calendarFragment;
     public EventFragment eventFragment;
@@ -93,8 +94,8 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
     public HashMap viewCache;
 
     public MainActivity() {
-        MorningEveningApi morningEveningApi = ApiClient.INSTANCE.getRetrofit().create(MorningEveningApi.class);
-        signService = ApiClient.INSTANCE.getRetrofit().create(CoinsApi2.class);
+        MorningEveningApi morningEveningApi = ApiClient.RetrofitProvider.getRetrofit().create(MorningEveningApi.class);
+        signService = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2.class);
     }
 
     /**
@@ -105,7 +106,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
         public void onReceive(Context context, Intent intent) {
             if (intent != null && "android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(intent.getAction()) && "homekey".equals(intent.getStringExtra("reason"))) {
                 if (context != null) {
-                    EventTracker.INSTANCE.track(context, "HomeFragment", "HomeMenuPressed");
+                    EventTracker.INSTANCE.trackEvent(context, "HomeFragment", "HomeMenuPressed");
                 }
             }
         }
@@ -131,7 +132,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
             final Dialog privacyPolicyDialog = new PrivacyPolicyDialog(this);
             privacyPolicyDialog.setOnDismissListener(dialogInterface -> {
                 PermissionUtils.INSTANCE.requestPermissions(this);
-                Logger.INSTANCE.log("LoginLog", "LoginPathChooseActivity onCreate() 点击了同意协议");
+                Logger.INSTANCE.infoWithTag("LoginLog", "LoginPathChooseActivity onCreate() 点击了同意协议");
             });
             privacyPolicyDialog.show();
         }
@@ -220,7 +221,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
         viewPager7.setOffscreenPageLimit(4);
         ((ImageView) _$_findCachedViewById(R.id.tabImg1)).setImageResource(2131165824);
         ((TextView) _$_findCachedViewById(R.id.tabTv1)).setTextColor(
-                ContextCompat.getColor(this, com.lechuan.midunovel.view.R.color.colorPrimary)
+                ContextCompat.getColor(this, com.synolix.weather.R.color.colorPrimary)
         );
         ((RelativeLayout) _$_findCachedViewById(R.id.rlTabOne)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,7 +231,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
                 resetTabs();
                 ((ImageView) MainActivity.this._$_findCachedViewById(R.id.tabImg1)).setImageResource(2131165824);
                 ((TextView) MainActivity.this._$_findCachedViewById(R.id.tabTv1)).setTextColor(ContextCompat.getColor(
-                        MainActivity.this, com.lechuan.midunovel.view.R.color.colorPrimary));
+                        MainActivity.this, com.synolix.weather.R.color.colorPrimary));
             }
         });
         ((RelativeLayout) _$_findCachedViewById(R.id.rlTabTwo)).setOnClickListener(new View.OnClickListener() {
@@ -241,7 +242,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
                 resetTabs();
                 ((ImageView) MainActivity.this._$_findCachedViewById(R.id.tabImg2)).setImageResource(2131165826);
                 ((TextView) MainActivity.this._$_findCachedViewById(R.id.tabTv2)).setTextColor(ContextCompat.getColor(
-                        MainActivity.this, com.lechuan.midunovel.view.R.color.colorPrimary));
+                        MainActivity.this, com.synolix.weather.R.color.colorPrimary));
             }
         });
         ((RelativeLayout) _$_findCachedViewById(R.id.rlTabThree)).setOnClickListener(new View.OnClickListener() {
@@ -252,7 +253,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
                 resetTabs();
                 ((ImageView) MainActivity.this._$_findCachedViewById(R.id.tabImg3)).setImageResource(2131165828);
                 ((TextView) MainActivity.this._$_findCachedViewById(R.id.tabTv3)).setTextColor(ContextCompat.getColor(
-                        MainActivity.this, com.lechuan.midunovel.view.R.color.colorPrimary));
+                        MainActivity.this, com.synolix.weather.R.color.colorPrimary));
             }
         });
         ((RelativeLayout) _$_findCachedViewById(R.id.rlTabFour)).setOnClickListener(new View.OnClickListener() {
@@ -263,10 +264,10 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
                 resetTabs();
                 ((ImageView) MainActivity.this._$_findCachedViewById(R.id.tabImg4)).setImageResource(2131165832);
                 ((TextView) MainActivity.this._$_findCachedViewById(R.id.tabTv4)).setTextColor(ContextCompat.getColor(
-                        MainActivity.this, com.lechuan.midunovel.view.R.color.colorPrimary));
+                        MainActivity.this, com.synolix.weather.R.color.colorPrimary));
                 // 今日未签到时自动签到
                 UserInfo user = UserSession.INSTANCE.getUserInfo();
-                if (user != null && user.getDailyCheckStatus() == 0 && AdSdk.INSTANCE.isEnabled()) {
+                if (user != null && user.getDailyCheckStatus() == 0 && AdSdk.instance.isEnabled()) {
                     requestSign(0);
                 }
             }
@@ -279,7 +280,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
                 resetTabs();
                 ((ImageView) MainActivity.this._$_findCachedViewById(R.id.tabImg5)).setImageResource(2131165834);
                 ((TextView) MainActivity.this._$_findCachedViewById(R.id.tabTv5)).setTextColor(ContextCompat.getColor(
-                        MainActivity.this, com.lechuan.midunovel.view.R.color.colorPrimary));
+                        MainActivity.this, com.synolix.weather.R.color.colorPrimary));
             }
         });
         ActivityHooks.INSTANCE.attach(this);
@@ -287,58 +288,58 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
     }
 
     public final void loadVideoAd(final Function0<Unit> onRewarded) {
-        if (!AdSdk.INSTANCE.isEnabled()) {
+        if (!AdSdk.instance.isEnabled()) {
             onRewarded.invoke();
         } else {
             Toast.makeText(this, "\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u7b49", Toast.LENGTH_LONG).show();
-            EventTracker.INSTANCE.track(this, "RewardVideoAd", "AdChance");
+            EventTracker.INSTANCE.trackEvent(this, "RewardVideoAd", "AdChance");
             RewardAdManager.instance.showRewardAd(new RewardLoadListener() {
                 @Override
                 public void onFailed(String adPlacement, String message) {
-                    AppLogger.INSTANCE.log("HomeFragment", "RewardVideo onFailed adPlacement:" + adPlacement + ", message:" + message);
-                    EventTracker.INSTANCE.track(MainActivity.this, "RewardVideoAd", "AdFailedNoFill");
+                    AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onFailed adPlacement:" + adPlacement + ", message:" + message);
+                    EventTracker.INSTANCE.trackEvent(MainActivity.this, "RewardVideoAd", "AdFailedNoFill");
                     Toast.makeText(MainActivity.this, "", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
                 public void onSucceed(RewardAd2 ad) {
-                    AppLogger.INSTANCE.log("HomeFragment", "RewardVideo onAdLoad");
+                    AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onAdLoad");
                     ad.show(new RewardCallback() {
                         @Override
                         public void onAdClicked() {
-                            AppLogger.INSTANCE.log("HomeFragment", "RewardVideo onAdClicked");
-                            EventTracker.INSTANCE.track(MainActivity.this, "RewardVideoAd", "onAdClicked");
+                            AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onAdClicked");
+                            EventTracker.INSTANCE.trackEvent(MainActivity.this, "RewardVideoAd", "onAdClicked");
                         }
 
                         @Override
                         public void onAdClose() {
-                            AppLogger.INSTANCE.log("HomeFragment", "RewardVideo onAdClose");
-                            EventTracker.INSTANCE.track(MainActivity.this, "RewardVideoAd", "onAdClosed");
+                            AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onAdClose");
+                            EventTracker.INSTANCE.trackEvent(MainActivity.this, "RewardVideoAd", "onAdClosed");
                         }
 
                         @Override
                         public void onAdFailed(String message) {
-                            AppLogger.INSTANCE.log("HomeFragment", "RewardVideo onAdFailed message:" + message);
+                            AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onAdFailed message:" + message);
                             Toast.makeText(MainActivity.this, "", Toast.LENGTH_LONG).show();
-                            EventTracker.INSTANCE.track(MainActivity.this, "RewardVideoAd", "AdFailedShowFail");
+                            EventTracker.INSTANCE.trackEvent(MainActivity.this, "RewardVideoAd", "AdFailedShowFail");
                         }
 
                         @Override
                         public void onAdViewed() {
-                            AppLogger.INSTANCE.log("HomeFragment", "RewardVideo onAdViewed");
-                            EventTracker.INSTANCE.track(MainActivity.this, "RewardVideoAd", "AdViewed");
+                            AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onAdViewed");
+                            EventTracker.INSTANCE.trackEvent(MainActivity.this, "RewardVideoAd", "AdViewed");
                         }
 
                         @Override
                         public void onRewardVerify() {
-                            EventTracker.INSTANCE.track(MainActivity.this, "RewardVideoAd", "AdRewardVerify");
+                            EventTracker.INSTANCE.trackEvent(MainActivity.this, "RewardVideoAd", "AdRewardVerify");
                             onRewarded.invoke();
                         }
 
                         @Override
                         public void onVideoComplete() {
-                            AppLogger.INSTANCE.log("HomeFragment", "RewardVideo onVideoComplete");
-                            EventTracker.INSTANCE.track(MainActivity.this, "RewardVideoAd", "onVideoComplete");
+                            AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onVideoComplete");
+                            EventTracker.INSTANCE.trackEvent(MainActivity.this, "RewardVideoAd", "onVideoComplete");
                         }
                     }, MainActivity.this);
                 }
@@ -353,7 +354,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
     public final void requestSign(final int isDouble) {
         this.signService.dailyCheckSecurity(
                 UserSession.INSTANCE.getToken(),
-                d.d.b_2.i("isdouble=" + isDouble + "&timestamp=" + System.currentTimeMillis() / 1000, "").toString())
+                lib.crypto.CipherUtil.encrypt("isdouble=" + isDouble + "&timestamp=" + System.currentTimeMillis() / 1000, "").toString())
                 .enqueue(new ApiCallback("sign") {
                     @Override
                     public void onResponseSucceed(Object data) {
@@ -365,7 +366,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
                         }
                         int coins = jsonObject != null ? jsonObject.optInt("coins") : 0;
                         int dailyCheckStatus = jsonObject != null ? jsonObject.optInt("isdouble") : 0;
-                        UserSession.INSTANCE.setCoins(UserSession.INSTANCE.getCoins() + coins);
+                        UserSession.INSTANCE.setPoints(UserSession.INSTANCE.getPoints() + coins);
                         if (isDouble == 0) {
                             UserInfo user = UserSession.INSTANCE.getUserInfo();
                             if (user != null) {
@@ -397,7 +398,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
     public final void showCoinsReward(int coins, int isDouble) {
         if (!isFinishing()) {
             if (isDouble == 0) {
-                if (AdSdk.INSTANCE.isEnabled()) {
+                if (AdSdk.instance.isEnabled()) {
                     (new DoubleCoinDialog(this)).show();
                 }
             } else {
@@ -420,7 +421,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
      * 检查版本更新
      */
     public final void requestConfigInfo() {
-        AccountApi.DefaultImpls.getConfigInfo$default(this.requestService, UserSession.INSTANCE.getToken(), null, null, 6, null)
+        this.requestService.getVersionInfo(UserSession.INSTANCE.getToken(), "1.0.1", "1")
                 .enqueue(new JsonApiCallback("getConfigInfo") {
             @Override
             @SuppressLint("")
@@ -455,16 +456,16 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
         }
 
         if (flag) {
-            AccountApi.DefaultImpls.getUserInfo$default(this.requestService, "", null, 2, null).enqueue(new JsonApiCallback("getUserInfo") {
+            this.requestService.createGustInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("getUserInfo") {
                 @Override
                 @SuppressLint("")
                 public void onResponseSucceed(Object data) {
                     UserSession.INSTANCE.setUserInfo(new Gson().fromJson(data.toString(), UserInfo.class));
                     if (UserSession.INSTANCE.getUserInfo() != null) {
                         UserInfo user = UserSession.INSTANCE.getUserInfo();
-                        UserSession.INSTANCE.setCoins(user.getCoins());
+                        UserSession.INSTANCE.setPoints(user.getCoins());
                         TextView currentCoinsTextView = (TextView) MainActivity.this._$_findCachedViewById(R.id.currentCoinsTextView);
-                        currentCoinsTextView.setText(UserSession.INSTANCE.getCoins() + "");
+                        currentCoinsTextView.setText(UserSession.INSTANCE.getPoints() + "");
                     }
 
                 }
@@ -472,16 +473,16 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
         } else {
             AccountApi service = this.requestService;
             String currentUserId = UserSession.INSTANCE.getUserId();
-            AccountApi.DefaultImpls.getUserInfoByUserId$default(service, "", currentUserId, null, 4, null).enqueue(new JsonApiCallback("getUserInfo") {
+            service.getUserInfo("", currentUserId, DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("getUserInfo") {
                 @Override
                 @SuppressLint("")
                 public void onResponseSucceed(Object data) {
                     UserSession.INSTANCE.setUserInfo(new Gson().fromJson(data.toString(), UserInfo.class));
                     if (UserSession.INSTANCE.getUserInfo() != null) {
                         UserInfo user = UserSession.INSTANCE.getUserInfo();
-                        UserSession.INSTANCE.setCoins(user.getCoins());
+                        UserSession.INSTANCE.setPoints(user.getCoins());
                         TextView currentCoinsTextView = (TextView) MainActivity.this._$_findCachedViewById(R.id.currentCoinsTextView);
-                        currentCoinsTextView.setText(UserSession.INSTANCE.getCoins() + "");
+                        currentCoinsTextView.setText(UserSession.INSTANCE.getPoints() + "");
                     }
 
                 }
@@ -495,12 +496,12 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
      */
     @Override
     public void onBackPressed() {
-        EventTracker.INSTANCE.track(this, "HomeFragment", "BackMenuPressed");
+        EventTracker.INSTANCE.trackEvent(this, "HomeFragment", "BackMenuPressed");
         if (this.exitPending) {
             super.onBackPressed();
         } else {
             //连续点击返回,退出主程序
-            Logger.INSTANCE.log("InterstitialLog", "MainActivity onBackPressed() adEnable is false or adPool have no ad");
+            Logger.INSTANCE.infoWithTag("InterstitialLog", "MainActivity onBackPressed() adEnable is false or adPool have no ad");
             this.exitPending = true;
             this.handler.postDelayed(new Runnable() {
                 @Override
@@ -631,7 +632,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler.C
      */
     public static final class Companion {
         public final void launch(Context context) {
-            if (AdSdk.INSTANCE.isEnabled()) {
+            if (AdSdk.instance.isEnabled()) {
                 context.startActivity((Intent) (new SingleTopIntent(context, MainActivity.class)));
             } else {
                 context.startActivity((Intent) (new SingleTopIntent(context, MainAuditActivity.class)));

@@ -3,7 +3,7 @@ package com.synolix.weather;
 import app.ads.EventMessage;
 import app.ads.EventTracker;
 import app.ads.Logger;
-import app.core.common.ads.MessageHandler;
+import app.ads.WeakHandler;
 import app.ads.PermissionUtils;
 import app.ads.UserSession;
 import app.network.api.AccountApi;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public final class MainAuditActivity extends BaseActivity implements MessageHandler.Callback {
+public final class MainAuditActivity extends BaseActivity implements WeakHandler.HandlerCallback {
     public HashMap _$_findViewCache;
 
     public WeatherFragment homeFragment;
@@ -72,17 +72,17 @@ public final class MainAuditActivity extends BaseActivity implements MessageHand
         }
     }
 
-    public final MessageHandler handler = new MessageHandler(this);
+    public final WeakHandler handler = new WeakHandler(this);
 
     public final AccountApi configService =
-            ApiClient.RetrofitProvider.getInstance().create(AccountApi.class);
+            ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class);
 
     public MainAuditActivity() {
-        ApiClient.RetrofitProvider.getInstance().create(MorningEveningApi.class);
+        ApiClient.RetrofitProvider.getRetrofit().create(MorningEveningApi.class);
     }
 
     public final void checkVersionUpdate() {
-        AccountApi.Companion.getConfigInfo(this.configService, UserSession.Companion.getUserId(), null, null, 6, null).enqueue(new JsonApiCallback("getConfigInfo") {
+        this.configService.getVersionInfo(UserSession.INSTANCE.getUserId(), "1.0.1", "1").enqueue(new JsonApiCallback("getConfigInfo") {
             @SuppressLint({"SetTextI18n"})
             public void onResponseSucceed(Object data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");
@@ -127,13 +127,13 @@ public final class MainAuditActivity extends BaseActivity implements MessageHand
     }
 
     public void onBackPressed() {
-        EventTracker.Companion.onEvent(this, "HomeFragment", "BackMenuPressed");
+        EventTracker.INSTANCE.trackEvent(this, "HomeFragment", "BackMenuPressed");
         // Two presses within 3000 ms exit. The first only arms exitPending, and the delayed
         // runnable clears it again.
         if (this.exitPending) {
             super.onBackPressed();
         } else {
-            Logger.Companion.log("InterstitialLog", "MainActivity onBackPressed() adEnable is false or adPool have no ad");
+            Logger.INSTANCE.infoWithTag("InterstitialLog", "MainActivity onBackPressed() adEnable is false or adPool have no ad");
             this.exitPending = true;
             this.handler.postDelayed((Runnable) (new Runnable() {
                 public final void run() {
@@ -163,7 +163,7 @@ public final class MainAuditActivity extends BaseActivity implements MessageHand
             policyPolicyDialog.setOnDismissListener((new OnDismissListener() {
                 public final void onDismiss(DialogInterface dialogInterface) {
                     PermissionUtils.Companion.checkPermissions(MainAuditActivity.this);
-                    Logger.Companion.log("LoginLog", "LoginPathChooseActivity onCreate() 点击了同意协议");
+                    Logger.INSTANCE.infoWithTag("LoginLog", "LoginPathChooseActivity onCreate() 点击了同意协议");
                 }
             }));
             policyPolicyDialog.show();
@@ -236,7 +236,7 @@ public final class MainAuditActivity extends BaseActivity implements MessageHand
         ImageView firstTabImage = (ImageView) this._$_findCachedViewById(R.id.tabImg1);
         firstTabImage.setImageResource(R.drawable.home_icon_question_select);
         TextView firstTabText = (TextView) this._$_findCachedViewById(R.id.tabTv1);
-        firstTabText.setTextColor(ContextCompat.getColor(this, (int) com.lechuan.midunovel.view.R.color.colorPrimary));
+        firstTabText.setTextColor(ContextCompat.getColor(this, (int) com.synolix.weather.R.color.colorPrimary));
         ((RelativeLayout) this._$_findCachedViewById(R.id.rlTabOne)).setOnClickListener((OnClickListener) (new OnClickListener() {
             public final void onClick(View view) {
                 NoScrollViewPager pager = (NoScrollViewPager) MainAuditActivity.this._$_findCachedViewById(R.id.viewPager);
@@ -245,7 +245,7 @@ public final class MainAuditActivity extends BaseActivity implements MessageHand
                 ImageView tabImage = (ImageView) MainAuditActivity.this._$_findCachedViewById(R.id.tabImg1);
                 tabImage.setImageResource(R.drawable.home_icon_question_select);
                 TextView tabText = (TextView) MainAuditActivity.this._$_findCachedViewById(R.id.tabTv1);
-                tabText.setTextColor(ContextCompat.getColor(MainAuditActivity.this, (int) com.lechuan.midunovel.view.R.color.colorPrimary));
+                tabText.setTextColor(ContextCompat.getColor(MainAuditActivity.this, (int) com.synolix.weather.R.color.colorPrimary));
             }
         }));
         ((RelativeLayout) this._$_findCachedViewById(R.id.rlTabTwo)).setOnClickListener((OnClickListener) (new OnClickListener() {
@@ -256,7 +256,7 @@ public final class MainAuditActivity extends BaseActivity implements MessageHand
                 ImageView tabImage = (ImageView) MainAuditActivity.this._$_findCachedViewById(R.id.tabImg2);
                 tabImage.setImageResource(R.drawable.home_icon_teacher_select);
                 TextView tabText = (TextView) MainAuditActivity.this._$_findCachedViewById(R.id.tabTv2);
-                tabText.setTextColor(ContextCompat.getColor(MainAuditActivity.this, (int) com.lechuan.midunovel.view.R.color.colorPrimary));
+                tabText.setTextColor(ContextCompat.getColor(MainAuditActivity.this, (int) com.synolix.weather.R.color.colorPrimary));
             }
         }));
 
@@ -271,7 +271,7 @@ public final class MainAuditActivity extends BaseActivity implements MessageHand
                 ImageView tabImage = (ImageView) MainAuditActivity.this._$_findCachedViewById(R.id.tabImg5);
                 tabImage.setImageResource(R.drawable.home_icon_collect_select);
                 TextView tabText = (TextView) MainAuditActivity.this._$_findCachedViewById(R.id.tabTv5);
-                tabText.setTextColor(ContextCompat.getColor(MainAuditActivity.this, (int) com.lechuan.midunovel.view.R.color.colorPrimary));
+                tabText.setTextColor(ContextCompat.getColor(MainAuditActivity.this, (int) com.synolix.weather.R.color.colorPrimary));
             }
         }));
         ((RelativeLayout) this._$_findCachedViewById(R.id.rlTabFour)).setOnClickListener((OnClickListener) (new OnClickListener() {
@@ -282,7 +282,7 @@ public final class MainAuditActivity extends BaseActivity implements MessageHand
                 ImageView tabImage = (ImageView) MainAuditActivity.this._$_findCachedViewById(R.id.tabImg4);
                 tabImage.setImageResource(R.drawable.radio_icon_selected);
                 TextView tabText = (TextView) MainAuditActivity.this._$_findCachedViewById(R.id.tabTv4);
-                tabText.setTextColor(ContextCompat.getColor(MainAuditActivity.this, (int) com.lechuan.midunovel.view.R.color.colorPrimary));
+                tabText.setTextColor(ContextCompat.getColor(MainAuditActivity.this, (int) com.synolix.weather.R.color.colorPrimary));
             }
         }));
         // Runs last, after the pager and tabs are wired, so an update dialog opens over a fully
@@ -390,7 +390,7 @@ public final class MainAuditActivity extends BaseActivity implements MessageHand
             // recent apps, are ignored.
             if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.CLOSE_SYSTEM_DIALOGS") && Intrinsics.areEqual(intent.getStringExtra("reason"), "homekey")) {
                 if (context != null) {
-                    EventTracker.Companion.onEvent(context, "HomeFragment", "HomeMenuPressed");
+                    EventTracker.INSTANCE.trackEvent(context, "HomeFragment", "HomeMenuPressed");
                 }
 
             }

@@ -8,6 +8,7 @@ import app.ad.splash.SplashCallback;
 import app.ad.splash.SplashLoadListener;
 import app.network.api.AccountApi;
 import app.network.api.ApiClient;
+import app.network.api.DeviceIdProvider;
 import app.network.api.JsonApiCallback;
 import app.ads.AppLogger;
 import app.ads.AppUtils;
@@ -42,7 +43,7 @@ public final class SplashActivity extends BaseActivity implements WeakHandler.Ha
 	public boolean reachedThreeSeconds;
 	public HashMap viewCache;
 	public final WeakHandler handler = new WeakHandler(this);
-	public final AccountApi userApi = ApiClient.RetrofitProvider.getInstance().create(AccountApi.class);
+	public final AccountApi userApi = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class);
 
 	@Override
 	public View _$_findCachedViewById(int viewId) {
@@ -124,7 +125,7 @@ public final class SplashActivity extends BaseActivity implements WeakHandler.Ha
 
 		String token = UserSession.INSTANCE.getToken();
 		if (token == null || StringsKt.isBlank(token)) {
-			AccountApi.DefaultImpls.login(this.userApi, "", null, 2, null).enqueue(new JsonApiCallback("getUserInfo") {
+			this.userApi.createGustInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("getUserInfo") {
 				@Override
 				public void onErrorMsg(String msg, int code) {
 					SplashActivity.this.requestUserInfo();
@@ -153,7 +154,7 @@ public final class SplashActivity extends BaseActivity implements WeakHandler.Ha
 				}
 			});
 		} else {
-			AccountApi.DefaultImpls.getUserInfo(this.userApi, "", token, null, 4, null).enqueue(new JsonApiCallback("getUserInfo") {
+			this.userApi.getUserInfo("", token, DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("getUserInfo") {
 				@Override
 				public void onErrorMsg(String msg, int code) {
 					UserSession.INSTANCE.setToken(null);

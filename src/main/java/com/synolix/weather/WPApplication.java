@@ -6,7 +6,7 @@ import app.weather.ad.AdSdk;
 import app.ads.AdManager;
 import app.ads.AppLogger;
 import app.ads.AppUtils;
-import app.weather.core.ads.Logger;
+import app.ads.Logger;
 import app.ads.PermissionUtils;
 import app.ads.StorageDirs;
 import app.notification.NotificationHelper;
@@ -38,6 +38,7 @@ import com.bytedance.applog.InitConfig;
 import com.iBookStar.views.YmConfig;
 import com.lechuan.midunovel.view.FoxSDK;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.meituan.android.walle.WalleChannelReader;
 import com.synolix.weather.sky.Weathernow;
 import com.tencent.mmkv.MMKV;
 
@@ -77,7 +78,7 @@ public final class WPApplication extends MultiDexApplication {
             Intrinsics.throwUninitializedPropertyAccessException("instances");
             throw null;
         }
-        SQLiteDatabase writableDatabase = new LocationDaoMaster.OpenHelper(instance, "weather_db", null).getWritableDatabase();
+        SQLiteDatabase writableDatabase = new LocationDaoMaster.LocationUpgradeHelper(instance, "weather_db", null).getWritableDatabase();
         LocationDaoSession daoSession = (new LocationDaoMaster(writableDatabase)).newSession();
         Intrinsics.checkExpressionValueIsNotNull(daoSession, "daoMaster.newSession()");
         return daoSession.getLocationDao();
@@ -107,7 +108,7 @@ public final class WPApplication extends MultiDexApplication {
                 Intrinsics.throwUninitializedPropertyAccessException("instances");
                 throw null;
             }
-            channel = a.j.a.b.a_2.b(instance);
+            channel = WalleChannelReader.getChannel(instance);
 
             //判断默认渠道并记录
             if(channel == null || StringsKt.isBlank(channel)){
@@ -118,7 +119,7 @@ public final class WPApplication extends MultiDexApplication {
             MMKV.defaultMMKV().putString("MMKV_KEY_CHANNEL", channel);
         }
 
-        AppLogger.INSTANCE.log("ApplicaLog", "channel:" + channel);
+        AppLogger.INSTANCE.debugWithTag("ApplicaLog", "channel:" + channel);
         ins = new InitConfig("", channel);
 
         ins.setUriConfig(0);
@@ -157,33 +158,33 @@ public final class WPApplication extends MultiDexApplication {
 
         WalkManager.INSTANCE.startStepService(this);
         FoxSDK.init(this);
-        AdSdk.INSTANCE.init(this);
+        AdSdk.instance.init(this);
 
         this.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 Intrinsics.checkParameterIsNotNull(activity, "activity");
-                Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityCreated() " + activity);
+                Logger.INSTANCE.infoWithTag("ActivityLog", "WPApplication initMainProcess() onActivityCreated() " + activity);
                 WPApplication.this.activities.add(activity);
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
                 Intrinsics.checkParameterIsNotNull(activity, "activity");
-                Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityDestroyed() " + activity);
+                Logger.INSTANCE.infoWithTag("ActivityLog", "WPApplication initMainProcess() onActivityDestroyed() " + activity);
                 WPApplication.this.activities.remove(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
                 Intrinsics.checkParameterIsNotNull(activity, "activity");
-                Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityPaused() " + activity);
+                Logger.INSTANCE.infoWithTag("ActivityLog", "WPApplication initMainProcess() onActivityPaused() " + activity);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
                 Intrinsics.checkParameterIsNotNull(activity, "activity");
-                Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityResumed() " + activity);
+                Logger.INSTANCE.infoWithTag("ActivityLog", "WPApplication initMainProcess() onActivityResumed() " + activity);
             }
 
             @Override
@@ -195,7 +196,7 @@ public final class WPApplication extends MultiDexApplication {
             @Override
             public void onActivityStarted(Activity activity) {
                 Intrinsics.checkParameterIsNotNull(activity, "activity");
-                Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityStarted() " + activity + "  " + WPApplication.this.getActivityCount());
+                Logger.INSTANCE.infoWithTag("ActivityLog", "WPApplication initMainProcess() onActivityStarted() " + activity + "  " + WPApplication.this.getActivityCount());
                 if (WPApplication.this.getActivityCount() == 0) {
                     AdManager.INSTANCE.init(WPApplication.this);
                     WalkManager.INSTANCE.switchToForegroundRefresh();
@@ -209,7 +210,7 @@ public final class WPApplication extends MultiDexApplication {
             public void onActivityStopped(Activity activity) {
                 Intrinsics.checkParameterIsNotNull(activity, "activity");
                 WPApplication.this.activityCount = WPApplication.this.getActivityCount() - 1;
-                Logger.Companion.log("ActivityLog", "WPApplication initMainProcess() onActivityStopped() " + WPApplication.this.getActivityCount());
+                Logger.INSTANCE.infoWithTag("ActivityLog", "WPApplication initMainProcess() onActivityStopped() " + WPApplication.this.getActivityCount());
                 if (WPApplication.this.getActivityCount() == 0) {
                     WalkManager.INSTANCE.switchToBackgroundRefresh();
                 }
@@ -272,7 +273,7 @@ public final class WPApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.Companion.log("ActivityLog", "WPApplication--->onCreate");
+        Logger.INSTANCE.infoWithTag("ActivityLog", "WPApplication--->onCreate");
         instance = this;
         if (Intrinsics.areEqual(AppUtils.INSTANCE.getCurrentProcessName(this), this.getPackageName())) {
             this.initMainProcess2();
@@ -289,7 +290,7 @@ public final class WPApplication extends MultiDexApplication {
         w = w + ", densityDpi:" + dm.densityDpi;
         w = w + ", height:" + dm.heightPixels;
         w = w + ", width:" + dm.widthPixels;
-        Logger.Companion.print(w);
+        Logger.INSTANCE.info(w);
         Context context = appContext;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");

@@ -2,8 +2,8 @@ package com.synolix.weather.common;
 
 import app.ads.AppLogger;
 import app.ads.AppUtils;
-import app.weather.core.ads.ImageUtils;
-import a.p.a.b_2;
+import app.main.base.util.ImageUtils;
+import app.image.compress.ImageCompressor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -72,7 +72,7 @@ public class DrawIdiomPictureUtil extends LinearLayout {
 
         int allBitmapHeight = layoutHeight;
 
-        AppLogger.INSTANCE.log("DrawIdiom", "longPictureWidth-->"+longPictureWidth+"allBitmapHeight-->" + allBitmapHeight);
+        AppLogger.INSTANCE.debugWithTag("DrawIdiom", "longPictureWidth-->"+longPictureWidth+"allBitmapHeight-->" + allBitmapHeight);
 
         Bitmap longPicBitmap;
         try {
@@ -105,10 +105,10 @@ public class DrawIdiomPictureUtil extends LinearLayout {
 
 
         try {
-            String saveDiskPath = ImageUtils.saveBitmap(longPicBitmap);
+            String saveDiskPath = ImageUtils.saveBitmapToFile(longPicBitmap);
             File original = new File(saveDiskPath);
 
-            float size = ImageUtils.getFileSize(saveDiskPath);
+            float size = ImageUtils.getFileSizeMb(saveDiskPath);
             if(size >= 10){
                 targetWidth = 750;
             }else if(size >=5 && size<10){
@@ -118,15 +118,15 @@ public class DrawIdiomPictureUtil extends LinearLayout {
             }
 
             try {
-                b_2.b_3 builder = new b_2.b_3(context);
-                builder.f(targetWidth);
-                builder.e(2.1474836E09F);
-                builder.g(80);
-                builder.d("wxshare_" + System.currentTimeMillis());
-                builder.b(Bitmap.CompressFormat.JPEG);
-                builder.c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/wxshareimg/");
+                ImageCompressor.Builder builder = new ImageCompressor.Builder(context);
+                builder.setMaxWidth(targetWidth);
+                builder.setMaxHeight(2.1474836E09F);
+                builder.setQuality(80);
+                builder.setFileName("wxshare_" + System.currentTimeMillis());
+                builder.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                builder.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/wxshareimg/");
 
-                File compressFile = builder.a().g(original);
+                File compressFile = builder.build().compressToFile(original);
 
                 Log.d("DrawLongPictureUtil", "最终生成的长图路径为：" + compressFile.getAbsolutePath());
                 if (listener != null) {
@@ -137,15 +137,15 @@ public class DrawIdiomPictureUtil extends LinearLayout {
                 e.printStackTrace();
                 targetWidth = targetWidth/2;
 
-                b_2.b_3 builder = new b_2.b_3(context);
-                builder.f(targetWidth);
-                builder.e(2.1474836E09F);
-                builder.g(50);
-                builder.d("wxshare_" + System.currentTimeMillis());
-                builder.b(Bitmap.CompressFormat.JPEG);
-                builder.c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/wxshareimg/");
+                ImageCompressor.Builder builder = new ImageCompressor.Builder(context);
+                builder.setMaxWidth(targetWidth);
+                builder.setMaxHeight(2.1474836E09F);
+                builder.setQuality(50);
+                builder.setFileName("wxshare_" + System.currentTimeMillis());
+                builder.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                builder.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/wxshareimg/");
 
-                File compressFile = builder.a().g(original);
+                File compressFile = builder.build().compressToFile(original);
 
                 Log.d("DrawLongPictureUtil", "最终生成的长图路径为：" + compressFile.getAbsolutePath());
 
@@ -184,7 +184,7 @@ public class DrawIdiomPictureUtil extends LinearLayout {
     public final void initViews() {
         layout = contentView.findViewById(R.id.layout);
         imageView = contentView.findViewById(R.id.imageView);
-        AppLogger.INSTANCE.log("DrawIdiom", "initView-->"+"imageUrl"+imageUrl);
+        AppLogger.INSTANCE.debugWithTag("DrawIdiom", "initView-->"+"imageUrl"+imageUrl);
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         Glide.with(context).load(imageUrl).apply(options).into(imageView);
 

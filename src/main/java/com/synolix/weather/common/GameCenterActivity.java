@@ -41,7 +41,7 @@ import retrofit2.Call;
 public final class GameCenterActivity extends BaseActivity {
   // HashMap cache.
   public HashMap viewCache;
-  public final CoinsApi2 gameService = ApiClient.RetrofitProvider.getClient().createService(CoinsApi2.class);
+  public final CoinsApi2 gameService = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2.class);
 
   public static final Companion companion = new Companion(null);
 
@@ -53,7 +53,7 @@ public final class GameCenterActivity extends BaseActivity {
   public final void claimGameRewards() {
     int second = MMKV.defaultMMKV().getInt("MMKV_GAME_SECOND", 0);
     if (second > 0) {
-      AppLogger.INSTANCE.log("gameSecond: " + second);
+      AppLogger.INSTANCE.debug("gameSecond: " + second);
 
       gameService.fetchCmGameCoins(
               UserSession.INSTANCE.getUserId(),
@@ -82,7 +82,7 @@ public final class GameCenterActivity extends BaseActivity {
           }
 
           // 更新金币
-          UserSession.INSTANCE.setCoins(i);
+          UserSession.INSTANCE.setPoints(i);
           // 清除时长缓存
           MMKV.defaultMMKV().putInt("MMKV_GAME_SECOND", 0);
           // The reward dialog appears only for a positive reward amount.

@@ -8,21 +8,22 @@ import app.ad.reward.RewardLoadListener;
 import app.walk.EmptyEvent;
 import app.walk.LuckyDrawEvent;
 import app.network.api.AccountApi;
-import app.shared.core.net.ApiCallback;
+import app.network.api.ApiCallback;
 import app.network.api.ApiClient;
+import app.network.api.DeviceIdProvider;
 import app.network.api.LotteryApi;
 import ad.reward.dialog.GetCoinSuccessDialog;
 import ad.reward.dialog.ShareDialog;
 import app.ads.AppLogger;
 import app.ads.EventMessage;
 import app.ads.EventTracker;
-import app.shared.core.util.Logger;
+import app.ads.Logger;
 import app.ads.UserSession;
-import app.shared.core.util.WeakHandler;
+import app.ads.WeakHandler;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
-import org.cipher.CipherUtil;
+import lib.crypto.CipherUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -58,14 +59,14 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import app.shared.core.wechat.WxCallbackRouter;
+import app.core.main.wechat.WxCallbackRouter;
 
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public final class GuessIdiomFragment extends Fragment implements WeakHandler.Callback {
+public final class GuessIdiomFragment extends Fragment implements WeakHandler.HandlerCallback {
     public HashMap _$_findViewCache;
     public BaseActivity activity;
     public final LotteryApi apiService = ApiClient.RetrofitProvider.getRetrofit().create(LotteryApi.class);
@@ -77,8 +78,8 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ca
     public final void claimRewardCoins(int i) {
         String encrypted = CipherUtil.encrypt("rewardcoinsrecordid=" + i + "&timestamp=" + System.currentTimeMillis() / 1000, "").toString();
         String decrypted = CipherUtil.decrypt(encrypted, "");
-        AppLogger.instance.log("getIdiomRecordCoins", "idiomStr--->" + encrypted + "idiomDecry--->" + decrypted);
-        this.apiService.fetchIdiomRecordCoins(UserSession.instance.getToken(), encrypted).enqueue(new ApiCallback("getStepCoins") {
+        AppLogger.INSTANCE.debugWithTag("getIdiomRecordCoins", "idiomStr--->" + encrypted + "idiomDecry--->" + decrypted);
+        this.apiService.fetchIdiomRecordCoins(UserSession.INSTANCE.getToken(), encrypted).enqueue(new ApiCallback("getStepCoins") {
             @Override
             public void onErrorMsg(String str, int i) {
                 super.onErrorMsg(str, i);
@@ -98,8 +99,8 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ca
                 if (jSONObject != null) {
                     i = jSONObject.optInt("rewardcoins");
                 }
-                UserSession userSession = UserSession.instance;
-                userSession.setCoins(userSession.getCoins() + i);
+                UserSession userSession = UserSession.INSTANCE;
+                userSession.setPoints(userSession.getPoints() + i);
                 if (i > 0) {
                     new GetCoinSuccessDialog(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), i, 0).show();
                 }
@@ -134,12 +135,12 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ca
         }
         this.needRefresh = true;
         Toast.makeText(this.activity, "加载中，请稍等", 1).show();
-        EventTracker.instance.track(this.activity, "RewardVideoAd", "AdChance");
+        EventTracker.INSTANCE.trackEvent(this.activity, "RewardVideoAd", "AdChance");
         RewardAdManager rewardAdManager = RewardAdManager.instance;
         RewardLoadListener rewardLoadListener = new RewardLoadListener() {
             @Override
             public void onFailed(String str, String str2) {
-                EventTracker.instance.track(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "AdFailedNoFill");
+                EventTracker.INSTANCE.trackEvent(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "AdFailedNoFill");
                 Toast.makeText(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "", 1).show();
             }
 
@@ -148,34 +149,34 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ca
                 rewardAd.show(new RewardCallback() {
                     @Override
                     public void onAdClicked() {
-                        EventTracker.instance.track(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "onAdClicked");
+                        EventTracker.INSTANCE.trackEvent(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "onAdClicked");
                     }
 
                     @Override
                     public void onAdClose() {
-                        EventTracker.instance.track(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "onAdClosed");
+                        EventTracker.INSTANCE.trackEvent(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "onAdClosed");
                         function0.invoke();
                     }
 
                     @Override
                     public void onAdFailed(String str) {
                         Toast.makeText(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "", 1).show();
-                        EventTracker.instance.track(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "AdFailedShowFail");
+                        EventTracker.INSTANCE.trackEvent(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "AdFailedShowFail");
                     }
 
                     @Override
                     public void onAdViewed() {
-                        EventTracker.instance.track(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "AdViewed");
+                        EventTracker.INSTANCE.trackEvent(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "AdViewed");
                     }
 
                     @Override
                     public void onRewardVerify() {
-                        EventTracker.instance.track(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "AdRewardVerify");
+                        EventTracker.INSTANCE.trackEvent(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "AdRewardVerify");
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        EventTracker.instance.track(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "onVideoComplete");
+                        EventTracker.INSTANCE.trackEvent(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "onVideoComplete");
                     }
                 }, GuessIdiomFragment.activityOf(GuessIdiomFragment.this));
             }
@@ -186,14 +187,14 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ca
     public final void refreshWebView() {
         TextView textView = (TextView) _$_findCachedViewById(R.id.refreshBtn);
         textView.setVisibility(View.GONE);
-        String idiomLink = "https://h5.example/#/idiomsdes?auth=" + UserSession.instance.getAuthToken()
+        String idiomLink = "https://h5.example/#/idiomsdes?auth=" + UserSession.INSTANCE.getToken()
                 + "&appidentify=YOUR_APP_ID";
         Log.d("RotateFragment", "load idiom page");
         ((WebView) _$_findCachedViewById(R.id.webview)).loadUrl(idiomLink);
     }
 
     public final void shareToWechat(final int i, String str) {
-        AppLogger.instance.log("DrawIdiom", "shareWechat-->imageUrl" + str);
+        AppLogger.INSTANCE.debugWithTag("DrawIdiom", "shareWechat-->imageUrl" + str);
         this.drawUtil = new DrawIdiomPictureUtil(this.activity, str);
         DrawIdiomPictureUtil drawIdiomPictureUtil = this.drawUtil;
         drawIdiomPictureUtil.setListener(new DrawLongPictureUtil.Listener() {
@@ -218,7 +219,7 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ca
                 } else {
                     req.scene = 0;
                 }
-                IWXAPI api = WxCallbackRouter.instance.getApi(GuessIdiomFragment.activityOf(GuessIdiomFragment.this));
+                IWXAPI api = WxCallbackRouter.INSTANCE.getApi(GuessIdiomFragment.activityOf(GuessIdiomFragment.this));
                 if (api != null) {
                     api.sendReq(req);
                 }
@@ -239,12 +240,12 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ca
 
     // Without a token a guest profile is requested, otherwise the user's info is refreshed.
     public final void syncCoinsInfo() {
-        String authToken = UserSession.instance.getAuthToken();
+        String authToken = UserSession.INSTANCE.getToken();
         if (authToken == null || StringsKt.isBlank(authToken)) {
-            AccountApi.DefaultImpls.createGuestInfo$default(this.userService, "", (String) null, 2, (Object) null).enqueue(new GuestUserInfoCallback("getUserInfo"));
+            this.userService.createGustInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new GuestUserInfoCallback("getUserInfo"));
         } else {
             AccountApi accountApi2 = this.userService;
-            String authToken2 = UserSession.instance.getAuthToken();
+            String authToken2 = UserSession.INSTANCE.getToken();
             AccountApi.DefaultImpls.getUserInfo$default(accountApi2, "", authToken2, (String) null, 4, (Object) null).enqueue(new UserInfoCallback("getUserInfo"));
         }
     }
@@ -353,8 +354,8 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ca
                 });
                 break;
             case "PASS": {
-                UserSession instance = UserSession.instance;
-                instance.setCoins(instance.getCoins() + luckyDrawEvent.getCoins());
+                UserSession instance = UserSession.INSTANCE;
+                instance.setPoints(instance.getPoints() + luckyDrawEvent.getCoins());
                 break;
             }
             case "SHARE": {
@@ -378,7 +379,7 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ca
     @RequiresApi(26)
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMainTabChanceEvent(EventMessage eventMessage) {
-        AppLogger.instance.log("IdiomLog", "event--->" + eventMessage);
+        AppLogger.INSTANCE.debugWithTag("IdiomLog", "event--->" + eventMessage);
         if (eventMessage.getType() == 1) {
             ((WebView) _$_findCachedViewById(R.id.webview)).loadUrl("javascript:doRefreshpage()");
         }
@@ -388,7 +389,7 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ca
     @RequiresApi(26)
     public void onResume() {
         super.onResume();
-        Logger.instance.log("WalkRecordFragment onResume() ");
+        Logger.INSTANCE.info("WalkRecordFragment onResume() ");
         if (getUserVisibleHint()) {
             fragmentVisible();
         }

@@ -16,11 +16,11 @@ public final class GuestUserInfoCallback extends JsonApiCallback {
     @Override
     @SuppressLint({""})
     public void onResponseSucceed(Object obj) {
-        UserSession.instance.setUserInfo(new Gson().fromJson(obj.toString(), UserInfo.class));
-        if (UserSession.instance.getUserInfo() != null) {
-            UserSession instance = UserSession.instance;
+        UserSession.INSTANCE.setUserInfo(new Gson().fromJson(obj.toString(), UserInfo.class));
+        if (UserSession.INSTANCE.getUserInfo() != null) {
+            UserSession instance = UserSession.INSTANCE;
             UserInfo userInfo = instance.getUserInfo();
-            instance.setCoins(userInfo.getCoins());
+            instance.setPoints(userInfo.getCoins());
         }
     }
 }

@@ -47,7 +47,7 @@ public final class AirQualityActivity extends BaseActivity implements View.OnCli
     public final AirStationAdapter airStationAdapter;
 
     public AirQualityActivity() {
-        Object create = ApiClient.Companion.getRetrofit().create(WeatherRequest.class);
+        Object create = ApiClient.RetrofitProvider.getRetrofit().create(WeatherRequest.class);
         this.weatherRequest = (WeatherRequest) create;
         // The adapter exists from construction so onCreate can attach it before any data arrives.
         // refreshData swaps in the stations later.
@@ -96,12 +96,12 @@ public final class AirQualityActivity extends BaseActivity implements View.OnCli
      * no fill, show failure, view and click.
      */
     private void loadExpressAd() {
-        if (AdSdk.Companion.isEnabled()) {
-            EventTracker.Companion.track(this, "HomeAd", "AdChance");
+        if (AdSdk.instance.isEnabled()) {
+            EventTracker.INSTANCE.trackEvent(this, "HomeAd", "AdChance");
             ExpressAdManager.INSTANCE.loadAd(new AdLoadListener() {
                 @Override // app.ad.express.AdLoadListener
                 public void onFailed(String str, String str2) {
-                    EventTracker.Companion.track(AirQualityActivity.this, "HomeAd", "AdFailed_NoFill");
+                    EventTracker.INSTANCE.trackEvent(AirQualityActivity.this, "HomeAd", "AdFailed_NoFill");
                 }
 
                 @Override // app.ad.express.AdLoadListener
@@ -117,17 +117,17 @@ public final class AirQualityActivity extends BaseActivity implements View.OnCli
                     baseAd.showInContainer(frameLayout, new AdViewListener() {
                         @Override // app.ad.express.AdViewListener
                         public void onAdClicked() {
-                            EventTracker.Companion.track(AirQualityActivity.this, "HomeAd", "AdClicked");
+                            EventTracker.INSTANCE.trackEvent(AirQualityActivity.this, "HomeAd", "AdClicked");
                         }
 
                         @Override // app.ad.express.AdViewListener
                         public void onAdViewed() {
-                            EventTracker.Companion.track(AirQualityActivity.this, "HomeAd", "AdViewed");
+                            EventTracker.INSTANCE.trackEvent(AirQualityActivity.this, "HomeAd", "AdViewed");
                         }
 
                         @Override // app.ad.express.AdViewListener
                         public void onAdFailed(String str) {
-                            EventTracker.Companion.track(AirQualityActivity.this, "HomeAd", "AdFailed_ShowFail");
+                            EventTracker.INSTANCE.trackEvent(AirQualityActivity.this, "HomeAd", "AdFailed_ShowFail");
                         }
                     }, AirQualityActivity.this);
                 }

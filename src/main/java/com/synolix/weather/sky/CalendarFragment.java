@@ -38,12 +38,12 @@ public final class CalendarFragment extends Fragment {
      * context.
      */
     private void loadExpressAd() {
-        if (AdSdk.Companion.isEnabled()) {
-            EventTracker.Companion.track(this.activity, "HomeAd", "AdChance");
+        if (AdSdk.instance.isEnabled()) {
+            EventTracker.INSTANCE.trackEvent(this.activity, "HomeAd", "AdChance");
             ExpressAdManager.INSTANCE.loadAd(new AdLoadListener() {
                 @Override // app.ad.express.AdLoadListener
                 public void onFailed(String str, String str2) {
-                    EventTracker.Companion.track(CalendarFragment.this.activity, "HomeAd", "AdFailed_NoFill");
+                    EventTracker.INSTANCE.trackEvent(CalendarFragment.this.activity, "HomeAd", "AdFailed_NoFill");
                 }
 
                 @Override // app.ad.express.AdLoadListener
@@ -57,17 +57,17 @@ public final class CalendarFragment extends Fragment {
                     baseAd.showInContainer(frameLayout, new AdViewListener() {
                         @Override // app.ad.express.AdViewListener
                         public void onAdClicked() {
-                            EventTracker.Companion.track(CalendarFragment.this.activity, "HomeAd", "AdClicked");
+                            EventTracker.INSTANCE.trackEvent(CalendarFragment.this.activity, "HomeAd", "AdClicked");
                         }
 
                         @Override // app.ad.express.AdViewListener
                         public void onAdViewed() {
-                            EventTracker.Companion.track(CalendarFragment.this.activity, "HomeAd", "AdViewed");
+                            EventTracker.INSTANCE.trackEvent(CalendarFragment.this.activity, "HomeAd", "AdViewed");
                         }
 
                         @Override // app.ad.express.AdViewListener
                         public void onAdFailed(String str) {
-                            EventTracker.Companion.track(CalendarFragment.this.activity, "HomeAd", "AdFailed_ShowFail");
+                            EventTracker.INSTANCE.trackEvent(CalendarFragment.this.activity, "HomeAd", "AdFailed_ShowFail");
                         }
                     }, CalendarFragment.this.activity);
                 }
@@ -127,7 +127,7 @@ public final class CalendarFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onResume() {
         super.onResume();
-        Logger.INSTANCE.log("WalkRecordFragment onResume() ");
+        Logger.INSTANCE.info("WalkRecordFragment onResume() ");
         // Runs on every resume, so each return to the foreground requests a new ad and replaces
         // the one shown.
         loadExpressAd();
@@ -145,9 +145,9 @@ public final class CalendarFragment extends Fragment {
 
     public final void refreshWebView() {
         // The token is read on every call, so a refresh always uses the current session.
-        String str = "https://calendar.weather.example/#/calendar?auth=" + UserSession.INSTANCE.getAuthToken() + "&appidentify=APP_IDENTIFY_PLACEHOLDER";
+        String str = "https://calendar.weather.example/#/calendar?auth=" + UserSession.INSTANCE.getToken() + "&appidentify=APP_IDENTIFY_PLACEHOLDER";
         // The URL carries the user's auth token, so it is not written to the log
-        Logger.INSTANCE.log("RotateFragment", "load calendar page");
+        Logger.INSTANCE.infoWithTag("RotateFragment", "load calendar page");
         ((WebView) getView().findViewById(R.id.webview)).loadUrl(str);
     }
 }

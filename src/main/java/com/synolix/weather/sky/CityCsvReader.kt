@@ -1,6 +1,6 @@
 package com.synolix.weather.sky
 
-import app.core.base.utils.Logger
+import app.ads.Logger
 import com.synolix.weather.WPApplication
 import com.tencent.mmkv.MMKV
 import java.io.BufferedReader
@@ -37,7 +37,7 @@ object CityCsvReader : Runnable {
                 location.setAd_code(values[12].substring(0, values[12].length - 1))
 
                 // 添加城市列表数据库
-                Logger.log("location-->ID=" + location.getLocation_id() + ",ADCODE="+location.getAd_code()+""+location.getAdm2())
+                Logger.INSTANCE.info("location-->ID=" + location.getLocation_id() + ",ADCODE="+location.getAd_code()+""+location.getAdm2())
                 locationDao?.insert(location)
                 line = br.readLine()
             } while (line != null)

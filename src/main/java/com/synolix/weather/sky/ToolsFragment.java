@@ -1,7 +1,7 @@
 package com.synolix.weather.sky;
 
 import app.network.api.JsonApiCallback;
-import app.core.common.network.RetrofitProvider;
+import app.network.api.ApiClient;
 import app.ads.Logger;
 import app.ads.UserSession;
 
@@ -144,6 +144,6 @@ public final class ToolsFragment extends Fragment {
         this.mWallpagerList = new ArrayList<>();
         this.wallpagerAdapter = new WallpagerAdapter();
         // The request interface is created once per fragment instance and reused for every call.
-        this.todayinhistoryRequest = RetrofitProvider.Companion.getInstance().create(TodayinhistoryRequest.class);
+        this.todayinhistoryRequest = ApiClient.RetrofitProvider.getRetrofit().create(TodayinhistoryRequest.class);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lechuan.midunovel.base.R;
+import com.synolix.weather.R;
 import com.synolix.weather.sky.view.WeatherOnelineView;
 
 import java.util.ArrayList;

@@ -48,7 +48,7 @@ public final class WeatherDaysFragment extends Fragment {
     public WeatherDaysFragment(Dayweather dayweather, String category) {
         this.dayweather = dayweather;
         this.category = category;
-        this.weatherRequest = ApiClient.getRetrofit().create(WeatherRequest.class);
+        this.weatherRequest = ApiClient.RetrofitProvider.getRetrofit().create(WeatherRequest.class);
     }
 
     public Dayweather getDayweather() {
@@ -101,9 +101,9 @@ public final class WeatherDaysFragment extends Fragment {
     }
 
     private void loadExpressAd(final FrameLayout adContainer) {
-        if (AdSdk.INSTANCE.isEnabled()) {
+        if (AdSdk.instance.isEnabled()) {
             // Counted as a chance before loading, so every later outcome has a matching chance.
-            EventTracker.Companion.track(getActivity(), "HomeAd", "AdChance");
+            EventTracker.INSTANCE.trackEvent(getActivity(), "HomeAd", "AdChance");
             ExpressAdManager.INSTANCE.loadAd(new AdLoadListener() {
                 @Override
                 public void onSucceed(BaseAd ad) {
@@ -117,31 +117,31 @@ public final class WeatherDaysFragment extends Fragment {
                     ad.showInContainer(adContainer, new AdViewListener() {
                         @Override
                         public void onAdViewed() {
-                            EventTracker.Companion.track(getActivity(), "HomeAd", "AdViewed");
+                            EventTracker.INSTANCE.trackEvent(getActivity(), "HomeAd", "AdViewed");
                         }
 
                         @Override
                         public void onAdClicked() {
-                            EventTracker.Companion.track(getActivity(), "HomeAd", "AdClicked");
+                            EventTracker.INSTANCE.trackEvent(getActivity(), "HomeAd", "AdClicked");
                         }
 
                         @Override
                         public void onAdFailed(@NonNull String message) {
-                            EventTracker.Companion.track(getActivity(), "HomeAd", "AdFailed_ShowFail");
+                            EventTracker.INSTANCE.trackEvent(getActivity(), "HomeAd", "AdFailed_ShowFail");
                         }
                     }, getActivity());
                 }
 
                 @Override
                 public void onFailed(@NonNull String adPlacement, @NonNull String message) {
-                    EventTracker.Companion.track(getActivity(), "HomeAd", "AdFailed_NoFill");
+                    EventTracker.INSTANCE.trackEvent(getActivity(), "HomeAd", "AdFailed_NoFill");
                 }
             }, getActivity());
         }
     }
 
     public void lunartoday() {
-        weatherRequest.lunartoday(UserSession.Companion.getUserId(), dayweather.getFxDate()).enqueue(new JsonApiCallback("lunartoday") {
+        weatherRequest.lunartoday(UserSession.INSTANCE.getUserId(), dayweather.getFxDate()).enqueue(new JsonApiCallback("lunartoday") {
             @Override
             public void onResponseSucceed(Object data) {
                 // Parsed and stored even when the view is already gone.

@@ -34,16 +34,17 @@ import ad.reward.dialog.CoinRewardDialog
 import ad.reward.dialog.CoinsLimitDialog
 import ad.reward.dialog.DoubleCoinDialog
 import app.network.api.AccountApi
-import app.core.base.network.ApiCallback
+import app.network.api.ApiCallback
 import app.network.api.CoinsApi2
 import app.network.api.JsonApiCallback
-import app.core.base.network.NetworkManager
+import app.network.api.ApiClient
+import app.network.api.DeviceIdProvider
 import app.ads.AppLogger
 import app.ads.DateUtils2
 import app.core.base.utils.DensityUtils
 import app.ads.EventMessage
 import app.ads.EventTracker
-import app.core.base.utils.Logger
+import app.ads.Logger
 import app.ads.PermissionUtils
 import app.ads.UserSession
 import com.amap.api.location.AMapLocation
@@ -94,13 +95,13 @@ class WeatherFragment : Fragment(), View.OnClickListener {
                     /*0：成功  已定位 */
                     requireView().findViewById<LinearLayout>(R.id.llLocationView).visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.btn_location).isEnabled = false
-                    if (AdSdk.isEnabled()) {
+                    if (AdSdk.instance.isEnabled()) {
                         requireView().findViewById<ConstraintLayout>(R.id.clCoins)
                             .visibility = View.VISIBLE
                     }
 
 
-                    Logger.log(aMapLocation.toString())
+                    Logger.INSTANCE.info(aMapLocation.toString())
                     val citystr: String = aMapLocation.city + "  " + aMapLocation.district
                     requireView().findViewById<TextView>(R.id.tvCity).text = citystr
                     cityNames.clear()
@@ -135,10 +136,10 @@ class WeatherFragment : Fragment(), View.OnClickListener {
     var nowAdcode: String = ""
     var cityNames: MutableList<String> = ArrayList()
 
-    val weatherRequest = NetworkManager.retrofit.create(WeatherRequest::class.java)
+    val weatherRequest = ApiClient.RetrofitProvider.getRetrofit().create(WeatherRequest::class.java)
     val randomCoinBubbleAnimators: MutableList<ValueAnimator> = mutableListOf()
-    val request = NetworkManager.retrofit.create(CoinsApi2::class.java)
-    val userRequest = NetworkManager.retrofit.create(AccountApi::class.java)
+    val request = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2::class.java)
+    val userRequest = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi::class.java)
     var weatherPagerAdapter: WeatherPagerAdapter? = null
     var newsPagerAdapter: WeatherPagerAdapter? = null
     val randomCoinsMap = mutableMapOf<Int, RandomCoins>()
@@ -186,7 +187,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
     }
 
     private fun initnews() {
-        if (AdSdk.isEnabled()) {
+        if (AdSdk.instance.isEnabled()) {
             MobadsPermissionSettings.setPermissionReadDeviceID(true)
             MobadsPermissionSettings.setPermissionAppList(true)
             //初始化新闻部分
@@ -281,7 +282,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
 
     private fun lunartoday() {
         weatherRequest.lunartoday(
-            UserSession.authorization,
+            UserSession.INSTANCE.authorization,
             DateUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
         ).enqueue(object : JsonApiCallback("lunartoday") {
             override fun onResponseSucceed(data: Any) {
@@ -334,7 +335,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
                     nowAdcode =
                         (weatherPagerAdapter!!.getItem(position) as WeatherInfoFragment).getMAdcode()
                     var scrollY=(weatherPagerAdapter!!.getItem(position) as WeatherInfoFragment).getData()
-                    Logger.log("scrollY==$scrollY")
+                    Logger.INSTANCE.info("scrollY==$scrollY")
                     requireView().findViewById<ImageView>(R.id.ivBack).performClick()
                 }
             }
@@ -367,7 +368,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
         var heightSpec: Int = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         requireView().findViewById<LinearLayout>(R.id.llNewsTitle).measure(widthSpec, heightSpec)
          topHeight=requireView().findViewById<LinearLayout>(R.id.llNewsTitle).measuredHeight
-        Logger.log("topHeight=$topHeight")
+        Logger.INSTANCE.info("topHeight=$topHeight")
         requireView().findViewById<LockableNestedScrollView>(R.id.rootScrollView)
             .setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener{
             override fun onScrollChange(
@@ -379,16 +380,16 @@ class WeatherFragment : Fragment(), View.OnClickListener {
             ) {
                 var top = getLocation(requireView().findViewById<View>(R.id.viewTag))[1]
 
-                Logger.log("scrollY=>>${scrollY},top=${top}")
+                Logger.INSTANCE.info("scrollY=>>${scrollY},top=${top}")
                 //当地图划过你所在城市的时候
                 if (top<=topHeight+5) {
                     //判断显示当前新闻和推荐新闻, 新闻显示才能开启锁定滑动
-                    if (AdSdk.isEnabled()) {
+                    if (AdSdk.instance.isEnabled()) {
                         if ( requireView().findViewById<RecyclerView>(R.id.newsTypeRecyclerView).visibility== View.VISIBLE) {
                             requireView().findViewById<LinearLayout>(R.id.llNewsTitle).visibility=View.VISIBLE
                             requireView().findViewById<LockableNestedScrollView>(R.id.rootScrollView)
                                 .setScrollingEnabled(false)
-                            Logger.log("scrollY=>>外部固定新闻开始滚动了${ requireView().findViewById<View>(R.id.viewTag).top}")
+                            Logger.INSTANCE.info("scrollY=>>外部固定新闻开始滚动了${ requireView().findViewById<View>(R.id.viewTag).top}")
                             requireView().findViewById<LockableNestedScrollView>(R.id.rootScrollView).smoothScrollTo(0,requireView().findViewById<View>(R.id.viewTag).top)
                             EventBus.getDefault().post(WeatherInfoFragment.ScrollEvent(SCROLL_STOP,true))
                         }
@@ -407,7 +408,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.withdrawTextView).setOnClickListener {
             startActivity(SingleTopIntent(context!!, GetitActivity::class.java))
 
-            EventTracker.onEvent(
+            EventTracker.INSTANCE.trackEvent(
                 activity,
                 "HomeFragment",
                 "GetMoneyClicked"
@@ -567,7 +568,7 @@ private fun startInvitefriendsButtonAnimation() {
                         this.getRandomCoins(v, tag)
                     }
 
-                    EventTracker.onEvent(
+                    EventTracker.INSTANCE.trackEvent(
                         activity,
                         "HomeFragment",
                         "RandomCoinsClicked"
@@ -576,7 +577,7 @@ private fun startInvitefriendsButtonAnimation() {
             }
         }
 
-        request.getActiveCoinsList(UserSession.authorization)
+        request.getRandomCoinsInfo(UserSession.INSTANCE.authorization, DeviceIdProvider.INSTANCE.deviceId)
             .enqueue(object : JsonApiCallback("getRandomCoinsInfo") {
                 override fun onResponseSucceed(data: Any) {
                     val data = data as? JSONArray ?: return
@@ -650,7 +651,7 @@ private fun startInvitefriendsButtonAnimation() {
         }
 
         val request = this.request
-            .fetchActiveCoinsSecurity(UserSession.authorization,
+            .fetchActiveCoinsSecurity(UserSession.INSTANCE.authorization,
                 CipherUtil
                     .encrypt("isdouble=$isDouble&position=$position&timestamp=${System.currentTimeMillis() / 1000}", "")
                     .toString()
@@ -660,7 +661,7 @@ private fun startInvitefriendsButtonAnimation() {
             override fun onResponseSucceed(data: Any) {
                 val jsonObject = data as? JSONObject
                 val coins = jsonObject?.optInt("coins") ?: 0
-                UserSession.coins = UserSession.coins + coins
+                UserSession.points = UserSession.points + coins
                 val coinsDouble = jsonObject?.optInt("isdouble") ?: 0
                 syncCoinsInfo()
                 RandomCoinsLimiter.addGotCoins(coins)
@@ -695,51 +696,51 @@ private fun startInvitefriendsButtonAnimation() {
     }
 
     fun loadVideoAd(verifyListener: () -> Unit) {
-        if (!AdSdk.isEnabled()) {
+        if (!AdSdk.instance.isEnabled()) {
             verifyListener.invoke()
             return
         }
         Toast.makeText(activity, "加载中，请稍等", Toast.LENGTH_LONG).show()
-        EventTracker.onEvent(activity, "RewardVideoAd", "AdChance")
+        EventTracker.INSTANCE.trackEvent(activity, "RewardVideoAd", "AdChance")
         RewardAdManager.load(object : RewardLoadListener {
             override fun onFailed(adPlacement: String, message: String) {
-                AppLogger.log("HomeFragment", "RewardVideo onFailed adPlacement:$adPlacement, message:$message")
-                EventTracker.onEvent(activity, "RewardVideoAd", "AdFailedNoFill")
+                AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onFailed adPlacement:$adPlacement, message:$message")
+                EventTracker.INSTANCE.trackEvent(activity, "RewardVideoAd", "AdFailedNoFill")
                 Toast.makeText(activity, "", Toast.LENGTH_LONG).show()
             }
 
             override fun onSucceed(ad: RewardAd2) {
-                AppLogger.log("HomeFragment", "RewardVideo onAdLoad")
+                AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onAdLoad")
                 ad.show(object : RewardCallback {
                     override fun onAdClicked() {
-                        AppLogger.log("HomeFragment", "RewardVideo onAdClicked")
-                        EventTracker.onEvent(activity, "RewardVideoAd", "onAdClicked")
+                        AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onAdClicked")
+                        EventTracker.INSTANCE.trackEvent(activity, "RewardVideoAd", "onAdClicked")
                     }
 
                     override fun onAdClose() {
-                        AppLogger.log("HomeFragment", "RewardVideo onAdClose")
-                        EventTracker.onEvent(activity, "RewardVideoAd", "onAdClosed")
+                        AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onAdClose")
+                        EventTracker.INSTANCE.trackEvent(activity, "RewardVideoAd", "onAdClosed")
                     }
 
                     override fun onAdFailed(message: String) {
-                        AppLogger.log("HomeFragment", "RewardVideo onAdFailed message:$message")
+                        AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onAdFailed message:$message")
                         Toast.makeText(activity, "", Toast.LENGTH_LONG).show()
-                        EventTracker.onEvent(activity, "RewardVideoAd", "AdFailedShowFail")
+                        EventTracker.INSTANCE.trackEvent(activity, "RewardVideoAd", "AdFailedShowFail")
                     }
 
                     override fun onAdViewed() {
-                        AppLogger.log("HomeFragment", "RewardVideo onAdViewed")
-                        EventTracker.onEvent(activity, "RewardVideoAd", "AdViewed")
+                        AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onAdViewed")
+                        EventTracker.INSTANCE.trackEvent(activity, "RewardVideoAd", "AdViewed")
                     }
 
                     override fun onRewardVerify() {
-                        EventTracker.onEvent(activity, "RewardVideoAd", "AdRewardVerify")
+                        EventTracker.INSTANCE.trackEvent(activity, "RewardVideoAd", "AdRewardVerify")
                         verifyListener.invoke()
                     }
 
                     override fun onVideoComplete() {
-                        AppLogger.log("HomeFragment", "RewardVideo onVideoComplete")
-                        EventTracker.onEvent(activity, "RewardVideoAd", "onVideoComplete")
+                        AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onVideoComplete")
+                        EventTracker.INSTANCE.trackEvent(activity, "RewardVideoAd", "onVideoComplete")
                     }
                 }, activity!!)
             }
@@ -753,7 +754,7 @@ private fun startInvitefriendsButtonAnimation() {
         doubleListener: () -> Unit
     ) {
         if (isDouble == 0) {
-            if (AdSdk.isEnabled()) {
+            if (AdSdk.instance.isEnabled()) {
                 DoubleCoinDialog(activity!!).show()
             }
         } else {
@@ -817,11 +818,11 @@ private fun startInvitefriendsButtonAnimation() {
 
     override fun onResume() {
         super.onResume()
-        Logger.logWithTag("HomeFragment", "onResume" + super.getUserVisibleHint())
+        Logger.INSTANCE.infoWithTag("HomeFragment", "onResume" + super.getUserVisibleHint())
         if (super.getUserVisibleHint()) {
             this.requestRandomCoins()
         }
-        if (AdSdk.isEnabled()) {
+        if (AdSdk.instance.isEnabled()) {
             this.syncCoinsInfo()
         }
     }
@@ -843,27 +844,27 @@ private fun startInvitefriendsButtonAnimation() {
     fun syncCoinsInfo() {
         val token = UserSession.token
         if (token == null || token.isBlank()) {
-            this.userRequest.getUserInfo("").enqueue(object : JsonApiCallback("getUserInfo") {
+            this.userRequest.createGustInfo("", DeviceIdProvider.INSTANCE.deviceId).enqueue(object : JsonApiCallback("getUserInfo") {
                 @SuppressLint("")
                 override fun onResponseSucceed(data: Any) {
                     var gson = com.google.gson.Gson()
                     UserSession.userInfo = gson.fromJson(data.toString(), UserInfo::class.java)
                     if (UserSession.userInfo != null){
-                        UserSession.coins = UserSession.userInfo!!.coins
-                        requireView().findViewById<TextView>(R.id.currentCoinsTextView).text = "${UserSession.coins}"
+                        UserSession.points = UserSession.userInfo!!.coins
+                        requireView().findViewById<TextView>(R.id.currentCoinsTextView).text = "${UserSession.points}"
                     }
 
                 }
             })
         } else {
-            this.userRequest.getUserInfoByToken("", UserSession.token!!).enqueue(object : JsonApiCallback("getUserInfo") {
+            this.userRequest.getUserInfo("", UserSession.token!!, DeviceIdProvider.INSTANCE.deviceId).enqueue(object : JsonApiCallback("getUserInfo") {
                 @SuppressLint("")
                 override fun onResponseSucceed(data: Any) {
                     var gson = com.google.gson.Gson()
                     UserSession.userInfo = gson.fromJson(data.toString(), UserInfo::class.java)
                     if (UserSession.userInfo != null){
-                        UserSession.coins = UserSession.userInfo!!.coins
-                        requireView().findViewById<TextView>(R.id.currentCoinsTextView).text = "${UserSession.coins}"
+                        UserSession.points = UserSession.userInfo!!.coins
+                        requireView().findViewById<TextView>(R.id.currentCoinsTextView).text = "${UserSession.points}"
                     }
                 }
             })
@@ -893,7 +894,7 @@ private fun startInvitefriendsButtonAnimation() {
 
         if(location.getLocation_id()== FLAG_SCROLL_TO_LOCATION){
             var index =  getCityPosition(location)
-            Logger.log("index->${index}")
+            Logger.INSTANCE.info("index->${index}")
            requireView().findViewById<ViewPager>(R.id.weatherViewPager).currentItem=index
             requireView().findViewById<TabFlagView>(R.id.tabFlagView)?.setSelected(index)
             return
@@ -903,7 +904,7 @@ private fun startInvitefriendsButtonAnimation() {
                 requireView().findViewById<ConstraintLayout>(R.id.coinContainer).translationY=-location.getLocation_name().toFloat()
             }
             if(location.getLocation_name().toFloat()>450){
-                requireView().findViewById<LinearLayout>(R.id.llTopTitle).setBackgroundResource(com.lechuan.midunovel.view.R.color.colorPrimary)
+                requireView().findViewById<LinearLayout>(R.id.llTopTitle).setBackgroundResource(com.synolix.weather.R.color.colorPrimary)
             }else{
                 requireView().findViewById<LinearLayout>(R.id.llTopTitle).setBackgroundResource(android.R.color.transparent)
             }
@@ -913,7 +914,7 @@ private fun startInvitefriendsButtonAnimation() {
                 showInviteLayout()
             }
             //展开新闻
-            if(SCROLL_SHOW_NEWS.equals(location.adm1)&&AdSdk.isEnabled()){
+            if(SCROLL_SHOW_NEWS.equals(location.adm1)&&AdSdk.instance.isEnabled()){
                 requireView().findViewById<RecyclerView>(R.id.newsTypeRecyclerView).visibility=View.VISIBLE
                 requireView().findViewById<ViewPager>(R.id.newsViewPager).visibility=View.VISIBLE
             }

@@ -12,7 +12,7 @@ import app.ads.EventTracker
 import app.ads.Logger
 import app.ads.UserSession
 import app.network.api.JsonApiCallback
-import lib.common.base.network.NetworkManager
+import app.network.api.ApiClient
 import app.notification.NotificationHelper
 import android.os.Build
 import android.os.Bundle
@@ -55,7 +55,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
     private var mAirResponse:AirResponse? =null
     private var lifeStyleResponse:LifeStyleResponse? =null
     private var mLunartoday : Lunartoday? = null
-    private val weatherRequest: WeatherRequest = NetworkManager.retrofit.create(WeatherRequest::class.java)
+    private val weatherRequest: WeatherRequest = ApiClient.RetrofitProvider.getRetrofit().create(WeatherRequest::class.java)
     private val weather24hourAdapter = Weather24hourAdapter(context)
     private val weatherDayAdapter = WeatherDayAdapter(context)
     private var mScrollY = 0f
@@ -135,7 +135,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
 
 
         context?.let {
-            val colos = ContextCompat.getColor(it,com.lechuan.midunovel.view.R.color.colorPrimary)
+            val colos = ContextCompat.getColor(it,com.synolix.weather.R.color.colorPrimary)
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeColors(colos)
         }
 
@@ -165,7 +165,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
         // Every scroll change posts a Location that carries no place. location_id "scroll_y" tags
         // it, and location_name holds the offset as text.
         requireView().findViewById<LockableNestedScrollView>(R.id.scrollView).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-            Logger.instance.debug("scrollY=>"+scrollY)
+            Logger.INSTANCE.info("scrollY=>"+scrollY)
             // getData returns this value.
             mScrollY = scrollY.toFloat()
             val location = Location()
@@ -177,7 +177,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
             // height. For example, content 2000 and viewport 800 give scrollY 1200. The mark is
             // set only while ads are enabled.
             if (contentView.measuredHeight == scrollY + v.height && AdSdk.instance.isEnabled()) {
-                Logger.instance.debug("scrollY=>天气看到底了"+scrollY)
+                Logger.INSTANCE.info("scrollY=>天气看到底了"+scrollY)
                 // "9529" marks that the content was scrolled to the bottom
                 location.adm1 ="9529"
 
@@ -195,7 +195,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
     //region request
 
     private fun daysweather() {
-        weatherRequest.daysweather(UserSession.instance.token(), mAdcode).enqueue(object : JsonApiCallback("daysweather") {
+        weatherRequest.daysweather(UserSession.INSTANCE.getToken(), mAdcode).enqueue(object : JsonApiCallback("daysweather") {
             override fun onResponseSucceed(data: Any) {
 
                 mDailylist= Gson().fromJson(data.toString(), Dailylist::class.java)
@@ -226,7 +226,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
 
     private fun getnowand24hour() {
 
-        weatherRequest.nowandhour(UserSession.instance.token(), mAdcode).enqueue(object : JsonApiCallback("nowandhour") {
+        weatherRequest.nowandhour(UserSession.INSTANCE.getToken(), mAdcode).enqueue(object : JsonApiCallback("nowandhour") {
             override fun onResponseSucceed(data: Any) {
 
                 mHourlist = Gson().fromJson(data.toString(), Hourlist::class.java)
@@ -327,7 +327,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
 
     private fun lifestyle() {
 
-        weatherRequest.lifestyle(UserSession.instance.token(), mAdcode).enqueue(object : JsonApiCallback("lifestyle") {
+        weatherRequest.lifestyle(UserSession.INSTANCE.getToken(), mAdcode).enqueue(object : JsonApiCallback("lifestyle") {
             override fun onResponseSucceed(data: Any) {
                 lifeStyleResponse = Gson().fromJson(data.toString(), LifeStyleResponse::class.java)
 
@@ -346,7 +346,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
 
 
     private fun weatherair() {
-        weatherRequest.air(UserSession.instance.token(), mAdcode).enqueue(object : JsonApiCallback("weatherair") {
+        weatherRequest.air(UserSession.INSTANCE.getToken(), mAdcode).enqueue(object : JsonApiCallback("weatherair") {
             override fun onResponseSucceed(data: Any) {
                 // The air response also serves gotoDaysweather, which passes its daily list to the
                 // days screen.
@@ -371,7 +371,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
         if(AdSdk.instance.isEnabled()){
             // "AdChance" is logged before loading, so chance counts include loads that end in
             // no-fill.
-            EventTracker.instance.onEvent(activity,"HomeAd", "AdChance")
+            EventTracker.INSTANCE.trackEvent(activity,"HomeAd", "AdChance")
             ExpressAdManager.loadAd(object :AdLoadListener{
                 override fun onSucceed(ad: BaseAd) {
                     // With no container the ad is only preloaded, not shown.
@@ -383,18 +383,18 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
                         ad.showInContainer(layout,object: AdViewListener{
                             override fun onAdClicked() {
 
-                                EventTracker.instance.onEvent(activity,"HomeAd", "AdClicked")
+                                EventTracker.INSTANCE.trackEvent(activity,"HomeAd", "AdClicked")
                             }
 
                             override fun onAdViewed() {
 
-                                EventTracker.instance.onEvent(activity,"HomeAd", "AdViewed")
+                                EventTracker.INSTANCE.trackEvent(activity,"HomeAd", "AdViewed")
 
                             }
 
                             override fun onAdFailed(message: String) {
 
-                                EventTracker.instance.onEvent(activity,"HomeAd", "AdFailed_ShowFail")
+                                EventTracker.INSTANCE.trackEvent(activity,"HomeAd", "AdFailed_ShowFail")
                             }
 
 
@@ -404,7 +404,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
 
                 override fun onFailed(adPlacement: String, message: String) {
 
-                    EventTracker.instance.onEvent(activity,"HomeAd", "AdFailed_NoFill")
+                    EventTracker.INSTANCE.trackEvent(activity,"HomeAd", "AdFailed_NoFill")
                 }
 
             },activity)
@@ -425,18 +425,18 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
                         ad.showInContainer(layout,object:AdViewListener{
                             override fun onAdClicked() {
 
-                                EventTracker.instance.onEvent(activity,"HomeAd", "AdClicked")
+                                EventTracker.INSTANCE.trackEvent(activity,"HomeAd", "AdClicked")
                             }
 
                             override fun onAdViewed() {
 
-                                EventTracker.instance.onEvent(activity,"HomeAd", "AdViewed")
+                                EventTracker.INSTANCE.trackEvent(activity,"HomeAd", "AdViewed")
 
                             }
 
                             override fun onAdFailed(message: String) {
 
-                                EventTracker.instance.onEvent(activity,"HomeAd", "AdFailed_ShowFail")
+                                EventTracker.INSTANCE.trackEvent(activity,"HomeAd", "AdFailed_ShowFail")
                             }
 
 
@@ -457,7 +457,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
             // The lunar request is keyed by today's date as yyyy-MM-dd, not by adcode, so every
             // city page asks for the same day.
             weatherRequest.lunartoday(
-                UserSession.instance.token(),DateUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"))
+                UserSession.INSTANCE.getToken(),DateUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"))
                 .enqueue(object : JsonApiCallback("lunartoday") {
                 override fun onResponseSucceed(data: Any) {
                     mLunartoday= Gson().fromJson(data.toString(), Lunartoday::class.java)

@@ -29,7 +29,7 @@ public final class RoundImageView extends ImageView {
         /* The mode (0 original, 1 circle, 2 rounded rectangle) */
         int mode = 0;
         /* radius of mode 2 */
-        int radius = (int) AppUtils.Companion.dpToPx(10.0F);
+        int radius = (int) AppUtils.INSTANCE.dpToPx(10.0F);
 
         // Attributes that are absent keep the defaults above: mode 0 and the 10 dp radius.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, defStyleAttr, 0);

@@ -28,14 +28,14 @@ import app.ad.reward.RewardLoadListener
 import app.network.api.JsonApiCallback
 import app.network.api.JsonCallback
 import app.network.api.LotteryApi2
-import app.common.base.network.RetrofitProvider
+import app.network.api.ApiClient
 import ad.reward.dialog.DoubleCoinDialog
 import ad.reward.dialog.GetCoinSuccessDialog
 import app.ui.expressad.ExpressAdDialog
 import app.ui.bounds.Bounds
 import app.ads.AppLogger
 import app.ads.AppUtils
-import app.common.base.util.TextCountDownTimer
+import app.ads.SuffixCountDownTimer
 import app.ads.UserSession
 import app.dialog.FullScreenAdDialog
 
@@ -60,10 +60,10 @@ class CollectMachineFragment : Fragment() {
     private lateinit var activity: BaseActivity
     private var videoChanceRate = 0
     private var remainingTimes = 0
-    private var countDownTimer: TextCountDownTimer? = null
+    private var countDownTimer: SuffixCountDownTimer? = null
     private var dayRedeemTimes = 0
 
-    private val collectApi = RetrofitProvider.retrofit().create(LotteryApi2::class.java)
+    private val collectApi = ApiClient.RetrofitProvider.getRetrofit().create(LotteryApi2::class.java)
 
     /**
      * These defaults apply only until the first fetchTigerInfo response replaces them.
@@ -72,7 +72,7 @@ class CollectMachineFragment : Fragment() {
     private var redeemLimit = 5
 
     private fun requestDoubleCoins() {
-        collectApi.doubleCoins(UserSession.token, lotteryId).enqueue(object : JsonCallback("doubleCoins") {
+        collectApi.redeemLottery(UserSession.token, lotteryId).enqueue(object : JsonCallback("doubleCoins") {
             override fun onSucceed(data: Any) {
                 // Refetching after success updates the remaining count, the button state and the
                 // boxes.
@@ -170,7 +170,7 @@ class CollectMachineFragment : Fragment() {
         // height brings the lower part of the page into view.
         requireView().findViewById<NestedScrollView>(R.id.scrollView).post {
             requireView().findViewById<ImageView>(R.id.videoGetChance).setOnClickListener {
-                requireView().findViewById<NestedScrollView>(R.id.scrollView).smoothScrollTo(0, AppUtils.screenHeight())
+                requireView().findViewById<NestedScrollView>(R.id.scrollView).smoothScrollTo(0, AppUtils.getScreenHeight())
             }
         }
     }
@@ -201,7 +201,7 @@ class CollectMachineFragment : Fragment() {
             // All three boxes write the same params, so the last box with end 1 or 2 sets the bar
             // width. For example, with a 1080 px screen and 40 dp = 120 px, the width is 960,
             // giving 320, 480 or 960.
-            val width = AppUtils.screenWidth() - AppUtils.dpToPx(40f)
+            val width = AppUtils.getScreenWidth() - AppUtils.dpToPx(40f)
 
 
             // end values 1, 2 and 3 select the close, open and lock icons. Any other value leaves
@@ -333,7 +333,7 @@ class CollectMachineFragment : Fragment() {
                 countDownTimer?.cancel()
                 // The timer runs until the next full hour, then refetches to see whether redeems
                 // are available again.
-                countDownTimer = TextCountDownTimer(
+                countDownTimer = SuffixCountDownTimer(
                     AppUtils.millisUntilNextHour(), 1000L, requireView().findViewById<TextView>(R.id.videoRewardText), "后再来"
                 ) {
 
@@ -478,10 +478,10 @@ class CollectMachineFragment : Fragment() {
             override fun onResponseSucceed(data: Any) {
                 // Every successful response raises the local balance by coins, before any dialog
                 // is shown.
-                UserSession.coins += coins
+                UserSession.points += coins
 
                 if (type == 0) {
-                    if (AdSdk.isEnabled) {
+                    if (AdSdk.instance.isEnabled) {
                         val dialog: FullScreenAdDialog? = context?.let {
                             DoubleCoinDialog(it as Activity)
                         }
@@ -494,11 +494,11 @@ class CollectMachineFragment : Fragment() {
                     }
                     dialog?.let {
                         dialog.setOwnerActivity(context as Activity)
-                        // A double-up raises UserSession.coins once here, before the ad. It then
+                        // A double-up raises UserSession.points once here, before the ad. It then
                         // calls fetchcoins with type 0 and isdouble 1, and that success adds coins
                         // again.
                         dialog.setDoubleCoinListener {
-                            UserSession.coins += coins
+                            UserSession.points += coins
                             loadVideoAd {
                                 fetchcoins(id, 0, 1, coins)
                             }
@@ -522,7 +522,7 @@ class CollectMachineFragment : Fragment() {
         val security =
             "SIGN_KEY_PLACEHOLDER"
 
-        AppLogger.log("Tiger", "reques lotteryid=${lotteryId} stage = $stage")
+        AppLogger.INSTANCE.debugWithTag("Tiger", "reques lotteryid=${lotteryId} stage = $stage")
         val signature = CipherUtil.encrypt(param, security)
         val apicall = collectApi.fetchLotteryCoinsSecurity(UserSession.token, signature.toString())
 

@@ -44,13 +44,13 @@ import app.ads.UserSession
 import ad.reward.dialog.CheckInDialog2
 import ad.reward.dialog.DoubleCoinDialog
 import ad.reward.dialog.GetCoinSuccessDialog
-import app.weather.core.net.ApiCallback
+import app.network.api.ApiCallback
 import app.network.api.ApiClient
 import app.network.api.JsonApiCallback
 import app.network.api.JsonCallback
 import app.network.api.MorningEveningApi
 import app.weather.core.feature.box.BoxInfo
-import app.weather.core.wx.WxCallbackRouter
+import app.core.main.wechat.WxCallbackRouter
 
 import kotlinx.android.synthetic.main.activity_dawn_night_signin.*
 
@@ -232,7 +232,7 @@ class DawnNightSigninActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dawn_night_signin)
         flag = intent.getIntExtra("FLAG_MORNING_EVENING_FROM", 1001)
-        EventTracker.instance.onEvent(WPApplication.getContext(), "MorningEveningPage", "MorningEveningPage")
+        EventTracker.INSTANCE.trackEvent(WPApplication.getContext(), "MorningEveningPage", "MorningEveningPage")
         when (flag) {
             1001 -> {
                 toolbarTitle.text = "早起打卡"
@@ -242,7 +242,7 @@ class DawnNightSigninActivity : BaseActivity() {
                 reachGoalTopBg.setImageResource(R.drawable.sunrise)
                 topTip.setImageResource(R.drawable.morning_tip)
                 openBoxTitle.text = "早起打卡拿金币"
-                EventTracker.instance.onEvent(WPApplication.getContext(), "MorningEveningPage", "MorningPageViewed")
+                EventTracker.INSTANCE.trackEvent(WPApplication.getContext(), "MorningEveningPage", "MorningPageViewed")
                 // Switches to the evening screen by starting a new activity and finishing this
                 // one, so only one of the two screens stays on the back stack.
                 topTip.setOnClickListener {
@@ -259,7 +259,7 @@ class DawnNightSigninActivity : BaseActivity() {
                 reachGoalTopBg.setImageResource(R.drawable.sleep)
                 topTip.setImageResource(R.drawable.evening_tip)
                 openBoxTitle.text = "早睡打卡拿金币"
-                EventTracker.instance.onEvent(WPApplication.getContext(), "MorningEveningPage", "EveningPageViewed")
+                EventTracker.INSTANCE.trackEvent(WPApplication.getContext(), "MorningEveningPage", "EveningPageViewed")
                 topTip.setOnClickListener {
                     start(this, 1001)
                     finish()
@@ -276,7 +276,7 @@ class DawnNightSigninActivity : BaseActivity() {
         // Opening the rules requires a login. rulesText stays empty until the first state response
         // has been handled.
         desc.setOnClickListener { 
-            if (!UserSession.instance.isLoggedIn()) {
+            if (!UserSession.INSTANCE.isLoggedIn()) {
                 LoginRouter.instance.launch(this)
                 return@setOnClickListener
             }
@@ -285,7 +285,7 @@ class DawnNightSigninActivity : BaseActivity() {
         if (AdSdk.instance.isEnabled()) {
             loadExpressAd()
         }
-        tvUserName.text = "HI,${UserSession.instance.userInfo()?.nickName}"
+        tvUserName.text = "HI,${UserSession.INSTANCE.getUserInfo()?.nickname}"
         day.text = DateUtils2.instance.formatDate(System.currentTimeMillis(), "dd")
         date.text = DateUtils2.instance.formatDate(System.currentTimeMillis(), "yyyy.MM")
     }
@@ -297,7 +297,7 @@ class DawnNightSigninActivity : BaseActivity() {
      * neither 1001 nor 1002.
      */
     private fun requestLuckyDraw () {
-        Logger.instance.log("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() Start")
+        Logger.INSTANCE.infoWithTag("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() Start")
         var timeStamp = CheckInType.morningType()
         when (flag) {
             1001 -> {
@@ -308,10 +308,10 @@ class DawnNightSigninActivity : BaseActivity() {
                 timeStamp = CheckInType.eveningType()
             }
         }
-        api.finishClock(UserSession.instance.userId(), timeStamp).enqueue(object :
+        api.finishClock(UserSession.INSTANCE.getUserId(), timeStamp).enqueue(object :
             JsonCallback("isLuckyDrawOpen") {
             override fun onFailed() {
-                Logger.instance.log("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onNoData()")
+                Logger.INSTANCE.infoWithTag("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onNoData()")
             }
 
             override fun onSucceed(data: Any) {
@@ -359,7 +359,7 @@ class DawnNightSigninActivity : BaseActivity() {
                                     req.scene = SendMessageToWX.Req.WXSceneTimeline
                                 }
                             }
-                            val api = WxCallbackRouter.instance.getApi(this@DawnNightSigninActivity)
+                            val api = WxCallbackRouter.INSTANCE.getApi(this@DawnNightSigninActivity)
                             api?.sendReq(req)
                         }
 
@@ -376,7 +376,7 @@ class DawnNightSigninActivity : BaseActivity() {
 
             override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
                 super.onFailure(call, throwable)
-                Logger.instance.log("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = " + throwable.message)
+                Logger.INSTANCE.infoWithTag("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = " + throwable.message)
             }
         })
     }
@@ -583,10 +583,10 @@ class DawnNightSigninActivity : BaseActivity() {
     /**
      * A single API instance is created per activity and shared by all requests on this screen.
      */
-    val api = ApiClient.RetrofitProvider.client().create(MorningEveningApi::class.java)
+    val api = ApiClient.RetrofitProvider.getRetrofit().create(MorningEveningApi::class.java)
 
     private fun requestSign(timeStamp: Int) {
-        api.getMorningEveningInfo(UserSession.instance.userId(), timeStamp).enqueue(object : JsonApiCallback("sign") {
+        api.getMorningEveningInfo(UserSession.INSTANCE.getUserId(), timeStamp).enqueue(object : JsonApiCallback("sign") {
             override fun onResponseSucceed(data: Any) {
                 onSignResponse(data, timeStamp)
             }
@@ -615,7 +615,7 @@ class DawnNightSigninActivity : BaseActivity() {
 
         override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
             super.onFailure(call, throwable)
-            Logger.instance.log("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = " + throwable.message)
+            Logger.INSTANCE.infoWithTag("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = " + throwable.message)
         }
 
         override fun onResponseSucceed(data: Any) {
@@ -624,7 +624,7 @@ class DawnNightSigninActivity : BaseActivity() {
                 val coins = rsp.optInt("coins")
                 val isDoublePrize = rsp.optInt("isdouble")
                 // The coins granted are added to the locally stored balance without refetching it.
-                UserSession.instance.setCoins(UserSession.instance.coins() + coins)
+                UserSession.INSTANCE.setPoints(UserSession.INSTANCE.getPoints() + coins)
                 // After a doubled claim, the double-coin dialog shows only when ads are enabled.
                 // No further doubling is offered.
                 if (isDouble == 1) {
@@ -663,8 +663,8 @@ class DawnNightSigninActivity : BaseActivity() {
     private fun requestBoxReward(isDouble: Int, boxId: Int) {
         val timeStamp = System.currentTimeMillis() / 1000
         val str = "isdouble=$isDouble&boxid=$boxId&timestamp=$timeStamp"
-        val sign = d.d.b_2.i(str, "YOUR_SIGN_SECRET")
-        api.fetchBoxCoins(UserSession.instance.userId(), sign.toString()).enqueue(BoxRewardCallback(isDouble, boxId))
+        val sign = lib.crypto.CipherUtil.encrypt(str, "YOUR_SIGN_SECRET")
+        api.fetchBoxCoins(UserSession.INSTANCE.getUserId(), sign.toString()).enqueue(BoxRewardCallback(isDouble, boxId))
     }
 
     /**
@@ -677,46 +677,46 @@ class DawnNightSigninActivity : BaseActivity() {
             onReward()
             return
         }
-        Logger.instance.log("WMLog", "loadVideoAd()")
+        Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd()")
         Toast.makeText(this, "加载中，请稍等", Toast.LENGTH_LONG).show()
-        EventTracker.instance.onEvent(this, "RewardVideoAd", "AdChance")
+        EventTracker.INSTANCE.trackEvent(this, "RewardVideoAd", "AdChance")
         RewardAdManager.instance.showRewardAd(object: RewardLoadListener {
             override fun onSucceed(ad: RewardAd2) {
-                Logger.instance.log("WMLog", "loadVideoAd() onSucceed() 得到广告")
+                Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd() onSucceed() 得到广告")
                 ad.show(object : RewardCallback{
                     override fun onAdClicked() {
-                        EventTracker.instance.onEvent(this@DawnNightSigninActivity, "RewardVideoAd", "onAdClicked")
+                        EventTracker.INSTANCE.trackEvent(this@DawnNightSigninActivity, "RewardVideoAd", "onAdClicked")
                     }
 
                     override fun onAdViewed() {
-                        Logger.instance.log("WMLog", "loadVideoAd() onSucceed() onAdViewed 展示成功")
-                        EventTracker.instance.onEvent(this@DawnNightSigninActivity, "RewardVideoAd", "AdViewed")
+                        Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd() onSucceed() onAdViewed 展示成功")
+                        EventTracker.INSTANCE.trackEvent(this@DawnNightSigninActivity, "RewardVideoAd", "AdViewed")
                     }
 
                     override fun onVideoComplete() {
-                        EventTracker.instance.onEvent(this@DawnNightSigninActivity, "RewardVideoAd", "onVideoComplete")
+                        EventTracker.INSTANCE.trackEvent(this@DawnNightSigninActivity, "RewardVideoAd", "onVideoComplete")
                     }
 
                     override fun onAdClose() {
-                        EventTracker.instance.onEvent(this@DawnNightSigninActivity, "RewardVideoAd", "onAdClosed")
+                        EventTracker.INSTANCE.trackEvent(this@DawnNightSigninActivity, "RewardVideoAd", "onAdClosed")
                     }
 
                     override fun onRewardVerify() {
-                        Logger.instance.log("WMLog", "loadVideoAd()")
-                        EventTracker.instance.onEvent(this@DawnNightSigninActivity, "RewardVideoAd", "AdRewardVerify")
+                        Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd()")
+                        EventTracker.INSTANCE.trackEvent(this@DawnNightSigninActivity, "RewardVideoAd", "AdRewardVerify")
                         onReward()
                     }
 
                     override fun onAdFailed(message: String) {
                         Toast.makeText(this@DawnNightSigninActivity, "视频播放失败，请稍后重试。", Toast.LENGTH_LONG).show()
-                        EventTracker.instance.onEvent(this@DawnNightSigninActivity, "RewardVideoAd", "AdFailedShowFail")
+                        EventTracker.INSTANCE.trackEvent(this@DawnNightSigninActivity, "RewardVideoAd", "AdFailedShowFail")
                     }
 
                 }, this@DawnNightSigninActivity)
             }
 
             override fun onFailed(adPlacement: String, message: String) {
-                EventTracker.instance.onEvent(this@DawnNightSigninActivity, "RewardVideoAd", "AdFailedNoFill")
+                EventTracker.INSTANCE.trackEvent(this@DawnNightSigninActivity, "RewardVideoAd", "AdFailedNoFill")
                 Toast.makeText(this@DawnNightSigninActivity, "视频播放失败，请稍后重试", Toast.LENGTH_LONG).show()
             }
         }, this)

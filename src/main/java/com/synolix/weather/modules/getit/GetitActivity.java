@@ -12,6 +12,7 @@ import app.ui.withdraw.WithdrawData;
 import app.ui.withdraw.WithdrawOptionAdapter;
 import app.network.api.AccountApi;
 import app.network.api.ApiClient;
+import app.network.api.DeviceIdProvider;
 import app.network.api.JsonApiCallback;
 import app.network.api.OrderApi;
 import app.core.main.wechat.WxCallbackRouter;
@@ -117,12 +118,12 @@ public final class GetitActivity extends BaseActivity {
             }
         });
         textView = (TextView) this._$_findCachedViewById(R.id.coinCount);
-        textView.setText(String.valueOf(UserSession.session.getCoins()));
+        textView.setText(String.valueOf(UserSession.INSTANCE.getPoints()));
         textView = (TextView) this._$_findCachedViewById(R.id.currentMoneyTextView);
-        textView.setText(UserSession.session.getMoney() + "");
+        textView.setText(UserSession.INSTANCE.getPointsText() + "");
         this.loadWithdrawList();
         this.loadUserInfo();
-        UserInfo userInfo = UserSession.session.getUserInfo();
+        UserInfo userInfo = UserSession.INSTANCE.getUserInfo();
         String value;
         if (userInfo != null) {
             value = userInfo.getAvatarUrl();
@@ -133,7 +134,7 @@ public final class GetitActivity extends BaseActivity {
         boolean hasValue = value != null && !StringsKt.isBlank(value);
         if (hasValue) {
             RequestManager requestManager = Glide.with(this);
-            UserInfo currentUser = UserSession.session.getUserInfo();
+            UserInfo currentUser = UserSession.INSTANCE.getUserInfo();
             requestManager.load(currentUser != null ? currentUser.getAvatarUrl() : null).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131165589)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into((ImageView) this._$_findCachedViewById(R.id.wechatUserIcon));
@@ -141,7 +142,7 @@ public final class GetitActivity extends BaseActivity {
             ((ImageView) this._$_findCachedViewById(R.id.wechatUserIcon)).setImageResource(2131165589);
         }
 
-        userInfo = UserSession.session.getUserInfo();
+        userInfo = UserSession.INSTANCE.getUserInfo();
         if (userInfo != null) {
             value = userInfo.getWechatId();
         } else {
@@ -164,7 +165,7 @@ public final class GetitActivity extends BaseActivity {
             this.wechatBound = false;
         } else {
             textView = (TextView) this._$_findCachedViewById(R.id.bindUserName);
-            UserInfo boundUser = UserSession.session.getUserInfo();
+            UserInfo boundUser = UserSession.INSTANCE.getUserInfo();
             textView.setText(boundUser != null ? boundUser.getNickname() : null);
             textView = (TextView) this._$_findCachedViewById(R.id.bindState);
             textView.setText("");
@@ -175,7 +176,7 @@ public final class GetitActivity extends BaseActivity {
             this.wechatBound = true;
         }
 
-        userInfo = UserSession.session.getUserInfo();
+        userInfo = UserSession.INSTANCE.getUserInfo();
         if (userInfo != null) {
             value = userInfo.getPhone();
         } else {
@@ -273,16 +274,16 @@ public final class GetitActivity extends BaseActivity {
     }
 
     public final void onUserInfoClick(View view) {
-        AppLogger.Logger.log("launch: leftUserInfoLayout click");
+        AppLogger.INSTANCE.debug("launch: leftUserInfoLayout click");
         MeActivity.launcher.start(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onWxLoginSuccessEvent(WxLoginSuccessEvent event) {
         TextView textView = (TextView) this._$_findCachedViewById(R.id.bindUserName);
-        UserInfo userInfo = UserSession.session.getUserInfo();
+        UserInfo userInfo = UserSession.INSTANCE.getUserInfo();
         textView.setText(userInfo != null ? userInfo.getNickname() : null);
-        UserInfo currentUser = UserSession.session.getUserInfo();
+        UserInfo currentUser = UserSession.INSTANCE.getUserInfo();
         String avatarUrl;
         if (currentUser != null) {
             avatarUrl = currentUser.getAvatarUrl();
@@ -293,7 +294,7 @@ public final class GetitActivity extends BaseActivity {
         boolean hasAvatar = avatarUrl != null && !StringsKt.isBlank(avatarUrl);
         if (hasAvatar) {
             RequestManager requestManager = Glide.with(this);
-            UserInfo avatarUser = UserSession.session.getUserInfo();
+            UserInfo avatarUser = UserSession.INSTANCE.getUserInfo();
             requestManager.load(avatarUser != null ? avatarUser.getAvatarUrl() : null).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131165589)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into((ImageView) this._$_findCachedViewById(R.id.wechatUserIcon));
@@ -312,9 +313,9 @@ public final class GetitActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onWxBindSuccessEvent(WxBindSuccessEvent event) {
         TextView textView = (TextView) this._$_findCachedViewById(R.id.bindUserName);
-        UserInfo userInfo = UserSession.session.getUserInfo();
+        UserInfo userInfo = UserSession.INSTANCE.getUserInfo();
         textView.setText(userInfo != null ? userInfo.getNickname() : null);
-        UserInfo currentUser = UserSession.session.getUserInfo();
+        UserInfo currentUser = UserSession.INSTANCE.getUserInfo();
         String avatarUrl;
         if (currentUser != null) {
             avatarUrl = currentUser.getAvatarUrl();
@@ -325,7 +326,7 @@ public final class GetitActivity extends BaseActivity {
         boolean hasAvatar = avatarUrl != null && !StringsKt.isBlank(avatarUrl);
         if (hasAvatar) {
             RequestManager requestManager = Glide.with(this);
-            UserInfo avatarUser = UserSession.session.getUserInfo();
+            UserInfo avatarUser = UserSession.INSTANCE.getUserInfo();
             requestManager.load(avatarUser != null ? avatarUser.getAvatarUrl() : null).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131165589)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into((ImageView) this._$_findCachedViewById(R.id.wechatUserIcon));
@@ -360,7 +361,7 @@ public final class GetitActivity extends BaseActivity {
         // ignore repeated clicks within one second
         if (System.currentTimeMillis() - this.lastClickTime >= 1000) {
             this.lastClickTime = System.currentTimeMillis();
-            if (this.needCoins > UserSession.session.getCoins()) {
+            if (this.needCoins > UserSession.INSTANCE.getPoints()) {
                 showConfirmDialogDefault(this, "", "", null, null, 12, null);
             } else if (!this.wechatBound) {
                 this.showConfirmDialog("为了您的资金安全，提现需要绑定微信"
@@ -440,44 +441,44 @@ public final class GetitActivity extends BaseActivity {
     }
 
     public final void loadUserInfo() {
-        String token = UserSession.session.getToken();
+        String token = UserSession.INSTANCE.getToken();
         boolean noToken = token == null || StringsKt.isBlank(token);
         if (!noToken) {
             AccountApi api = this.apiService;
-            String currentToken = UserSession.session.getToken();
+            String currentToken = UserSession.INSTANCE.getToken();
 
-            AccountApi.DefaultImpls.getUserInfoByToken$default(api, "", currentToken, null, 4, null).enqueue(new JsonApiCallback("getUserInfo") {
+            api.getUserInfo("", currentToken, DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("getUserInfo") {
                 @Override
                 @SuppressLint({""})
                 public void onResponseSucceed(Object data) {
-                    UserSession.session.setUserInfo(new Gson().fromJson(data.toString(), UserInfo.class));
-                    if (UserSession.session.getUserInfo() != null) {
-                        UserSession session = UserSession.session;
+                    UserSession.INSTANCE.setUserInfo(new Gson().fromJson(data.toString(), UserInfo.class));
+                    if (UserSession.INSTANCE.getUserInfo() != null) {
+                        UserSession session = UserSession.INSTANCE;
                         UserInfo userInfo = session.getUserInfo();
 
-                        session.setCoins(userInfo.getCoins());
+                        session.setPoints(userInfo.getCoins());
                         TextView textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.coinCount);
-                        textView.setText(String.valueOf(UserSession.session.getCoins()));
+                        textView.setText(String.valueOf(UserSession.INSTANCE.getPoints()));
                         textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.currentMoneyTextView);
-                        textView.setText(UserSession.session.getMoney() + "");
+                        textView.setText(UserSession.INSTANCE.getPointsText() + "");
                     }
                 }
             });
         } else {
-            AccountApi.DefaultImpls.getUserInfo$default(this.apiService, "", null, 2, null).enqueue(new JsonApiCallback("getUserInfo") {
+            this.apiService.createGustInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("getUserInfo") {
                 @Override
                 @SuppressLint({""})
                 public void onResponseSucceed(Object data) {
-                    UserSession.session.setUserInfo(new Gson().fromJson(data.toString(), UserInfo.class));
-                    if (UserSession.session.getUserInfo() != null) {
-                        UserSession session = UserSession.session;
+                    UserSession.INSTANCE.setUserInfo(new Gson().fromJson(data.toString(), UserInfo.class));
+                    if (UserSession.INSTANCE.getUserInfo() != null) {
+                        UserSession session = UserSession.INSTANCE;
                         UserInfo userInfo = session.getUserInfo();
 
-                        session.setCoins(userInfo.getCoins());
+                        session.setPoints(userInfo.getCoins());
                         TextView textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.coinCount);
-                        textView.setText(String.valueOf(UserSession.session.getCoins()));
+                        textView.setText(String.valueOf(UserSession.INSTANCE.getPoints()));
                         textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.currentMoneyTextView);
-                        textView.setText(UserSession.session.getMoney() + "");
+                        textView.setText(UserSession.INSTANCE.getPointsText() + "");
                     }
                 }
             });
@@ -486,7 +487,7 @@ public final class GetitActivity extends BaseActivity {
     }
 
     public final void loadWithdrawList() {
-        ApiClient.RetrofitProvider.getInstance().create(OrderApi.class).getWithdrawList(UserSession.session.getUserId()).enqueue(new JsonApiCallback("getWithdrawList") {
+        ApiClient.RetrofitProvider.getRetrofit().create(OrderApi.class).getGoldConvertConfigList(UserSession.INSTANCE.getUserId()).enqueue(new JsonApiCallback("getWithdrawList") {
             @Override
             public void onResponseSucceed(Object data) throws JSONException {
                 JSONArray array = data instanceof JSONArray ? (JSONArray) data : null;
@@ -543,13 +544,13 @@ public final class GetitActivity extends BaseActivity {
     public final void requestWithdraw(final WithdrawData withdrawItem) {
         this.updateWithdrawButton(false);
 
-        ApiClient.RetrofitProvider.getInstance().create(OrderApi.class)
-                .withdraw(UserSession.session.getUserId(),
+        ApiClient.RetrofitProvider.getRetrofit().create(OrderApi.class)
+                .addOrderSecurity(UserSession.INSTANCE.getUserId(),
                         CipherUtil.encrypt("configid=" + withdrawItem.getId() + "&timestamp=" + System.currentTimeMillis() / 1000,
                                 "").toString()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                AppLogger.Logger.log("error code: " + throwable.getMessage());
+                AppLogger.INSTANCE.debug("error code: " + throwable.getMessage());
                 Toast.makeText(GetitActivity.this, "", 1).show();
                 GetitActivity.this.updateWithdrawButton(true);
             }
@@ -566,7 +567,7 @@ public final class GetitActivity extends BaseActivity {
                     throw rethrow(e);
                 }
 
-                AppLogger.Logger.log("withdraw response.code() : " + response.code() + " \n response.message() : " + response.message() + " \n response.body()?.string() : " + result);
+                AppLogger.INSTANCE.debug("withdraw response.code() : " + response.code() + " \n response.message() : " + response.message() + " \n response.body()?.string() : " + result);
                 if (response.isSuccessful() && result.length() > 0) {
                     try {
                         JSONObject object = new JSONObject(result);
@@ -621,7 +622,7 @@ public final class GetitActivity extends BaseActivity {
     }
 
     public GetitActivity() {
-        this.apiService = ApiClient.RetrofitProvider.getInstance().create(AccountApi.class);
+        this.apiService = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class);
     }
 
     public static void showConfirmDialogDefault(GetitActivity activity, String title, String content, String hint, Function0<Unit> listener, int mask, Object marker) {
@@ -657,7 +658,7 @@ public final class GetitActivity extends BaseActivity {
         }
 
         public final void bind() {
-            UserInfo userInfo = UserSession.session.getUserInfo();
+            UserInfo userInfo = UserSession.INSTANCE.getUserInfo();
             String phone;
             if (userInfo != null) {
                 phone = userInfo.getPhone();

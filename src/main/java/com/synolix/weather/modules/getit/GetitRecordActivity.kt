@@ -42,7 +42,7 @@ class GetitRecordActivity : BaseActivity() {
         recyclerView.adapter = WithdrawRecordAdapter(records)
 
         // Rows are filled only in this callback, so the list is empty until the response arrives.
-        ApiClient.getInstance().create(OrderApi::class.java).getOrderList(UserSession.getAuthorization())
+        ApiClient.RetrofitProvider.getRetrofit().create(OrderApi::class.java).getOrderList(UserSession.INSTANCE.getAuthorization())
             .enqueue(object : JsonApiCallback("withdrawHistory") {
                 override fun onResponseSucceed(data: Any) {
                     (data as? JSONArray).let {

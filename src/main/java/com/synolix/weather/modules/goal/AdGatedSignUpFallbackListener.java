@@ -43,7 +43,7 @@ public final class AdGatedSignUpFallbackListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        if (AdSdk.INSTANCE.isEnabled()) {
+        if (AdSdk.instance.isEnabled()) {
             // Mask 2 selects the default "VideoAd" placement, and sign-up waits for reward
             // verification.
             ReachGoalActivity.loadVideoAd2$default(callback.owner, new SignUpFallbackAction(), null, 2, null);

@@ -45,7 +45,7 @@ public final class AdGatedSignUpListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (AdSdk.INSTANCE.isEnabled()) {
+        if (AdSdk.instance.isEnabled()) {
             // Mask 2 selects the default "VideoAd" placement.
             ReachGoalActivity.loadVideoAd2$default(callback.owner, new SignUpAction(), null, 2, null);
         } else {

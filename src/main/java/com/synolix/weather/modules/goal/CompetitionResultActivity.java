@@ -3,6 +3,7 @@ package com.synolix.weather.modules.goal;
 import app.ads.AppLogger;
 import app.ads.UserSession;
 import app.network.api.ApiClient;
+import app.network.api.DeviceIdProvider;
 import app.network.api.ChampionshipApi;
 import app.network.api.JsonApiCallback;
 import app.records.ui.DayRecordAdapter;
@@ -113,7 +114,7 @@ public final class CompetitionResultActivity extends BaseActivity {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout);
         smartRefreshLayout.A(ballPulseFooter);
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).C(new ClassicsHeader(this));
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).z(com.lechuan.midunovel.view.R.color.colorPrimary, android.R.color.white);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).z(com.synolix.weather.R.color.colorPrimary, android.R.color.white);
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).x(new f() {
             // load more: fetch the next page while more records are expected
             @Override
@@ -144,7 +145,7 @@ public final class CompetitionResultActivity extends BaseActivity {
      */
     public final void loadRecords() {
         // the last request argument keeps its default value
-        ChampionshipApi.DefaultImpls.getCompetitionRecord$default(this.service, UserSession.INSTANCE.getAuthorization(), this.resultType, this.currentPage, null, 8, null).enqueue(new JsonApiCallback("ChampionRecord") {
+        this.service.getCompetitionRecord(UserSession.INSTANCE.getAuthorization(), this.resultType, this.currentPage, DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("ChampionRecord") {
             @Override
             public void onResponseSucceed(Object data) throws JSONException {
                 // Data that is not a JSONObject is ignored.
@@ -181,7 +182,7 @@ public final class CompetitionResultActivity extends BaseActivity {
                     // first page.
                     notOpenLayout.setVisibility(View.GONE);
                     JSONArray recordArray = dailyRecord.optJSONArray("records");
-                    AppLogger.INSTANCE.log("CompetitionResultActivity", "recordListJson-->" + recordArray);
+                    AppLogger.INSTANCE.debugWithTag("CompetitionResultActivity", "recordListJson-->" + recordArray);
                     List<RecordRecordInfo> list = new ArrayList<>();
                     if (recordArray != null) {
                         int length = recordArray.length();

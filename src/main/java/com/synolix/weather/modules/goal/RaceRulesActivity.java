@@ -102,7 +102,7 @@ public final class RaceRulesActivity extends BaseActivity {
                     "2. 用户报名成功即表示对平台的判定结果表示认可，不再对该结果进行任何形式抗辩；\n" +
                     "3. 步数达标赛奖金将于比赛结束后一个工作日内发放到用户账户中，请在活动页面相应达标赛“参赛记录”中查看。\n" +
                     "4. 请务必在每天24点前进入达标赛页面同步最终步数。\n\n" + "本活动最终解释权归" +
-                    getResources().getString(com.qq.e.R.string.app_name) + "APP所有。\n";
+                    getResources().getString(com.synolix.weather.R.string.app_name) + "APP所有。\n";
         }
         localTextView = (TextView) _$_findCachedViewById(R$id.textView);
         Intrinsics.checkExpressionValueIsNotNull(localTextView, "textView");

@@ -14,16 +14,16 @@ import app.ads.ButtonCountdownTimer;
 import app.ads.EventTracker;
 import app.ads.Logger;
 import app.ads.UserSession;
-import app.network.ApiCallback;
+import app.network.api.ApiCallback;
 import app.network.api.ChampionshipApi;
 import app.network.api.JsonCallback;
-import app.network.RetrofitProvider;
+import app.network.api.ApiClient;
 import ui.dialog.ApplySuccessDialog;
 import ui.dialog.GetCoinDialog;
 import ui.dialog.LoseGoalDialog;
 import ui.dialog.NoticeDialog;
 import app.walk.WalkManager;
-import crypto.util.CipherUtil;
+import lib.crypto.CipherUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -86,7 +86,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
    public ObjectAnimator scaleXAnimator;
    public ObjectAnimator scaleYAnimator;
 
-   public final ChampionshipApi apiService = RetrofitProvider.INSTANCE.getRetrofit().create(ChampionshipApi.class);
+   public final ChampionshipApi apiService = ApiClient.RetrofitProvider.getRetrofit().create(ChampionshipApi.class);
    /**
     * Only 1 and 2 are ever assigned. The default 1 matches the left tab, which is the one shown
     * first.
@@ -142,7 +142,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
       this.setContentView(2131427388);
       // The express ad is requested only while the ad SDK is enabled. Otherwise the ad container
       // is left untouched.
-      if (AdSdk.INSTANCE.isEnabled()) {
+      if (AdSdk.instance.isEnabled()) {
          this.loadExpressAd();
       }
 
@@ -275,16 +275,16 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
     * reports a verified reward. Load or playback failure, or closing early, never runs it.
     */
    public final void loadVideoAd2(final Function0<Unit> action, String adPlacement) {
-      if (!AdSdk.INSTANCE.isEnabled()) {
+      if (!AdSdk.instance.isEnabled()) {
          action.invoke();
       } else {
-         AppLogger.INSTANCE.log("WMLog", "loadVideoAd()");
+         AppLogger.INSTANCE.debugWithTag("WMLog", "loadVideoAd()");
          Toast.makeText(this, "加载中，请稍等", Toast.LENGTH_LONG).show();
-         EventTracker.INSTANCE.onEvent(this, "RewardVideoAd", "AdChance");
+         EventTracker.INSTANCE.trackEvent(this, "RewardVideoAd", "AdChance");
          RewardAdManager.INSTANCE.showRewardAd(new RewardLoadListener() {
             @Override
             public void onFailed(String adPlacement, String message) {
-               EventTracker.INSTANCE.onEvent(ReachGoalActivity.this, "RewardVideoAd", "AdFailedNoFill");
+               EventTracker.INSTANCE.trackEvent(ReachGoalActivity.this, "RewardVideoAd", "AdFailedNoFill");
                Toast.makeText(ReachGoalActivity.this, "视频播放失败，请稍后重试", Toast.LENGTH_LONG).show();
             }
 
@@ -293,35 +293,35 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                ad.show(new RewardCallback() {
                   @Override
                   public void onAdClicked() {
-                     EventTracker.INSTANCE.onEvent(ReachGoalActivity.this, "RewardVideoAd", "onAdClicked");
+                     EventTracker.INSTANCE.trackEvent(ReachGoalActivity.this, "RewardVideoAd", "onAdClicked");
                   }
 
                   @Override
                   public void onAdClose() {
-                     EventTracker.INSTANCE.onEvent(ReachGoalActivity.this, "RewardVideoAd", "onAdClosed");
+                     EventTracker.INSTANCE.trackEvent(ReachGoalActivity.this, "RewardVideoAd", "onAdClosed");
                   }
 
                   @Override
                   public void onAdFailed(String message) {
                      Toast.makeText(ReachGoalActivity.this, "视频播放失败，请稍后重试。", Toast.LENGTH_LONG).show();
-                     EventTracker.INSTANCE.onEvent(ReachGoalActivity.this, "RewardVideoAd", "AdFailedShowFail");
+                     EventTracker.INSTANCE.trackEvent(ReachGoalActivity.this, "RewardVideoAd", "AdFailedShowFail");
                   }
 
                   @Override
                   public void onAdViewed() {
-                     EventTracker.INSTANCE.onEvent(ReachGoalActivity.this, "RewardVideoAd", "AdViewed");
+                     EventTracker.INSTANCE.trackEvent(ReachGoalActivity.this, "RewardVideoAd", "AdViewed");
                   }
 
                   @Override
                   public void onRewardVerify() {
-                     EventTracker.INSTANCE.onEvent(ReachGoalActivity.this, "RewardVideoAd", "AdRewardVerify");
+                     EventTracker.INSTANCE.trackEvent(ReachGoalActivity.this, "RewardVideoAd", "AdRewardVerify");
                      // This is the only place the gated action runs when ads are enabled.
                      action.invoke();
                   }
 
                   @Override
                   public void onVideoComplete() {
-                     EventTracker.INSTANCE.onEvent(ReachGoalActivity.this, "RewardVideoAd", "onVideoComplete");
+                     EventTracker.INSTANCE.trackEvent(ReachGoalActivity.this, "RewardVideoAd", "onVideoComplete");
                   }
                }, ReachGoalActivity.this);
             }
@@ -336,15 +336,15 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
     */
    public final void updateNoticeLayout() {
       final int stepDay = Calendar.getInstance().get(5);
-      Logger.INSTANCE.log("reachgoal--", "stepDay---> " + stepDay + " SHOW_DAY--->" + MMKV.defaultMMKV().getInt("MMKV_KEY_REACH_GOAL_NOTICE_LEFT_SHOW_DAY", -1));
+      Logger.INSTANCE.infoWithTag("reachgoal--", "stepDay---> " + stepDay + " SHOW_DAY--->" + MMKV.defaultMMKV().getInt("MMKV_KEY_REACH_GOAL_NOTICE_LEFT_SHOW_DAY", -1));
       switch (this.selectedTab) {
       case 1:
          if (MMKV.defaultMMKV().getInt("MMKV_KEY_REACH_GOAL_NOTICE_LEFT_SHOW_DAY", -1) != -1 && MMKV.defaultMMKV().getInt("MMKV_KEY_REACH_GOAL_NOTICE_LEFT_SHOW_DAY", -1) == stepDay) {
-            Logger.INSTANCE.log("reachgoal--", "GONE");
+            Logger.INSTANCE.infoWithTag("reachgoal--", "GONE");
             RelativeLayout noticeLayout = (RelativeLayout) this._$_findCachedViewById(R.id.noticeLayout);
             noticeLayout.setVisibility(View.GONE);
          } else {
-            Logger.INSTANCE.log("reachgoal--", "reachGoalNoticeClose---visible");
+            Logger.INSTANCE.infoWithTag("reachgoal--", "reachGoalNoticeClose---visible");
             RelativeLayout noticeLayout = (RelativeLayout) this._$_findCachedViewById(R.id.noticeLayout);
             noticeLayout.setVisibility(View.VISIBLE);
             ((ImageView) this._$_findCachedViewById(R.id.reachGoalNoticeClose)).setOnClickListener(new View.OnClickListener() {
@@ -353,18 +353,18 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                   MMKV.defaultMMKV().putInt("MMKV_KEY_REACH_GOAL_NOTICE_LEFT_SHOW_DAY", stepDay);
                   RelativeLayout closedLayout = (RelativeLayout) ReachGoalActivity.this._$_findCachedViewById(R.id.noticeLayout);
                   closedLayout.setVisibility(View.GONE);
-                  Logger.INSTANCE.log("reachgoal--", "reachGoalNoticeClose---click");
+                  Logger.INSTANCE.infoWithTag("reachgoal--", "reachGoalNoticeClose---click");
                }
             });
          }
          break;
       case 2:
          if (MMKV.defaultMMKV().getInt("MMKV_KEY_REACH_GOAL_NOTICE_RIGHT_SHOW_DAY", -1) != -1 && MMKV.defaultMMKV().getInt("MMKV_KEY_REACH_GOAL_NOTICE_RIGHT_SHOW_DAY", -1) == stepDay) {
-            Logger.INSTANCE.log("reachgoal--", "GONE");
+            Logger.INSTANCE.infoWithTag("reachgoal--", "GONE");
             RelativeLayout noticeLayout = (RelativeLayout) this._$_findCachedViewById(R.id.noticeLayout);
             noticeLayout.setVisibility(View.GONE);
          } else {
-            Logger.INSTANCE.log("reachgoal--", "reachGoalNoticeClose---visible");
+            Logger.INSTANCE.infoWithTag("reachgoal--", "reachGoalNoticeClose---visible");
             RelativeLayout noticeLayout = (RelativeLayout) this._$_findCachedViewById(R.id.noticeLayout);
             noticeLayout.setVisibility(View.VISIBLE);
             ((ImageView) this._$_findCachedViewById(R.id.reachGoalNoticeClose)).setOnClickListener(new View.OnClickListener() {
@@ -373,7 +373,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                   MMKV.defaultMMKV().putInt("MMKV_KEY_REACH_GOAL_NOTICE_RIGHT_SHOW_DAY", stepDay);
                   RelativeLayout closedLayout = (RelativeLayout) ReachGoalActivity.this._$_findCachedViewById(R.id.noticeLayout);
                   closedLayout.setVisibility(View.INVISIBLE);
-                  Logger.INSTANCE.log("reachgoal--", "reachGoalNoticeClose---click");
+                  Logger.INSTANCE.infoWithTag("reachgoal--", "reachGoalNoticeClose---click");
                }
             });
          }
@@ -386,14 +386,14 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
     * replaces anything already in adContainer.
     */
    public final void loadExpressAd() {
-      EventTracker.INSTANCE.onEvent(this, "ReachGoalAd", "AdChance");
+      EventTracker.INSTANCE.trackEvent(this, "ReachGoalAd", "AdChance");
       ExpressAdManager.INSTANCE.loadAd(new AdLoadListener() {
          @Override
          public void onFailed(String adPlacement, String message) {
             FrameLayout container = (FrameLayout) ReachGoalActivity.this._$_findCachedViewById(R.id.container);
             container.setVisibility(View.GONE);
-            EventTracker.INSTANCE.onEvent(ReachGoalActivity.this, "ReachGoalAd", "AdFailed_NoFill");
-            Logger.INSTANCE.log("ReachGoalAd", "message onFailed " + message);
+            EventTracker.INSTANCE.trackEvent(ReachGoalActivity.this, "ReachGoalAd", "AdFailed_NoFill");
+            Logger.INSTANCE.infoWithTag("ReachGoalAd", "message onFailed " + message);
          }
 
          @Override
@@ -403,22 +403,22 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
             ad.showInContainer(adContainer, new AdViewListener() {
                @Override
                public void onAdClicked() {
-                  Logger.INSTANCE.log("ReachGoalAd", "广告被点击");
-                  EventTracker.INSTANCE.onEvent(ReachGoalActivity.this, "ReachGoalAd", "AdClicked");
+                  Logger.INSTANCE.infoWithTag("ReachGoalAd", "广告被点击");
+                  EventTracker.INSTANCE.trackEvent(ReachGoalActivity.this, "ReachGoalAd", "AdClicked");
                }
 
                @Override
                public void onAdFailed(String message) {
                   FrameLayout container = (FrameLayout) ReachGoalActivity.this._$_findCachedViewById(R.id.container);
                   container.setVisibility(View.GONE);
-                  Logger.INSTANCE.log("ReachGoalAd", "messageon AdFailed: " + message);
-                  EventTracker.INSTANCE.onEvent(ReachGoalActivity.this, "ReachGoalAd", "AdFailed_ShowFail");
+                  Logger.INSTANCE.infoWithTag("ReachGoalAd", "messageon AdFailed: " + message);
+                  EventTracker.INSTANCE.trackEvent(ReachGoalActivity.this, "ReachGoalAd", "AdFailed_ShowFail");
                }
 
                @Override
                public void onAdViewed() {
-                  Logger.INSTANCE.log("ReachGoalAd", "messageon onAdViewed:");
-                  EventTracker.INSTANCE.onEvent(ReachGoalActivity.this, "ReachGoalAd", "AdViewed");
+                  Logger.INSTANCE.infoWithTag("ReachGoalAd", "messageon onAdViewed:");
+                  EventTracker.INSTANCE.trackEvent(ReachGoalActivity.this, "ReachGoalAd", "AdViewed");
                }
             }, ReachGoalActivity.this);
          }
@@ -528,7 +528,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
     * signed string looks like "championid=7&type=2&timestamp=<seconds>".
     */
    public final void signUpChampion(int id, final int type) {
-      if (type == 2 && UserSession.INSTANCE.getCoins() < 1000) {
+      if (type == 2 && UserSession.INSTANCE.getPoints() < 1000) {
          Toast.makeText(this, "金币数不足", Toast.LENGTH_LONG).show();
       } else {
          StringBuilder paramsBuilder = new StringBuilder();
@@ -542,7 +542,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
          // The timestamp is in whole seconds, not milliseconds.
          paramsBuilder.append(System.currentTimeMillis() / (long) 1000);
          this.apiService.enrolChampionship(UserSession.INSTANCE.getUserId(),
-                 CipherUtil.sign(paramsBuilder.toString(), "YOUR_SIGN_KEY").toString()).enqueue(new ApiCallback("signUpChampion") {
+                 CipherUtil.encrypt(paramsBuilder.toString(), "YOUR_SIGN_KEY").toString()).enqueue(new ApiCallback("signUpChampion") {
             @Override
             public void onErrorMsg(String message, int code) {
                // Only code 4090 reaches the user, as a notice dialog. Other error codes show
@@ -572,7 +572,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                   // sign-up, so a failed request costs nothing.
                   if (type == 2) {
                      UserSession session = UserSession.INSTANCE;
-                     session.setCoins(session.getCoins() - 1000);
+                     session.setPoints(session.getPoints() - 1000);
                   }
                }
 

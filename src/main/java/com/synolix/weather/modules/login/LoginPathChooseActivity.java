@@ -3,7 +3,7 @@ package com.synolix.weather.modules.login;
 import app.weather.core.model.event.LoginEvent;
 import app.ads.EventTracker;
 import app.ads.Logger;
-import app.weather.core.wechat.WxCallbackRouter;
+import app.core.main.wechat.WxCallbackRouter;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,7 +38,7 @@ public final class LoginPathChooseActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventTracker.tracker.track(this, "LoginPathChooseActivity", "BackPressed");
+        EventTracker.INSTANCE.trackEvent(this, "LoginPathChooseActivity", "BackPressed");
     }
 
     /**
@@ -52,7 +52,7 @@ public final class LoginPathChooseActivity extends BaseActivity {
                 return;
             }
             if ("homekey".equals(intent.getStringExtra("reason")) && context != null) {
-                EventTracker.tracker.track(context, "LoginPathChooseActivity", "HomeMenuPressed");
+                EventTracker.INSTANCE.trackEvent(context, "LoginPathChooseActivity", "HomeMenuPressed");
             }
         }
     }
@@ -112,23 +112,23 @@ public final class LoginPathChooseActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EventTracker.tracker.track(this, "LoginPathChooseActivity", "PageViewed");
+        EventTracker.INSTANCE.trackEvent(this, "LoginPathChooseActivity", "PageViewed");
     }
 
     public final void onWeixinLoginButtonClicked(View view) {
-        Logger.INSTANCE.log("LoginLog", "LoginPathChooseActivity onWeixinLoginButtonClicked()");
-        WxCallbackRouter.INSTANCE.startWeixinLogin(this);
+        Logger.INSTANCE.infoWithTag("LoginLog", "LoginPathChooseActivity onWeixinLoginButtonClicked()");
+        WxCallbackRouter.INSTANCE.startWechatAuth(this);
     }
 
     public final void onWaitButtonClicked(View view) {
-        Logger.INSTANCE.log("LoginLog", "LoginPathChooseActivity onWaitButtonClicked()");
+        Logger.INSTANCE.infoWithTag("LoginLog", "LoginPathChooseActivity onWaitButtonClicked()");
         // Finishing keeps Back from returning to this screen after skipping login.
         MainActivity.Companion.start(this);
         finish();
     }
 
     public final void onPhoneNumLoginButtonClicked(View view) {
-        Logger.INSTANCE.log("LoginLog", "LoginPathChooseActivity onPhoneNumLoginButtonClicked()");
+        Logger.INSTANCE.infoWithTag("LoginLog", "LoginPathChooseActivity onPhoneNumLoginButtonClicked()");
         // This screen stays underneath until a LoginEvent closes it.
         startActivity(new SingleTopIntent(this, PhoneNumOperationActivity.class));
     }

@@ -121,18 +121,18 @@ public final class AboutActivity extends BaseActivity {
         ((Button) _$_findCachedViewById(R$id.logBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // The stored flag and Logger.setDebug are switched together so the button label,
+                // The stored flag and Logger.setEnabled are switched together so the button label,
                 // the storage and the logger agree.
                 boolean defaultBoolean = MMKV.defaultMMKV().getBoolean("MMKV_KEY_SHOW_DEBUG", false);
                 if (defaultBoolean) {
                     MMKV.defaultMMKV().putBoolean("MMKV_KEY_SHOW_DEBUG", false);
                     Button button = (Button) AboutActivity.this._$_findCachedViewById(R$id.logBtn);
                     button.setText("打开日志");
-                    Logger.INSTANCE.setDebug(false);
+                    Logger.INSTANCE.setEnabled(false);
                     return;
                 }
                 MMKV.defaultMMKV().putBoolean("MMKV_KEY_SHOW_DEBUG", true);
-                Logger.INSTANCE.setDebug(true);
+                Logger.INSTANCE.setEnabled(true);
                 Button button2 = (Button) AboutActivity.this._$_findCachedViewById(R$id.logBtn);
                 button2.setText("关闭日志");
             }

@@ -43,7 +43,7 @@ class InviteCodeActivity : BaseActivity() {
         val userApiService = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi::class.java)
         userApiService.addFriendInviteCode(UserSession.token, inviteCode).enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
-                AppLogger.log("error code: " + throwable.message)
+                AppLogger.INSTANCE.debug("error code: " + throwable.message)
                 // A network failure shows the same message as a rejected code.
                 MessageDialog(this@InviteCodeActivity, "邀请码错误，请输入好友分享的8位邀请码。", "确定").show()
             }
@@ -53,7 +53,7 @@ class InviteCodeActivity : BaseActivity() {
                 // logging and parsing. A missing body becomes "", which fails the length check and
                 // ends at the error dialog.
                 val jsonString = response.body()?.string() ?: ""
-                AppLogger.log("sendInviteCode response.code() : " + response.code() + " \n response.message() : " + response.message() + " \n response.body()?.string() : " + jsonString)
+                AppLogger.INSTANCE.debug("sendInviteCode response.code() : " + response.code() + " \n response.message() : " + response.message() + " \n response.body()?.string() : " + jsonString)
                 if (response.isSuccessful && jsonString.length > 0) {
                     try {
                         var jsonObject = JSONObject(jsonString)

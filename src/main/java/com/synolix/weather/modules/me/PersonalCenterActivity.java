@@ -55,7 +55,7 @@ public final class PersonalCenterActivity extends BaseActivity {
         MMKV.defaultMMKV().clearAll();
         // CLEAR_TOP with SINGLE_TOP reuses an existing SplashActivity in the task and drops
         // anything above it, instead of stacking a new copy.
-        startActivity(new SingleTopIntent(WPApplication.Companion.getChannel(), SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        startActivity(new SingleTopIntent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class PersonalCenterActivity extends BaseActivity {
         // Each row reads the session afresh. A missing user info or field becomes "" for text
         // rows; the avatar row passes null instead.
         UserInfo avatarInfo = UserSession.INSTANCE.getUserInfo();
-        menuItems.add(new PersonalCenterData("头像","", true, false, avatarInfo != null ? avatarInfo.getAvatar() : null));
+        menuItems.add(new PersonalCenterData("头像","", true, false, avatarInfo != null ? avatarInfo.getAvatarUrl() : null));
         UserInfo nameInfo = UserSession.INSTANCE.getUserInfo();
         String userName = nameInfo != null ? nameInfo.getUserName() : null;
         menuItems.add(new PersonalCenterData("用户名", userName != null ? userName : "", true, false, null,16, null));

@@ -20,7 +20,7 @@ import app.ad.reward.RewardCallback
 import app.ad.reward.RewardLoadListener
 import app.base.core.ads.reward.RewardVideoAd
 import app.network.api.JsonApiCallback
-import app.base.core.network.NetworkManager
+import app.network.api.ApiClient
 import ad.reward.dialog.DoubleCoinDialog
 import ad.reward.dialog.GetCoinSuccessDialog
 import app.ads.EventTracker
@@ -49,7 +49,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
     private var box3Coins = 0
     private var mResiduetimes = 0
 
-    private val rotateReauest: RotateReauest = NetworkManager.retrofit.create(RotateReauest::class.java)
+    private val rotateReauest: RotateReauest = ApiClient.RetrofitProvider.getRetrofit().create(RotateReauest::class.java)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_truntable, container, false)
@@ -92,7 +92,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
                 }
             } else {
                 rotateReauest.newlottery(
-                    UserSession.getToken(),
+                    UserSession.INSTANCE.getToken(),
                     mlotteryId
                 ).enqueue(object : JsonApiCallback("newlottery") {
                     override fun onResponseSucceed(jsonObject: Any) {
@@ -124,7 +124,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
             }
         } else if (v?.id == R.id.btn_withdraw) {
             startActivity(context?.let { SingleTopIntent(it, GetitActivity::class.java) })
-            EventTracker.onEvent(context, TAG, "GetMoneyClicked");
+            EventTracker.INSTANCE.trackEvent(context, TAG, "GetMoneyClicked");
         } else if (v?.id == R.id.iv_back) {
             cancelAnimator()
             activity?.finish()
@@ -158,7 +158,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<TextView>(R.id.tv_icon).text = "${UserSession.getCoins()}金币"
+        requireView().findViewById<TextView>(R.id.tv_icon).text = "${UserSession.INSTANCE.getPoints()}金币"
         startDefaultAnimator()
         lotterylist()
     }
@@ -278,7 +278,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
     //取出转盘的次数
     private fun lotterylist() {
         rotateReauest.lotterylist(
-            UserSession.getToken(),
+            UserSession.INSTANCE.getToken(),
             CODE,
         ).enqueue(object : JsonApiCallback("lotterylist") {
             override fun onResponseSucceed(jsonObject: Any) {
@@ -296,7 +296,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
 
     private fun redeem() {
         rotateReauest.redeem(
-            UserSession.getToken(),
+            UserSession.INSTANCE.getToken(),
             mlotteryId,
         ).enqueue(object : JsonApiCallback("redeem") {
             override fun onResponseSucceed(jsonObject: Any) {  }
@@ -311,9 +311,9 @@ class RotateFragment : Fragment(), View.OnClickListener {
             "lotteryitemid=${lotteryitemid}&isdouble=${vediated}&timestamp=" + System.currentTimeMillis() / 1000,
             "YOUR_SIGN_KEY"
         ).toString()
-        rotateReauest.fetchcoins(UserSession.getToken(),jsonString).enqueue(object : JsonApiCallback("fetchcoins") {
+        rotateReauest.fetchcoins(UserSession.INSTANCE.getToken(),jsonString).enqueue(object : JsonApiCallback("fetchcoins") {
             override fun onResponseSucceed(jsonObject: Any) {
-                UserSession.setCoins(UserSession.getCoins() + coin)
+                UserSession.INSTANCE.setPoints(UserSession.INSTANCE.getPoints() + coin)
                 showCheckinAlert(coin, isDouble) {
                     fetchcoins(
                         lotteryitemid,
@@ -331,10 +331,10 @@ class RotateFragment : Fragment(), View.OnClickListener {
             "lotteryid=${mlotteryId}&stage=${stage}&timestamp=" + System.currentTimeMillis() / 1000,
             "YOUR_SIGN_KEY"
         ).toString()
-        rotateReauest.fetchcoinsSecurity(UserSession.getToken(),jsonString).enqueue(object : JsonApiCallback("fetchcoinsSecurity") {
+        rotateReauest.fetchcoinsSecurity(UserSession.INSTANCE.getToken(),jsonString).enqueue(object : JsonApiCallback("fetchcoinsSecurity") {
             override fun onResponseSucceed(jsonObject: Any) {
                 // stage is both the box threshold and the coin amount credited (see initData).
-                UserSession.setCoins(UserSession.getCoins() + stage)
+                UserSession.INSTANCE.setPoints(UserSession.INSTANCE.getPoints() + stage)
                 showCheckinAlert(stage, 0) {
                     fetchcoinsSecurity(
                         stage
@@ -350,7 +350,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
         // Any other value shows the success dialog, whose double button plays an ad and then runs
         // verifyListener.
         if (isDouble == 0) {
-            if (AdSdk.isEnabled()) {
+            if (AdSdk.instance.isEnabled()) {
                 context?.let { DoubleCoinDialog(it as Activity) }?.show()
             }
         } else {
@@ -374,49 +374,49 @@ class RotateFragment : Fragment(), View.OnClickListener {
      * failed load, a failed show, or closing before verification grants nothing.
      */
     internal fun loadVideoAd(verifyListener: () -> Unit) {
-        if (!AdSdk.isEnabled()) {
+        if (!AdSdk.instance.isEnabled()) {
             verifyListener()
             return
         }
-        Logger.log("WMLog", "loadVideoAd()");
+        Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd()");
         Toast.makeText(context, "加载中，请稍等", Toast.LENGTH_LONG).show();
-        EventTracker.onEvent(context, "RewardVideoAd", "AdChance")
+        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdChance")
         RewardAdManager.showRewardAd(object : RewardLoadListener {
             override fun onSucceed(ad: RewardVideoAd) {
-                Logger.log("WMLog", "loadVideoAd() onSucceed() 得到广告")
+                Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd() onSucceed() 得到广告")
                 ad.show(object : RewardCallback {
                     override fun onAdClicked() {
-                        EventTracker.onEvent(context, "RewardVideoAd", "onAdClicked");
+                        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "onAdClicked");
                     }
 
                     override fun onRewardVerify() {
-                        Logger.log("WMLog", "loadVideoAd()");
-                        EventTracker.onEvent(context, "RewardVideoAd", "AdRewardVerify")
+                        Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd()");
+                        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdRewardVerify")
                         verifyListener()
                     }
 
                     override fun onVideoComplete() {
-                        EventTracker.onEvent(context, "RewardVideoAd", "onVideoComplete")
+                        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "onVideoComplete")
                     }
 
                     override fun onAdClose() {
-                        EventTracker.onEvent(context, "RewardVideoAd", "onAdClosed")
+                        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "onAdClosed")
                     }
 
                     override fun onAdFailed(msg: String) {
                         Toast.makeText(context, "视频播放失败，请稍后重试。", Toast.LENGTH_LONG).show()
-                        EventTracker.onEvent(context, "RewardVideoAd", "AdFailedShowFail")
+                        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdFailedShowFail")
                     }
 
                     override fun onAdViewed() {
-                        Logger.log("WMLog", "loadVideoAd() onSucceed() onAdViewed 展示成功");
-                        EventTracker.onEvent(context, "RewardVideoAd", "AdViewed")
+                        Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd() onSucceed() onAdViewed 展示成功");
+                        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdViewed")
                     }
                 }, context as Activity)
             }
 
             override fun onFailed(adPlacement: String, msg: String) {
-                EventTracker.onEvent(context, "RewardVideoAd", "AdFailedNoFill")
+                EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdFailedNoFill")
                 Toast.makeText(context, "视频播放失败，请稍后重试", Toast.LENGTH_LONG).show()
             }
         }, context as Activity?)

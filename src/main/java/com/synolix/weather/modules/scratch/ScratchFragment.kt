@@ -50,7 +50,7 @@ class ScratchFragment : Fragment(), View.OnClickListener {
     private val itemAnimators = mutableListOf<ValueAnimator>()
 
     private val scratchcardRequest: GgLotteryApi =
-        ApiClient.RetrofitProvider.retrofit.create(GgLotteryApi::class.java)
+        ApiClient.RetrofitProvider.getRetrofit().create(GgLotteryApi::class.java)
 
     private var isLoadVideoaded = true
 
@@ -72,7 +72,7 @@ class ScratchFragment : Fragment(), View.OnClickListener {
         super.onResume()
         // The balance is read from UserSession on every resume, so it reflects coins added locally
         // by fetchcoins.
-        requireView().findViewById<TextView>(R.id.tv_icon).text = UserSession.instance.coins.toString() + "金币"
+        requireView().findViewById<TextView>(R.id.tv_icon).text = UserSession.INSTANCE.points.toString() + "金币"
         if (scratchcardResponse != null) {
             if (scratchcardResponse!!.display == 1 && !isLoadVideoaded) {
                 loadVideoAd {}
@@ -135,13 +135,13 @@ class ScratchFragment : Fragment(), View.OnClickListener {
         // enDouble.
         val tempParameter =
             "lotteryitemid=$iLotteryItemId&isdouble=$isDouble&timestamp=$timestamp"
-        val sign = CipherUtil.sign(tempParameter, "YOUR_SIGN_KEY")
-        scratchcardRequest.fetchcoins(UserSession.instance.token, sign.toString())
+        val sign = CipherUtil.encrypt(tempParameter, "YOUR_SIGN_KEY")
+        scratchcardRequest.fetchcoins(UserSession.INSTANCE.token, sign.toString())
             .enqueue(object : JsonApiCallback("fetchcoins") {
                 override fun onResponseSucceed(data: Any) {
                     // The local balance grows by the same coins on every successful call, so a
                     // doubling claim adds the amount a second time.
-                    UserSession.instance.coins = UserSession.instance.coins + coins
+                    UserSession.INSTANCE.points = UserSession.INSTANCE.points + coins
                     showCheckinAlert(coins, enDouble) {
                         // The follow-up passes enDouble 0, so its dialog is the DoubleCoinDialog
                         // path and doubling cannot be offered again.
@@ -171,7 +171,7 @@ class ScratchFragment : Fragment(), View.OnClickListener {
     }
 
     private fun gglottery() {
-        val token = UserSession.instance.token
+        val token = UserSession.INSTANCE.token
         scratchcardRequest.fetchGgLottery(token).enqueue(object : JsonApiCallback("gglottery") {
             override fun onErrorMsg(msg: String, errorCode: Int) {
                 super.onErrorMsg(msg, errorCode)
@@ -285,42 +285,42 @@ class ScratchFragment : Fragment(), View.OnClickListener {
             return
         }
 
-        Logger.instance.log("WMLog", "loadVideoAd()")
+        Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd()")
         Toast.makeText(context, "加载中，请稍等", Toast.LENGTH_LONG).show()
-        EventTracker.instance.track(context, "RewardVideoAd", "AdChance")
+        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdChance")
         RewardAdManager.instance.showRewardAd(object : RewardLoadListener {
             override fun onSucceed(ad: RewardAd) {
-                Logger.instance.log(
+                Logger.INSTANCE.infoWithTag(
                     "WMLog",
                     "loadVideoAd() onSucceed() 得到广告"
                 )
                 val callback: RewardCallback = object : RewardCallback {
                     override fun onAdClose() {
-                        EventTracker.instance.track(context, "RewardVideoAd", "onAdClosed")
+                        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "onAdClosed")
                     }
 
                     override fun onAdClicked() {
-                        EventTracker.instance.track(context, "RewardVideoAd", "onAdClicked")
+                        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "onAdClicked")
                     }
 
                     override fun onRewardVerify() {
-                        Logger.instance.log("WMLog", "loadVideoAd()")
-                        EventTracker.instance.track(context, "RewardVideoAd", "AdRewardVerify")
+                        Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd()")
+                        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdRewardVerify")
                         // This is the only place the reward is granted once an ad loads. Close,
                         // failure and no-fill never call verifyListener.
                         verifyListener.invoke()
                     }
 
                     override fun onVideoComplete() {
-                        EventTracker.instance.track(context, "RewardVideoAd", "onVideoComplete")
+                        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "onVideoComplete")
                     }
 
                     override fun onAdViewed() {
-                        Logger.instance.log(
+                        Logger.INSTANCE.infoWithTag(
                             "WMLog",
                             "loadVideoAd() onSucceed() onAdViewed 展示成功"
                         )
-                        EventTracker.instance.track(context, "RewardVideoAd", "AdViewed")
+                        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdViewed")
                     }
 
                     override fun onAdFailed(message: String) {
@@ -329,14 +329,14 @@ class ScratchFragment : Fragment(), View.OnClickListener {
                             "视频播放失败，请稍后重试。",
                             Toast.LENGTH_LONG
                         ).show()
-                        EventTracker.instance.track(context, "RewardVideoAd", "AdFailedShowFail")
+                        EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdFailedShowFail")
                     }
                 }
                 ad.show(callback, context as Activity)
             }
 
             override fun onFailed(adPlacement: String, message: String) {
-                EventTracker.instance.track(context, "RewardVideoAd", "AdFailedNoFill")
+                EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdFailedNoFill")
                 Toast.makeText(
                     context,
                     "视频播放失败，请稍后重试",
@@ -351,7 +351,7 @@ class ScratchFragment : Fragment(), View.OnClickListener {
         when (v?.id) {
             R.id.btn_withdraw -> {
                 startActivity(context?.let { SingleTopIntent(it, GetitActivity::class.java) })
-                EventTracker.instance.track(context, TAG, "GetMoneyClicked")
+                EventTracker.INSTANCE.trackEvent(context, TAG, "GetMoneyClicked")
             }
         }
     }

@@ -114,7 +114,7 @@ public final class ClickWebviewActivity extends BaseActivity {
 
             @Override
             public void onFailed(String adPlacement, String message) {
-                EventTracker.tracker.track(ClickWebviewActivity.this, "RewardVideoAd", "AdFailedNoFill");
+                EventTracker.INSTANCE.trackEvent(ClickWebviewActivity.this, "RewardVideoAd", "AdFailedNoFill");
                 Toast.makeText(ClickWebviewActivity.this, "视频播放失败，请稍后重试", 1).show();
             }
 
@@ -124,34 +124,34 @@ public final class ClickWebviewActivity extends BaseActivity {
 
                     @Override
                     public void onAdClicked() {
-                        EventTracker.tracker.track(ClickWebviewActivity.this, "RewardVideoAd", "onAdClicked");
+                        EventTracker.INSTANCE.trackEvent(ClickWebviewActivity.this, "RewardVideoAd", "onAdClicked");
                     }
 
                     @Override
                     public void onAdClose() {
-                        EventTracker.tracker.track(ClickWebviewActivity.this, "RewardVideoAd", "onAdClosed");
+                        EventTracker.INSTANCE.trackEvent(ClickWebviewActivity.this, "RewardVideoAd", "onAdClosed");
                     }
 
                     @Override
                     public void onAdFailed(String message) {
                         Toast.makeText(ClickWebviewActivity.this, "视频播放失败，请稍后重试。", 1).show();
-                        EventTracker.tracker.track(ClickWebviewActivity.this, "RewardVideoAd", "AdFailedShowFail");
+                        EventTracker.INSTANCE.trackEvent(ClickWebviewActivity.this, "RewardVideoAd", "AdFailedShowFail");
                     }
 
                     @Override
                     public void onAdViewed() {
-                        EventTracker.tracker.track(ClickWebviewActivity.this, "RewardVideoAd", "AdViewed");
+                        EventTracker.INSTANCE.trackEvent(ClickWebviewActivity.this, "RewardVideoAd", "AdViewed");
                     }
 
                     @Override
                     public void onRewardVerify() {
-                        EventTracker.tracker.track(ClickWebviewActivity.this, "RewardVideoAd", "AdRewardVerify");
+                        EventTracker.INSTANCE.trackEvent(ClickWebviewActivity.this, "RewardVideoAd", "AdRewardVerify");
                         verifyListener.invoke();
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        EventTracker.tracker.track(ClickWebviewActivity.this, "RewardVideoAd", "onVideoComplete");
+                        EventTracker.INSTANCE.trackEvent(ClickWebviewActivity.this, "RewardVideoAd", "onVideoComplete");
                     }
                 }, ClickWebviewActivity.this);
             }
@@ -205,7 +205,7 @@ public final class ClickWebviewActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         sb.append("https://game.example/#/luckyclick?auth=");
         // The session auth value is placed in the page URL query.
-        sb.append(UserSession.instance.getAuth());
+        sb.append(UserSession.INSTANCE.getToken());
         sb.append("&appidentify=YOUR_APP_ID");
         ((WebView) _$_findCachedViewById(R$id.activityWebview)).loadUrl(sb.toString());
     }

@@ -5,8 +5,8 @@ import app.ad.reward.RewardAd2;
 import app.ad.reward.RewardAdManager;
 import app.ad.reward.RewardCallback;
 import app.ad.reward.RewardLoadListener;
-import app.lib.core.network.NetworkManager;
-import app.lib.core.network.ResponseObserver;
+import app.network.api.ApiClient;
+import app.network.api.JsonApiCallback;
 import app.lib.core.ui.widget.dialog.CoinsAlert;
 import app.lib.core.ui.widget.dialog.DoubleCoinsAlert;
 import app.ads.DateUtils2;
@@ -33,7 +33,7 @@ import com.synolix.weather.R;
 import com.synolix.weather.common.SingleTopIntent;
 import com.synolix.weather.modules.goal.RaceRulesActivity;
 
-import crypto.util.CipherUtil;
+import lib.crypto.CipherUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
 
     public MobilephoneActivity() {
         // The service is built once per activity, and all requests share it.
-        mobilephoneRequest = NetworkManager.INSTANCE.getRetrofit().create(MobilephoneRequest.class);
+        mobilephoneRequest = ApiClient.RetrofitProvider.getRetrofit().create(MobilephoneRequest.class);
         signPhoneAdpter = new SignPhoneAdpter(new ArrayList<Signlist>());
 
     }
@@ -291,7 +291,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
         // With isTwoTimes 0 no doubling is offered and money is not used. The plain coin alert
         // appears only while the ad SDK is enabled.
         if (isTwoTimes == 0) {
-            if (AdSdk.INSTANCE.isEnabled()) {
+            if (AdSdk.instance.isEnabled()) {
                 CoinsAlert coinsAlert = new CoinsAlert(this);
                 coinsAlert.show();
             }
@@ -317,7 +317,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     private final void wheelphoneabandonvipcard() {
-        mobilephoneRequest.wheelphoneabandonvipcard(UserSession.INSTANCE.getToken()).enqueue(new ResponseObserver("wheelphoneabandonvipcard") {
+        mobilephoneRequest.wheelphoneabandonvipcard(UserSession.INSTANCE.getToken()).enqueue(new JsonApiCallback("wheelphoneabandonvipcard") {
             @Override
             public void onResponseSucceed(Object data) {
                 itemPhoneBean = new Gson().fromJson(data.toString(), ItemPhoneBean.class);
@@ -329,7 +329,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     private final void wheelphonefetchcoins(int coinsid, int isdouble) {
-        mobilephoneRequest.wheelphonefetchcoins(UserSession.INSTANCE.getToken(), coinsid, isdouble).enqueue(new ResponseObserver("wheelphonefetchcoins") {
+        mobilephoneRequest.wheelphonefetchcoins(UserSession.INSTANCE.getToken(), coinsid, isdouble).enqueue(new JsonApiCallback("wheelphonefetchcoins") {
             @Override
             public void onResponseSucceed(Object data) {
             }
@@ -343,7 +343,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
         long currentTimeMillis = System.currentTimeMillis() / 1000;
         String sign_str = "coinsid=" + coinsid + "&isdouble=" + isdouble + "&timestamp=" + currentTimeMillis;
         String sign=CipherUtil.encrypt(sign_str,"YOUR_SIGN_KEY").toString();
-        mobilephoneRequest.wheelphonefetchcoinssecurity(UserSession.INSTANCE.getToken(), sign).enqueue(new ResponseObserver("wheelphonefetchcoins") {
+        mobilephoneRequest.wheelphonefetchcoinssecurity(UserSession.INSTANCE.getToken(), sign).enqueue(new JsonApiCallback("wheelphonefetchcoins") {
             @Override
             public void onResponseSucceed(Object data) {
             }
@@ -351,7 +351,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     final void wheelphonehomepage() {
-        mobilephoneRequest.wheelphonehomepage(UserSession.INSTANCE.getToken()).enqueue(new ResponseObserver("wheelphonehomepage") {
+        mobilephoneRequest.wheelphonehomepage(UserSession.INSTANCE.getToken()).enqueue(new JsonApiCallback("wheelphonehomepage") {
             @Override
             public void onResponseSucceed(Object data) {
                 // Every refresh replaces phoneListResponse in full and redraws the page through
@@ -363,7 +363,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     private final void wheelphoneitemlist() {
-        mobilephoneRequest.wheelphoneitemlist(UserSession.INSTANCE.getToken()).enqueue(new ResponseObserver("wheelphoneitemlist") {
+        mobilephoneRequest.wheelphoneitemlist(UserSession.INSTANCE.getToken()).enqueue(new JsonApiCallback("wheelphoneitemlist") {
             @Override
             public void onResponseSucceed(Object data) {
                 ItemPhoneBean[] joinerProgressBeans = new Gson().fromJson(data.toString(), ItemPhoneBean[].class);
@@ -373,7 +373,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     final void wheelphonelottery() {
-        mobilephoneRequest.wheelphonelottery(UserSession.INSTANCE.getToken()).enqueue(new ResponseObserver("wheelphonelottery") {
+        mobilephoneRequest.wheelphonelottery(UserSession.INSTANCE.getToken()).enqueue(new JsonApiCallback("wheelphonelottery") {
             @Override
             public void onErrorMsg(String msg, int code) {
                 // On error no spin runs, and the spin is what would re-enable the button, so it is
@@ -426,7 +426,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     private final void wheelphoneredeem(final boolean isChoujiang) {
-        mobilephoneRequest.wheelphoneredeem(UserSession.INSTANCE.getToken()).enqueue(new ResponseObserver("wheelphoneredeem") {
+        mobilephoneRequest.wheelphoneredeem(UserSession.INSTANCE.getToken()).enqueue(new JsonApiCallback("wheelphoneredeem") {
             @Override
             public void onErrorMsg(String msg, int code) {
                 showToast(MobilephoneActivity.this, msg);
@@ -446,7 +446,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     final void wheelphonesign() {
-        mobilephoneRequest.wheelphonesign(UserSession.INSTANCE.getToken()).enqueue(new ResponseObserver("wheelphonesign") {
+        mobilephoneRequest.wheelphonesign(UserSession.INSTANCE.getToken()).enqueue(new JsonApiCallback("wheelphonesign") {
             @Override
             public void onResponseSucceed(Object data) {
                 // The refresh is sent before the alert, so the page reloads even while the dialog

@@ -111,7 +111,7 @@ public final class SignPhoneAdpter  extends RecyclerView.Adapter<SignPhoneAdpter
             View view = itemView.findViewById(R.id.tvDay);
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.tvDay)");
             this.tvDay = (TextView)view;
-            view = itemView.findViewById(com.vivo.push.R.id.image);
+            view = itemView.findViewById(com.synolix.weather.R.id.image);
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.image)");
             this.image = (ImageView)view;
             view = itemView.findViewById(R.id.ivSigned);

@@ -3,7 +3,7 @@ package com.synolix.weather.modules.walkwhole;
 import app.ads.EventTracker;
 import app.ads.UserSession;
 import app.network.api.JsonApiCallback;
-import app.network.api.NetworkManager;
+import app.network.api.ApiClient;
 import app.walk.WalkManager;
 
 import android.content.Context;
@@ -84,7 +84,7 @@ public final class StepsListActivity extends BaseActivity implements View.OnClic
         rankinglist();
         TextView currentCoins = (TextView) _$_findCachedViewById(R.id.currentCoinsTextView);
         Intrinsics.checkExpressionValueIsNotNull(currentCoins, "currentCoinsTextView");
-        currentCoins.setText(UserSession.INSTANCE.getCoins() + "\u4e2a");
+        currentCoins.setText(UserSession.INSTANCE.getPoints() + "\u4e2a");
     }
     
     @Override
@@ -102,7 +102,7 @@ public final class StepsListActivity extends BaseActivity implements View.OnClic
             if (id == null || id.intValue() != 2131230865) {
                 if (id != null && id.intValue() == 2131232483) {
                     startActivity(new SingleTopIntent(this, GetitActivity.class));
-                    EventTracker.INSTANCE.onEvent(this, "HomeFragment", "GetMoneyClicked");
+                    EventTracker.INSTANCE.trackEvent(this, "HomeFragment", "GetMoneyClicked");
                 }
             } else {
                 finish();
@@ -143,7 +143,7 @@ public final class StepsListActivity extends BaseActivity implements View.OnClic
      */
     public StepsListActivity() {
         super();
-        Object service = NetworkManager.Companion.getRetrofit().create(StepsRequest.class);
+        Object service = ApiClient.RetrofitProvider.getRetrofit().create(StepsRequest.class);
         Intrinsics.checkExpressionValueIsNotNull(service, "NetworkManager.retrofit.\u2026StepsRequest::class.java)");
         stepsRequest = (StepsRequest) service;
         stepsListAdapter = new StepsListAdapter(this);

@@ -17,7 +17,7 @@ import app.ad.reward.RewardAd2
 import app.ad.reward.RewardAdManager
 import app.ad.reward.RewardCallback
 import app.ad.reward.RewardLoadListener
-import app.weather.core.network.ApiCallback
+import app.network.api.ApiCallback
 import app.network.api.ApiClient
 import app.network.api.JsonApiCallback
 import app.ads.AppLogger
@@ -35,14 +35,14 @@ import com.gyf.barlibrary.ImmersionBar
 import com.synolix.weather.BaseActivity
 import com.synolix.weather.R
 import com.synolix.weather.modules.goal.RaceRulesActivity
-import crypto.util.CipherUtil
+import lib.crypto.CipherUtil
 import kotlinx.android.synthetic.main.activity_hundredmatch.*
 import org.json.JSONObject
 
 class Yuan100Activity : BaseActivity() {
 
     private val hundredmatchRequest =
-        ApiClient.RetrofitProvider.getInstance().create(Yuan100Request::class.java)
+        ApiClient.RetrofitProvider.getRetrofit().create(Yuan100Request::class.java)
     private val racerules =
         "一、奖品规则：\n1、中奖奖品为100元现金大奖，每天一期活动，持\n续举行。\n2、中奖奖品会在结束后立即发放到账户，用户可以\n点击往期结果查看是否中奖。\n二、活动规则：\n1、点击“免费参加”观看完整视频就算参加活动成\n功，整点时段将不定期发放免费奖券，同样可以通过\n观看完整视频获得，拥有的奖券越多，中奖概率越\n大。\n2、到开奖时间时，将按照规则产生中奖号码，中奖\n信息将于中奖结果页面公布，中奖用户可获得当期中\n奖奖品。\n\n3、每轮福利同一用户\n多可获得1份中奖奖品，若当\n期福利抽取的多个中奖号码经核实属于同一用户则仅\n算作一次中奖，多余奖品自动取消。同一设备号、ID\n均视为同一用户\n\n4、中奖奖品会在结束后立即发放到账户，用户可以\n点击往期结果查看是否中奖。\n5、通过技术手段以及程序Bug等非法手段获得奖\n券，一经发现，永久取消福利资格。\n\n本活动与苹果公司无关。"
 
@@ -55,7 +55,7 @@ class Yuan100Activity : BaseActivity() {
     private var pastresult : PastresultResponse.Pastresult?=null
 
     private fun hundredmatchinfo(){
-        hundredmatchRequest.hundredmatchinfo(UserSession.instance.getToken()).enqueue(object : JsonApiCallback("hundredmatchinfo"){
+        hundredmatchRequest.hundredmatchinfo(UserSession.INSTANCE.getToken()).enqueue(object : JsonApiCallback("hundredmatchinfo"){
             override fun onResponseSucceed(data: Any) {
                 println("hundredmatchinfo-->${data.toString()}")
                 val hundredmatch = Gson().fromJson(data.toString(), Yuan100Response.Hundredmatch::class.java)
@@ -65,7 +65,7 @@ class Yuan100Activity : BaseActivity() {
     }
 
     internal fun recvcard(){
-        hundredmatchRequest.recvcard(UserSession.instance.getToken()).enqueue(object : JsonApiCallback("recvcard"){
+        hundredmatchRequest.recvcard(UserSession.INSTANCE.getToken()).enqueue(object : JsonApiCallback("recvcard"){
             override fun onResponseSucceed(data: Any) {
                 showToast(this@Yuan100Activity,"奖券领取成功")
                 yuan100CardAdapter?.refreshStatus()
@@ -77,7 +77,7 @@ class Yuan100Activity : BaseActivity() {
         })
     }
     internal fun enrolhundredmatch(){
-        hundredmatchRequest.enrolhundredmatch(UserSession.instance.getToken()).enqueue(object : JsonApiCallback("enrolhundredmatch"){
+        hundredmatchRequest.enrolhundredmatch(UserSession.INSTANCE.getToken()).enqueue(object : JsonApiCallback("enrolhundredmatch"){
             override fun onResponseSucceed(data: Any) {
                 showToast(this@Yuan100Activity,"报名成功")
                 iv_freejoin.setImageResource(R.drawable.button_freejoin_disable)
@@ -179,13 +179,13 @@ class Yuan100Activity : BaseActivity() {
     private fun loadExpressAd() {
         // AdChance is logged before every load, so it can be compared against the NoFill, ShowFail
         // and AdViewed counts.
-        EventTracker.tracker.track(this,  EVENT_ID,  "AdChance")
+        EventTracker.INSTANCE.trackEvent(this,  EVENT_ID,  "AdChance")
         ExpressAdManager.loadAd(object : AdLoadListener {
             override fun onFailed( adPlacement: String, message: String) {
                 // The whole ad container is hidden when nothing loads, so no empty frame is left.
                 container.visibility = View.GONE
-                EventTracker.tracker.track(this@Yuan100Activity,  EVENT_ID,  "AdFailed_NoFill")
-                AppLogger.instance.log(EVENT_ID, "message onFailed $message")
+                EventTracker.INSTANCE.trackEvent(this@Yuan100Activity,  EVENT_ID,  "AdFailed_NoFill")
+                AppLogger.INSTANCE.debugWithTag(EVENT_ID, "message onFailed $message")
             }
 
             override fun onSucceed(ad: BaseAd) {
@@ -193,19 +193,19 @@ class Yuan100Activity : BaseActivity() {
                 adContainer.removeAllViews()
                 ad.showInContainer(adContainer, object : AdViewListener {
                     override fun onAdClicked() {
-                        AppLogger.instance.log(EVENT_ID, "广告被点击")
-                        EventTracker.tracker.track(this@Yuan100Activity,  EVENT_ID,  "AdClicked")
+                        AppLogger.INSTANCE.debugWithTag(EVENT_ID, "广告被点击")
+                        EventTracker.INSTANCE.trackEvent(this@Yuan100Activity,  EVENT_ID,  "AdClicked")
                     }
 
                     override fun onAdViewed() {
-                        AppLogger.instance.log(EVENT_ID, "message" +"on onAdViewed:")
-                        EventTracker.tracker.track(this@Yuan100Activity,  EVENT_ID,  "AdViewed")
+                        AppLogger.INSTANCE.debugWithTag(EVENT_ID, "message" +"on onAdViewed:")
+                        EventTracker.INSTANCE.trackEvent(this@Yuan100Activity,  EVENT_ID,  "AdViewed")
                     }
 
                     override fun onAdFailed(message: String) {
                         container.visibility = View.GONE
-                        AppLogger.instance.log(EVENT_ID, "message"+"on AdFailed: ${message}")
-                        EventTracker.tracker.track(this@Yuan100Activity,  EVENT_ID,  "AdFailed_ShowFail")
+                        AppLogger.INSTANCE.debugWithTag(EVENT_ID, "message"+"on AdFailed: ${message}")
+                        EventTracker.INSTANCE.trackEvent(this@Yuan100Activity,  EVENT_ID,  "AdFailed_ShowFail")
                     }
 
                 },this@Yuan100Activity)
@@ -215,7 +215,7 @@ class Yuan100Activity : BaseActivity() {
 
     }
     private fun pastresult() {
-        hundredmatchRequest.pastresult(UserSession.instance.getToken()).enqueue(object : JsonApiCallback("") {
+        hundredmatchRequest.pastresult(UserSession.INSTANCE.getToken()).enqueue(object : JsonApiCallback("") {
             override fun onResponseSucceed(data: Any) {
                 // A non-JSONObject payload makes resultstf null, so Gson parses the string "null"
                 // and pastresult becomes null. showPastresult then shows no dialog.
@@ -237,7 +237,7 @@ class Yuan100Activity : BaseActivity() {
                     params, "YOUR_SIGN_KEY"
                 )
             hundredmatchRequest.fetchpastcoinsSign(
-                UserSession.instance.getToken(),
+                UserSession.INSTANCE.getToken(),
                 cipherText.toString()
             ).enqueue(object : ApiCallback("fetchpastcoins") {
                 override fun onResponseSucceed(data: Any) {
@@ -253,9 +253,9 @@ class Yuan100Activity : BaseActivity() {
     private fun showPastresult() {
         // A finishing activity gets no dialog, since its window may already be gone.
         if (!isFinishing) {
-            // The past-result dialog is reachable only when isDisableAd is true. Otherwise this
+            // The past-result dialog is reachable only when isEnabled is true. Otherwise this
             // branch always ends with the same toast.
-            if (!AdSdk.instance.isDisableAd) {
+            if (!AdSdk.instance.isEnabled) {
                 showToast(
                     this@Yuan100Activity,
                     "上期未参加"
@@ -303,11 +303,11 @@ class Yuan100Activity : BaseActivity() {
     private var timer: ButtonCountdownTimer?=null
 
     /**
-     * When isDisableAd is false the chosen action runs at once with no video. The reward video is
+     * When isEnabled is false the chosen action runs at once with no video. The reward video is
      * shown only when it is true. A type matching no FLAG_ constant does nothing on either path.
      */
     private fun fullScreenVideoAd(type: Int) {
-        if (!AdSdk.instance.isDisableAd) {
+        if (!AdSdk.instance.isEnabled) {
             if(type== FLAG_SIGN_UP){
                 enrolhundredmatch()
             }else if(type== FLAG_RECEIVE_CARD){
@@ -319,19 +319,19 @@ class Yuan100Activity : BaseActivity() {
             return
         }
         Toast.makeText(this, "加载中，请稍等", Toast.LENGTH_LONG).show()
-        EventTracker.tracker.track(this, "RewardVideoAd", "AdChance")
+        EventTracker.INSTANCE.trackEvent(this, "RewardVideoAd", "AdChance")
         RewardAdManager.showRewardAd(object : RewardLoadListener {
             override fun onSucceed(ad: RewardAd2) {
                 ad.show(object : RewardCallback {
                     override fun onVideoComplete() {
-                        EventTracker.tracker.track(
+                        EventTracker.INSTANCE.trackEvent(
                             this@Yuan100Activity,
                             "RewardVideoAd", "onVideoComplete"
                         )
                     }
 
                     override fun onAdViewed() {
-                        EventTracker.tracker.track(this@Yuan100Activity, "RewardVideoAd", "AdViewed")
+                        EventTracker.INSTANCE.trackEvent(this@Yuan100Activity, "RewardVideoAd", "AdViewed")
                     }
 
                     override fun onAdFailed(message: String) {
@@ -340,21 +340,21 @@ class Yuan100Activity : BaseActivity() {
                             "视频播放失败，请稍后重试。",
                             Toast.LENGTH_LONG
                         ).show()
-                        EventTracker.tracker.track(
+                        EventTracker.INSTANCE.trackEvent(
                             this@Yuan100Activity,
                             "RewardVideoAd", "AdFailedShowFail"
                         )
                     }
 
                     override fun onAdClose() {
-                        EventTracker.tracker.track(
+                        EventTracker.INSTANCE.trackEvent(
                             this@Yuan100Activity,
                             "RewardVideoAd", "onAdClosed"
                         )
                     }
 
                     override fun onAdClicked() {
-                        EventTracker.tracker.track(
+                        EventTracker.INSTANCE.trackEvent(
                             this@Yuan100Activity,
                             "RewardVideoAd", "onAdClicked"
                         )
@@ -370,7 +370,7 @@ class Yuan100Activity : BaseActivity() {
                         }else if(type== FLAG_RECEIVE_REWARDS){
                             fetchpastcoins()
                         }
-                        EventTracker.tracker.track(
+                        EventTracker.INSTANCE.trackEvent(
                             this@Yuan100Activity,
                             "RewardVideoAd", "AdRewardVerify"
                         )

@@ -1,6 +1,6 @@
 package com.synolix.weather.sky.foodmenu
 
-import lib.json.core.JsonUtils
+import com.alibaba.fastjson.JSON
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,9 +12,9 @@ import com.google.gson.Gson
 import com.synolix.weather.R
 import app.ads.Logger
 import app.network.api.ApiClient
-import http.ApiCall
-import http.ApiCallback
-import http.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import okhttp3.ResponseBody
 
 class FoodFragment : Fragment() {
@@ -24,7 +24,7 @@ class FoodFragment : Fragment() {
      */
     private var mCurrentPage: Int = 1
     private val foodmenuRequest =
-        ApiClient.RetrofitProvider.retrofit.create(FoodmenuRequest::class.java)
+        ApiClient.RetrofitProvider.getRetrofit().create(FoodmenuRequest::class.java)
     private val foodAdapter = FoodAdapter()
 
     companion object {
@@ -49,20 +49,20 @@ class FoodFragment : Fragment() {
      */
     private fun foodList() {
         val call = foodmenuRequest.foodquery("", "", COUNT, mCurrentPage, mType)
-        call.enqueue(object : ApiCallback<ResponseBody> {
-            override fun onFailure(call: ApiCall<ResponseBody>, t: Throwable) {
+        call.enqueue(object : Callback<ResponseBody> {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             }
 
             override fun onResponse(
-                call: ApiCall<ResponseBody>,
-                response: ApiResponse<ResponseBody>
+                call: Call<ResponseBody>,
+                response: Response<ResponseBody>
             ) {
                 // A null body becomes "" before parsing.
                 val result = response.body()?.string() ?: ""
-                Logger.d(TAG, "response.=$result")
+                Logger.INSTANCE.infoWithTag(TAG, "response.=$result")
                 // The food list sits under BODY_KEY in the response, and Gson maps that node to
                 // FoodResponse.
-                val body = JsonUtils.parse(result).get(BODY_KEY)
+                val body = JSON.parseObject(result).getString(BODY_KEY)
                 val gson = Gson()
                 val foodList: FoodResponse = gson.fromJson(body, FoodResponse::class.java)
                 val datas = foodList.datas
@@ -116,7 +116,7 @@ class FoodFragment : Fragment() {
                     val totalItemCount = recyclerView.layoutManager!!.itemCount
                     // 判断是否滚动到底部
                     if (lastVisibleItemPosition == totalItemCount - 1) {
-                        Logger.d(TAG, "滑动到底了")
+                        Logger.INSTANCE.infoWithTag(TAG, "滑动到底了")
                         // The page is advanced before the request goes out. Stopping at the bottom
                         // again before a response arrives asks for the page after it.
                         mCurrentPage++

@@ -1,6 +1,6 @@
 package com.synolix.weather.sky.foodmenu
 
-import app.json.parser.JsonUtils
+import com.alibaba.fastjson.JSON
 import app.ads.Logger
 import app.network.api.ApiClient
 import android.content.Context
@@ -17,9 +17,9 @@ import com.synolix.weather.BaseActivity
 import com.synolix.weather.R
 import com.synolix.weather.common.SingleTopIntent
 import kotlinx.android.synthetic.main.layout_fragment_food_search.*
-import network.ApiCall
-import network.ApiCallback
-import network.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import okhttp3.ResponseBody
 
 class FoodSearchActivity : BaseActivity(), View.OnClickListener {
@@ -37,7 +37,7 @@ class FoodSearchActivity : BaseActivity(), View.OnClickListener {
     private var mType: String = ""
     private var mCurrentPage: Int = 1
     private val foodmenuRequest: FoodmenuRequest =
-        ApiClient.RetrofitProvider.retrofit().create(FoodmenuRequest::class.java)
+        ApiClient.RetrofitProvider.getRetrofit().create(FoodmenuRequest::class.java)
     private val foodAdapter = FoodAdapter()
 
     private fun foodList() {
@@ -47,20 +47,20 @@ class FoodSearchActivity : BaseActivity(), View.OnClickListener {
             20,
             mCurrentPage,
             mType
-        ).enqueue(object : ApiCallback<ResponseBody> {
+        ).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(
-                call: ApiCall<ResponseBody>,
-                response: ApiResponse<ResponseBody>
+                call: Call<ResponseBody>,
+                response: Response<ResponseBody>
             ) {
                 // string() drains the body, so it is read once here and reused below.
                 val responseStr = response.body()?.string() ?: ""
-                Logger.log("FoodFragment", "response.=$responseStr")
+                Logger.INSTANCE.infoWithTag("FoodFragment", "response.=$responseStr")
 
                 // A null or empty body leaves the list as it is.
                 if (responseStr.isEmpty()) return
 
                 val result = Gson().fromJson(
-                    JsonUtils.parseObject(responseStr).getString("showapi_res_body"),
+                    JSON.parseObject(responseStr).getString("showapi_res_body"),
                     FoodResponse::class.java
                 )
 
@@ -78,7 +78,7 @@ class FoodSearchActivity : BaseActivity(), View.OnClickListener {
             }
 
             // A failed request is ignored, and the current list stays on screen.
-            override fun onFailure(call: ApiCall<ResponseBody>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             }
         })
     }
@@ -121,7 +121,7 @@ class FoodSearchActivity : BaseActivity(), View.OnClickListener {
                     // The next page loads only when scrolling stops with the last item visible,
                     // and each stop adds one to mCurrentPage.
                     if (lastItemPosition == recyclerView.layoutManager!!.itemCount - 1) {
-                        Logger.log("FoodFragment", "滑动到底了")
+                        Logger.INSTANCE.infoWithTag("FoodFragment", "滑动到底了")
                         mCurrentPage++
                         foodList()
                     }

@@ -96,7 +96,7 @@ public final class FoodmenuActivity extends BaseActivity implements View.OnClick
         this.foodmenuRequest.foodtype().enqueue(new Callback<ResponseBody>() {
             @Override
             public final void onFailure(Call<ResponseBody> call, Throwable t) {
-                Logger.INSTANCE.log("response" + t.getLocalizedMessage());
+                Logger.INSTANCE.info("response" + t.getLocalizedMessage());
             }
 
             @Override
@@ -115,13 +115,13 @@ public final class FoodmenuActivity extends BaseActivity implements View.OnClick
                 if (responseBodyString == null) {
                     responseBodyString = "";
                 }
-                Logger.INSTANCE.log("response.code() : " + response.code() + " \n response.message() : " + response.message()
+                Logger.INSTANCE.info("response.code() : " + response.code() + " \n response.message() : " + response.message()
                         + " \n response.body()?.string() : " + responseBodyString);
                 JSONObject jsonObj = JSON.parseObject(responseBodyString);
                 // Type names are the keys of showapi_res_body. The status fields removed below are
                 // the only other keys expected there.
                 JSONObject json = jsonObj.getJSONObject("showapi_res_body");
-                Logger.INSTANCE.log("response--->" + json.toJSONString());
+                Logger.INSTANCE.info("response--->" + json.toJSONString());
                 if ("0".equals(json.getString("ret_code"))) {
                     Set<String> keys = json.keySet();
                     List<String> typeList = new ArrayList<>(keys);

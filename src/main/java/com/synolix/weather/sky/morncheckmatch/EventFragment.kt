@@ -16,7 +16,7 @@ import app.ad.express.ExpressAdManager
 import app.network.api.ApiClient
 import app.network.api.JsonApiCallback
 import app.ads.EventTracker
-import app.shared.core.util.TextCountdownTimer
+import app.ads.ColoredCountDownTimer
 import app.ads.UserSession
 import com.google.gson.Gson
 import com.synolix.weather.MainActivity
@@ -42,12 +42,12 @@ class EventFragment : Fragment(), View.OnClickListener {
 
     private lateinit var activity: MainActivity
     val morncheckmatchRequest =
-        ApiClient.RetrofitProvider.retrofit().create(MorncheckmatchRequest::class.java)
+        ApiClient.RetrofitProvider.getRetrofit().create(MorncheckmatchRequest::class.java)
     var mMorncheckmatch: Morncheckmatch? = null
 
     var btnAnimator: ValueAnimator? = null
 
-    var timer: TextCountdownTimer? = null
+    var timer: ColoredCountDownTimer? = null
 
     var isMorningState:Boolean = true;
 
@@ -68,12 +68,12 @@ class EventFragment : Fragment(), View.OnClickListener {
 
     private fun loadExpressAd() {
         // An ad chance is tracked only when ads are enabled, and before the load result is known.
-        if (AdSdk.isEnabled) {
-            EventTracker.track(activity, EVENT_ID, "AdChance")
+        if (AdSdk.instance.isEnabled) {
+            EventTracker.INSTANCE.trackEvent(activity, EVENT_ID, "AdChance")
             ExpressAdManager.loadAd(object : AdLoadListener {
                 override fun onFailed(adPlacement: String, message: String) {
                     // 加载失败
-                    EventTracker.track(activity, EVENT_ID, "AdFailed_NoFill")
+                    EventTracker.INSTANCE.trackEvent(activity, EVENT_ID, "AdFailed_NoFill")
                 }
 
                 override fun onSucceed(ad: BaseAd) {
@@ -88,15 +88,15 @@ class EventFragment : Fragment(), View.OnClickListener {
                     adContainer.removeAllViews()
                     ad.showInContainer(adContainer, object : AdViewListener {
                         override fun onAdClicked() {
-                            EventTracker.track(activity, EVENT_ID, "AdClicked")
+                            EventTracker.INSTANCE.trackEvent(activity, EVENT_ID, "AdClicked")
                         }
 
                         override fun onAdFailed(message: String) {
-                            EventTracker.track(activity, EVENT_ID, "AdFailed_ShowFail")
+                            EventTracker.INSTANCE.trackEvent(activity, EVENT_ID, "AdFailed_ShowFail")
                         }
 
                         override fun onAdViewed() {
-                            EventTracker.track(activity, EVENT_ID, "AdViewed")
+                            EventTracker.INSTANCE.trackEvent(activity, EVENT_ID, "AdViewed")
                         }
                     }, activity)
                 }
@@ -106,7 +106,7 @@ class EventFragment : Fragment(), View.OnClickListener {
 
     private fun morncheckmatchinfo() {
         morncheckmatchRequest.morncheckmatchhomepage(
-            UserSession.token()
+            UserSession.INSTANCE.getToken()
         ).enqueue(object : JsonApiCallback("morncheckmatchhomepage") {
             override fun onResponseSucceed(data: Any) {
                 mMorncheckmatch = Gson().fromJson(data.toString(), Morncheckmatch::class.java)
@@ -122,21 +122,21 @@ class EventFragment : Fragment(), View.OnClickListener {
                     // becomes 90000.
                     if ("0" == it.enrolstatus) {
                         tvEnrolstatus.text = "免费报名"
-                        timer = TextCountdownTimer(
+                        timer = ColoredCountDownTimer(
                             it.enrolcountdown.toLong() * 1000,
                             41,
                             tvEnrolcountdown,
                             "离报名截止还有：",
-                            Color.parseColor("#3774FF")
+                            Color.parseColor("#3774FF"), null
                         )
                     } else {
                         tvEnrolstatus.text = "已报名"
-                        timer = TextCountdownTimer(
+                        timer = ColoredCountDownTimer(
                             it.checkcountdown.toLong() * 1000,
                             41,
                             tvEnrolcountdown,
                             "打卡倒计时：",
-                            Color.parseColor("#3774FF")
+                            Color.parseColor("#3774FF"), null
                         )
                     }
 

@@ -11,7 +11,7 @@ import app.ad.reward.RewardCallback;
 import app.ad.reward.RewardLoadListener;
 import app.network.api.ApiClient;
 import app.network.api.JsonApiCallback;
-import app.weather.core.util.CountdownTextTimer;
+import app.ads.ColoredCountDownTimer;
 import app.ads.EventTracker;
 import app.ads.UserSession;
 
@@ -58,7 +58,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
      * Created once per activity from the shared Retrofit client. Every request here sends the
      * session token.
      */
-    public final MorncheckmatchRequest morncheckmatchRequest = ApiClient.instance.getRetrofit().create(MorncheckmatchRequest.class);
+    public final MorncheckmatchRequest morncheckmatchRequest = ApiClient.RetrofitProvider.getRetrofit().create(MorncheckmatchRequest.class);
     public static final Companion Companion = new Companion(null);
 
 
@@ -68,7 +68,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
      * Only one countdown runs at a time. initData cancels the old one before replacing it, and
      * onDestroy cancels it so it stops updating the views.
      */
-    public CountdownTextTimer timer;
+    public ColoredCountDownTimer timer;
 
 
 
@@ -147,7 +147,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
                 long countdown = mMatch.getEnrolcountdown() * 1000L;
                 TextView tvEnrolcountdown = (TextView) _$_findCachedViewById(R.id.tvEnrolcountdown);
                 Intrinsics.checkExpressionValueIsNotNull(tvEnrolcountdown, "tvEnrolcountdown");
-                timer = new CountdownTextTimer(countdown, 41, tvEnrolcountdown,"离比赛结束还有：", Color.parseColor("#FFDC7C"), null, 32, null);
+                timer = new ColoredCountDownTimer(countdown, 41, tvEnrolcountdown,"离比赛结束还有：", Color.parseColor("#FFDC7C"), null, 32, null);
             } else {
                 TextView tvEnrolstatus = (TextView) _$_findCachedViewById(R.id.tvEnrolstatus);
                 Intrinsics.checkExpressionValueIsNotNull(tvEnrolstatus, "tvEnrolstatus");
@@ -161,7 +161,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
                 long enrolcountdown = mMatch.getCheckcountdown() * 1000L;
                 TextView tvEnrolcountdown = (TextView) _$_findCachedViewById(R.id.tvEnrolcountdown);
                 Intrinsics.checkExpressionValueIsNotNull(tvEnrolcountdown, "tvEnrolcountdown");
-                timer = new CountdownTextTimer(enrolcountdown, 41, tvEnrolcountdown, "打卡倒计时：", Color.parseColor("#FFDC7C"), null, 32, null);
+                timer = new ColoredCountDownTimer(enrolcountdown, 41, tvEnrolcountdown, "打卡倒计时：", Color.parseColor("#FFDC7C"), null, 32, null);
             }
             if (timer != null) {
                 timer.start();
@@ -204,7 +204,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
         if (!AdSdk.instance.isEnabled()) {
             return;
         }
-        EventTracker.INSTANCE.onEvent(this, "HomeAd", "AdChance");
+        EventTracker.INSTANCE.trackEvent(this, "HomeAd", "AdChance");
         ExpressAdManager.INSTANCE.loadAd(new AdLoadListener() {
             @Override
             public void onSucceed(@NotNull BaseAd ad) {
@@ -221,18 +221,18 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
                     ad.showInContainer(frameLayout, new AdViewListener() {
                         @Override
                         public void onAdClicked() {
-                            EventTracker.INSTANCE.onEvent(MorncheckmatchActivity.this, "HomeAd", "AdClicked");
+                            EventTracker.INSTANCE.trackEvent(MorncheckmatchActivity.this, "HomeAd", "AdClicked");
                         }
 
                         @Override
                         public void onAdViewed() {
-                            EventTracker.INSTANCE.onEvent(MorncheckmatchActivity.this, "HomeAd", "AdViewed");
+                            EventTracker.INSTANCE.trackEvent(MorncheckmatchActivity.this, "HomeAd", "AdViewed");
                         }
 
                         @Override
                         public void onAdFailed(@NotNull String message) {
                             Intrinsics.checkParameterIsNotNull(message, "message");
-                            EventTracker.INSTANCE.onEvent(MorncheckmatchActivity.this, "HomeAd", "AdFailed_ShowFail");
+                            EventTracker.INSTANCE.trackEvent(MorncheckmatchActivity.this, "HomeAd", "AdFailed_ShowFail");
                         }
                     }, MorncheckmatchActivity.this);
                 }
@@ -244,7 +244,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
                 Intrinsics.checkParameterIsNotNull(message, "message");
                 // NoFill marks "no ad returned", while ShowFail marks "an ad came back but did not
                 // display".
-                EventTracker.INSTANCE.onEvent(MorncheckmatchActivity.this, "HomeAd", "AdFailed_NoFill");
+                EventTracker.INSTANCE.trackEvent(MorncheckmatchActivity.this, "HomeAd", "AdFailed_NoFill");
             }
         }, this);
     }
@@ -270,27 +270,27 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
                 ad.show(new RewardCallback() {
                     @Override
                     public void onAdViewed() {
-                        EventTracker.INSTANCE.onEvent(MorncheckmatchActivity.this, "RewardVideoAd", "AdViewed");
+                        EventTracker.INSTANCE.trackEvent(MorncheckmatchActivity.this, "RewardVideoAd", "AdViewed");
                     }
 
                     @Override
                     public void onAdClicked() {
-                        EventTracker.INSTANCE.onEvent(MorncheckmatchActivity.this, "RewardVideoAd", "onAdClicked");
+                        EventTracker.INSTANCE.trackEvent(MorncheckmatchActivity.this, "RewardVideoAd", "onAdClicked");
                     }
 
                     @Override
                     public void onAdClose() {
-                        EventTracker.INSTANCE.onEvent(MorncheckmatchActivity.this, "RewardVideoAd", "onAdClosed");
+                        EventTracker.INSTANCE.trackEvent(MorncheckmatchActivity.this, "RewardVideoAd", "onAdClosed");
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        EventTracker.INSTANCE.onEvent(MorncheckmatchActivity.this, "RewardVideoAd", "onVideoComplete");
+                        EventTracker.INSTANCE.trackEvent(MorncheckmatchActivity.this, "RewardVideoAd", "onVideoComplete");
                     }
 
                     @Override
                     public void onRewardVerify() {
-                        EventTracker.INSTANCE.onEvent(MorncheckmatchActivity.this, "RewardVideoAd", "AdRewardVerify");
+                        EventTracker.INSTANCE.trackEvent(MorncheckmatchActivity.this, "RewardVideoAd", "AdRewardVerify");
                         // This is the only place the reward grants the action. Closing or
                         // finishing the video alone does not.
                         verifyListener.invoke();
@@ -300,7 +300,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
                     public void onAdFailed(@NotNull String message) {
                         Intrinsics.checkParameterIsNotNull(message, "message");
                         Toast.makeText(MorncheckmatchActivity.this, "视频播放失败，请稍后重试。", Toast.LENGTH_LONG).show();
-                        EventTracker.INSTANCE.onEvent(MorncheckmatchActivity.this, "RewardVideoAd", "AdFailedShowFail");
+                        EventTracker.INSTANCE.trackEvent(MorncheckmatchActivity.this, "RewardVideoAd", "AdFailedShowFail");
                     }
                 }, MorncheckmatchActivity.this);
             }
@@ -309,7 +309,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
             public void onFailed(@NotNull String adPlacement, @NotNull String message) {
                 Intrinsics.checkParameterIsNotNull(adPlacement, "adPlacement");
                 Intrinsics.checkParameterIsNotNull(message, "message");
-                EventTracker.INSTANCE.onEvent(MorncheckmatchActivity.this, "RewardVideoAd", "AdFailedNoFill");
+                EventTracker.INSTANCE.trackEvent(MorncheckmatchActivity.this, "RewardVideoAd", "AdFailedNoFill");
                 Toast.makeText(MorncheckmatchActivity.this, "视频播放失败，请稍后重试", Toast.LENGTH_LONG).show();
             }
         }, this);
@@ -321,7 +321,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
     private void morncheckmatchcheck(){
         // Needs mMatch with a today page, and checks in against that page's id. Success shows the
         // check-in-success alert.
-        morncheckmatchRequest.morncheckmatchcheck(UserSession.session.getToken(),mMatch.getTodaypage().getId())
+        morncheckmatchRequest.morncheckmatchcheck(UserSession.INSTANCE.getToken(),mMatch.getTodaypage().getId())
                 .enqueue(new JsonApiCallback("morncheckmatchcheck") {
                     @Override
                     public void onResponseSucceed(@NotNull Object data) {
@@ -338,7 +338,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
     private void morncheckmatchenrol(){
         // Enrols in the match by its id. On success it shows the period, then reloads the homepage
         // so status and timer switch to the enrolled state.
-        morncheckmatchRequest.morncheckmatchenrol(UserSession.session.getToken(),mMatch.getId())
+        morncheckmatchRequest.morncheckmatchenrol(UserSession.INSTANCE.getToken(),mMatch.getId())
                 .enqueue(new JsonApiCallback("morncheckmatchenrol") {
                     @Override
                     public void onResponseSucceed(@NotNull Object data) {
@@ -353,7 +353,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
     }
 
     private void morncheckmatchinfo(){
-        morncheckmatchRequest.morncheckmatchhomepage(UserSession.session.getToken()).enqueue(new JsonApiCallback("morncheckmatchhomepage") {
+        morncheckmatchRequest.morncheckmatchhomepage(UserSession.INSTANCE.getToken()).enqueue(new JsonApiCallback("morncheckmatchhomepage") {
             @Override
             public void onResponseSucceed(@NotNull Object data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");

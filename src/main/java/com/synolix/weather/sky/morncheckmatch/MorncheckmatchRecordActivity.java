@@ -36,7 +36,7 @@ public final class MorncheckmatchRecordActivity extends BaseActivity implements 
 
     public static final Companion Companion = new Companion(null);
     public static final String TAG = "MorncheckmatchRecordActivity";
-    public final MorncheckmatchRequest morncheckmatchRequest = ApiClient.instance.getRetrofit().create(MorncheckmatchRequest.class);
+    public final MorncheckmatchRequest morncheckmatchRequest = ApiClient.RetrofitProvider.getRetrofit().create(MorncheckmatchRequest.class);
 
     public MorncheckmatchRecordAdapter morncheckmatchRecordAdapter = new MorncheckmatchRecordAdapter();
 
@@ -79,7 +79,7 @@ public final class MorncheckmatchRecordActivity extends BaseActivity implements 
     }
 
     private void morncheckmatchuserpage() {
-        morncheckmatchRequest.morncheckmatchuserpage(UserSession.session.getToken()).enqueue(new JsonApiCallback("morncheckmatchuserpage") {
+        morncheckmatchRequest.morncheckmatchuserpage(UserSession.INSTANCE.getToken()).enqueue(new JsonApiCallback("morncheckmatchuserpage") {
             @Override
             public void onResponseSucceed(@NotNull Object data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");

@@ -27,7 +27,7 @@ public final class MorncheckmatchSucessAlert extends FullScreenAdDialog {
       // Nothing is loaded or tracked while the ad SDK is disabled; AdChance is counted before the
       // load, so it includes loads that later fail.
       if (AdSdk.instance.isEnabled()) {
-         EventTracker.tracker.track(this.getContext(), "HomeAd", "AdChance");
+         EventTracker.INSTANCE.trackEvent(this.getContext(), "HomeAd", "AdChance");
          ExpressAdManager.INSTANCE.loadAd((AdLoadListener)(new AdLoadListener() {
             @Override
             public void onSucceed(BaseAd ad) {
@@ -41,17 +41,17 @@ public final class MorncheckmatchSucessAlert extends FullScreenAdDialog {
                   ad.showInContainer(adContainer, (AdViewListener)(new AdViewListener() {
                      @Override
                      public void onAdViewed() {
-                        EventTracker.tracker.track(MorncheckmatchSucessAlert.this.getOwnerActivity(), "HomeAd", "AdViewed");
+                        EventTracker.INSTANCE.trackEvent(MorncheckmatchSucessAlert.this.getOwnerActivity(), "HomeAd", "AdViewed");
                      }
 
                      @Override
                      public void onAdClicked() {
-                        EventTracker.tracker.track(MorncheckmatchSucessAlert.this.getOwnerActivity(), "HomeAd", "AdClicked");
+                        EventTracker.INSTANCE.trackEvent(MorncheckmatchSucessAlert.this.getOwnerActivity(), "HomeAd", "AdClicked");
                      }
 
                      @Override
                      public void onAdFailed(String message) {
-                        EventTracker.tracker.track(MorncheckmatchSucessAlert.this.getOwnerActivity(), "HomeAd", "AdFailed_ShowFail");
+                        EventTracker.INSTANCE.trackEvent(MorncheckmatchSucessAlert.this.getOwnerActivity(), "HomeAd", "AdFailed_ShowFail");
                      }
                   }), MorncheckmatchSucessAlert.this.getOwnerActivity());
                }
@@ -59,7 +59,7 @@ public final class MorncheckmatchSucessAlert extends FullScreenAdDialog {
 
             @Override
             public void onFailed(String adPlacement, String message) {
-               EventTracker.tracker.track(MorncheckmatchSucessAlert.this.getContext(), "HomeAd", "AdFailed_NoFill");
+               EventTracker.INSTANCE.trackEvent(MorncheckmatchSucessAlert.this.getContext(), "HomeAd", "AdFailed_NoFill");
             }
          }), this.getOwnerActivity());
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lechuan.midunovel.view.R;
+import com.synolix.weather.R;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public final class NewsTypeAdapter extends RecyclerView.Adapter<NewsTypeAdapter.
          TextView tvName = holder.getTvName();
          View itemView = holder.itemView;
          tvName.setTextColor(ContextCompat.getColor(itemView.getContext(),
-                 com.lechuan.midunovel.base.R.color.color_999999));
+                 com.synolix.weather.R.color.color_999999));
       }
 
       // Moves the selection, rebinds all rows so the old selection loses its styling, then reports

@@ -46,7 +46,7 @@ public final class TodayInHistoryActivity extends BaseActivity {
     public HashMap _$_findViewCache;
 
     public TodayInHistoryActivity() {
-        this.todayinhistoryRequest = ApiClient.RetrofitProvider.getInstance().create(TodayinhistoryRequest.class);
+        this.todayinhistoryRequest = ApiClient.RetrofitProvider.getRetrofit().create(TodayinhistoryRequest.class);
         this.todayinhistoryAdapter = new TodayinhistoryAdapter();
         // Replaced by today's date in initDate before the first request is sent.
         this.mYear = 2020;
@@ -62,11 +62,11 @@ public final class TodayInHistoryActivity extends BaseActivity {
         TodayinhistoryRequest todayinhistoryRequest = this.todayinhistoryRequest;
         // The date is sent as year-month-day without zero padding, e.g. 2020, 3, 7 becomes
         // "2020-3-7".
-        todayinhistoryRequest.todayinhistorylist(UserSession.Companion.getToken(), this.mYear + "-" + this.mMonth + "-" + this.mDay).enqueue(new JsonApiCallback("todayinhistorylist") {
+        todayinhistoryRequest.todayinhistorylist(UserSession.INSTANCE.getToken(), this.mYear + "-" + this.mMonth + "-" + this.mDay).enqueue(new JsonApiCallback("todayinhistorylist") {
             @Override
             public void onErrorMsg(String msg, int code) {
                 Intrinsics.checkParameterIsNotNull(msg, "msg");
-                Logger.Companion.log("todayinhistorylist--msg=" + msg + ",code=" + code);
+                Logger.INSTANCE.info("todayinhistorylist--msg=" + msg + ",code=" + code);
             }
 
             @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.iBookStar.R;
+import com.synolix.weather.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.synolix.weather.sky.view;
 
-import app.ads.DateUtils;
+import app.ads.DateUtils2;
 import app.ads.Logger;
 
 import android.annotation.SuppressLint;
@@ -70,7 +70,7 @@ public final class SunrisesetView extends View {
         // gives (2R, R). With R=300 at 90°, the sun sits at (300, 0).
         positionX = (float) (mRadius - mRadius * Math.cos(mAngle * Math.PI / 180));
         positionY = (float) (mRadius - mRadius * Math.sin(mAngle * Math.PI / 180));
-        Logger.INSTANCE.d(TAG,"positionX="+positionX+",positionY="+positionY);
+        Logger.INSTANCE.infoWithTag(TAG,"positionX="+positionX+",positionY="+positionY);
 
     }
 
@@ -108,7 +108,7 @@ public final class SunrisesetView extends View {
         // width 720 with margin 60 gives a 600-wide oval and radius 300.
         mRectF.set(mMargin, mMargin, mWidth - mMargin, mHeight * 2 - mMargin);
         mRadius = mWidth/2f-mMargin;
-        Logger.INSTANCE.d(TAG,"mRadius="+mRadius);
+        Logger.INSTANCE.infoWithTag(TAG,"mRadius="+mRadius);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -123,13 +123,13 @@ public final class SunrisesetView extends View {
             long start = mFormat.parse(sunrise).getTime();
             long end = mFormat.parse(sunset).getTime();
             long total = end - start;
-            long now = mFormat.parse(DateUtils.INSTANCE.format(System.currentTimeMillis())).getTime();
-            Logger.INSTANCE.d(TAG,"start="+start+",end="+end+",total="+total+",now="+now);
+            long now = mFormat.parse(DateUtils2.INSTANCE.formatHourMinute(System.currentTimeMillis())).getTime();
+            Logger.INSTANCE.infoWithTag(TAG,"start="+start+",end="+end+",total="+total+",now="+now);
 
             //已过白天时长占比换算成角度
             mAngle = (now - start) * 180f / total;
 
-        Logger.INSTANCE.d(TAG,"mAngle="+mAngle+",角度="+mAngle * Math.PI / 180);
+        Logger.INSTANCE.infoWithTag(TAG,"mAngle="+mAngle+",角度="+mAngle * Math.PI / 180);
             invalidate();
 
 
