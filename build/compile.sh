@@ -56,7 +56,7 @@ if [ -s "$OUT/kotlin-sources.txt" ]; then
   PLUGIN=$(tr ':' '\n' <<< "$KOTLINC_CP" | grep 'kotlin-android-extensions-')
   java -cp "$KOTLINC_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -d "$OUT/classes" -cp "$CP" -no-stdlib -no-reflect -jvm-target 1.8 -nowarn \
-    -Xskip-metadata-version-check -Xplugin="$PLUGIN" \
+    -Xskip-metadata-version-check -Xplugin="$PLUGIN" -Xnullability-annotations=@android.annotation:warn \
     -P plugin:org.jetbrains.kotlin.android:package=com.synolix.weather \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$ROOT/src/main/res" \
     -P plugin:org.jetbrains.kotlin.android:experimental=true \
