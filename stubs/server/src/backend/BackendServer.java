@@ -50,6 +50,7 @@ public final class BackendServer {
         Games.register(this);
         Matches.register(this);
         Info.register(this);
+        GamePlatform.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
         http.start();

@@ -2,7 +2,7 @@ package ad.tt
 
 import android.app.Activity
 import android.content.Context
-import app.weather.client.ad.express.AdLoadListener
+import app.ad.express.AdLoadListener
 import app.ad.express.AdPool
 import app.ads.AppUtils
 import app.ads.EventTracker
@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.synolix.weather.R
 
-class TtExpressAdLoader constructor(val context: Context, override val vender: String = "TT") : AdPool(context, vender) {
+class TtExpressAdLoader @JvmOverloads constructor(val context: Context, val vender: String = "TT") : AdPool(context, vender) {
     override fun loadAd2(adId: String, listener: AdLoadListener, activity: Activity?) {
         // An id still loading fails at once rather than starting a parallel request.
         if (adIds.contains(adId)) {

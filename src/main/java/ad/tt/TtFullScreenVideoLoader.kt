@@ -2,7 +2,7 @@ package ad.tt
 
 import android.app.Activity
 import android.content.Context
-import app.weather.client.ad.core.AdLoadListener
+import app.ad.core.AdLoadListener
 import app.ad.core.AdLoader
 import app.ads.UserSession
 import app.ads.AppUtils
@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 
-class TtFullScreenVideoLoader constructor(val context: Context, override val vender: String = "TT") : AdLoader(context, vender) {
+class TtFullScreenVideoLoader @JvmOverloads constructor(val context: Context, val vender: String = "TT") : AdLoader(context, vender) {
 
     override fun requestAd(adId: String, listener: AdLoadListener, activity: Activity?) {
         // An id still loading fails at once rather than starting a parallel request.

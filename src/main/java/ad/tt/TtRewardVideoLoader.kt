@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 
-class TtRewardVideoLoader constructor(val context: Context, override val vender: String = "TT") : RewardAdLoader(context, vender) {
+class TtRewardVideoLoader @JvmOverloads constructor(val context: Context, val vender: String = "TT") : RewardAdLoader(context, vender) {
 
 
     override fun load(adId: String, listener: RewardLoadListener, activity: Activity?) {

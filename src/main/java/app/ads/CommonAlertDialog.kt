@@ -62,7 +62,7 @@ class CommonAlertDialog(
     }
 
     fun loadExpressAd() {
-        ExpressAdManager.loadAd(object : AdLoadListener {
+        ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener {
             override fun onSucceed(ad: BaseAd) {
                 val adContainer = findViewById<FrameLayout>(R.id.adContainer)
                 adContainer.removeAllViews()

@@ -64,7 +64,7 @@ public final class PermissionUtils {
         if (AppUtils.INSTANCE.isDebug()) {
             UMConfigure.setLogEnabled(true);
         }
-        UMConfigure.init(WPApplication.Companion.getContext(), "YOUR_UMENG_APP_KEY", WalleChannelReader.getChannel(WPApplication.Companion.getContext()), UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(WPApplication.Companion.getAppContext(), "YOUR_UMENG_APP_KEY", WalleChannelReader.getChannel(WPApplication.Companion.getAppContext()), UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 

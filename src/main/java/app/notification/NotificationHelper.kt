@@ -51,7 +51,7 @@ object NotificationHelper {
             "WalkerMoneyInterProcessKV",
             MMKV.MULTI_PROCESS_MODE
         ).encode("MMKV_INTER_PROCESS_ENABLE_ONGOING_NOTIFICATION", true)
-        showOngoingNotification(context,WalkManager.getTotalSteps())
+        showOngoingNotification(context,WalkManager.INSTANCE.getTotalSteps())
     }
 
     fun isOngoingEnabled(): Boolean {
@@ -93,7 +93,7 @@ object NotificationHelper {
         }
 
         if (isOngoingEnabled()) {
-            showOngoingNotification(context,WalkManager.getTotalSteps())
+            showOngoingNotification(context,WalkManager.INSTANCE.getTotalSteps())
         } else {
             cancelOngoingNotification(context)
         }
@@ -137,14 +137,14 @@ object NotificationHelper {
     fun showOngoingNotification(context: Context,totalStep: Int) {
         var ongoingNotificationContentView = RemoteViews(context.getPackageName(), R.layout.layout_ongoing_notification)
         // Nothing is posted until weather data is cached.
-        var what = WPApplication.getAppContext().weathernow ?: return
+        var what = WPApplication.instance.weathernow ?: return
         // For example, windDir "北风", windScale "3" and temp "20" give "北风3级  20℃".
         ongoingNotificationContentView.setTextViewText(R.id.tvTemperature,"${what.windDir}${what.windScale}级  ${what.temp}℃")
         ongoingNotificationContentView.setTextViewText(R.id.tvStepDesc,what.text)
         // Characters 11 to 15 of a "yyyy-MM-ddTHH:mm" timestamp are the HH:mm part. This throws if
         // obsTime is null or shorter than 16 characters.
         ongoingNotificationContentView.setTextViewText(R.id.tvStepUpdatedAt,"更新于${what.obsTime!!.substring(11,16)}")
-        ongoingNotificationContentView.setImageViewResource(R.id.ivClimateIcon,WeatherIconUtils.getIcon(what.icon))
+        ongoingNotificationContentView.setImageViewResource(R.id.ivClimateIcon,WeatherIconUtils.INSTANCE.getIcon(what.icon))
 
         val intent = Intent(context, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(
             "EXTRA_ONGOING_NOTIFICATION_CLICKED",true)
@@ -175,7 +175,7 @@ object NotificationHelper {
 
     fun refreshOngoingNotification(context: Context) {
         if (isOngoingEnabled()) {
-            showOngoingNotification(WPApplication.getChannel(),0)
+            showOngoingNotification(context,0)
         }
     }
 

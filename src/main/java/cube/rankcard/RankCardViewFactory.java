@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cmcm.cmgame.R;
+import com.synolix.weather.R;
 import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
 
 /**

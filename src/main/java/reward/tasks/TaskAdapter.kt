@@ -149,10 +149,10 @@ class TaskAdapter(val data: List<RewardTask>) : RecyclerView.Adapter<TaskAdapter
                     holder.itemView.isEnabled = false
                     holder.actionButton.setBackgroundResource(R.drawable.btn_bg_wanchenghuolingqu)
                     holder.timer = ButtonCountdownTimer(
-                        totalTime = data[position].intervalTime * 1000,
-                        interval = 41,
-                        button = holder.actionButton,
-                        finishText = ""
+                        data[position].intervalTime * 1000L,
+                        41,
+                        holder.actionButton,
+                        ""
                     ) {
                         // 最终状态处理（例如恢复可点击）
                         holder.actionButton.text = data[position].buttonText

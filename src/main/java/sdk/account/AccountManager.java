@@ -10,7 +10,6 @@ import app.gamesdk.core.report.RequestReporter;
 import app.gamesdk.core.util.DateUtils;
 import app.gamesdk.core.util.HashUtils;
 import app.gamesdk.core.util.HttpClient;
-import app.gamesdk.core.util.PrefsStore;
 import app.gamesdk.core.util.SdkInfo;
 
 import android.text.TextUtils;
@@ -84,9 +83,9 @@ public class AccountManager {
             getUserInfo().setToken(token);
             getUserInfo().setRestorePayLoad("");
         }
-        PrefsStore.putLong("key_user_id_cache", uid);
-        PrefsStore.putString("key_biz_token_cache", token);
-        PrefsStore.putString("key_restore_payload_cache", "");
+        HashUtils.putLong("key_user_id_cache", uid);
+        HashUtils.putString("key_biz_token_cache", token);
+        HashUtils.putString("key_restore_payload_cache", "");
     }
 
     /**
@@ -96,7 +95,7 @@ public class AccountManager {
         if (getUserInfo() != null) {
             return getUserInfo().getUid();
         }
-        return PrefsStore.getLong("key_user_id_cache", 0);
+        return HashUtils.getLong("key_user_id_cache", 0);
     }
 
     /**
@@ -107,28 +106,28 @@ public class AccountManager {
         if (getUserInfo() != null) {
             getUserInfo().setToken(str);
         }
-        PrefsStore.putString("key_biz_token_cache", str);
+        HashUtils.putString("key_biz_token_cache", str);
     }
 
     public String getToken2() {
         if (getUserInfo() != null) {
             return getUserInfo().getToken();
         }
-        return PrefsStore.getString("key_biz_token_cache", "");
+        return HashUtils.getString("key_biz_token_cache", "");
     }
 
     public final void setRestorePayload(String str) {
         if (getUserInfo() != null) {
             getUserInfo().setRestorePayLoad(str);
         }
-        PrefsStore.putString("key_restore_payload_cache", str);
+        HashUtils.putString("key_restore_payload_cache", str);
     }
 
     public String getRestorePayload() {
         if (getUserInfo() != null) {
             return getUserInfo().getRestorePayLoad();
         }
-        return PrefsStore.getString("key_restore_payload_cache", "");
+        return HashUtils.getString("key_restore_payload_cache", "");
     }
 
     /**
@@ -357,10 +356,10 @@ public class AccountManager {
             }
             Logger.debug("gamesdk_Request", "updateLoginInfo loginInfo");
             setUserInfo(userInfo);
-            PrefsStore.putString("key_biz_token_cache", userInfo.getToken());
-            PrefsStore.putLong("key_user_id_cache", userInfo.getUid());
-            PrefsStore.putString("key_restore_payload_cache", userInfo.getRestorePayLoad());
-            PrefsStore.putBoolean("key_account_is_login", true);
+            HashUtils.putString("key_biz_token_cache", userInfo.getToken());
+            HashUtils.putLong("key_user_id_cache", userInfo.getUid());
+            HashUtils.putString("key_restore_payload_cache", userInfo.getRestorePayLoad());
+            HashUtils.putBoolean("key_account_is_login", true);
             UserInfoBean.Mobile mobile = userInfo.getMobile();
             // An empty string is stored when the user has no mobile.
             HashUtils.putString("key_masked_mobile", mobile != null ? mobile.getMaskedMobile() : "");

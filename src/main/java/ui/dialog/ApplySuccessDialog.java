@@ -1,8 +1,8 @@
 package ui.dialog;
 
-import app.ad.express.AdInteractionListener;
+import app.ad.express.AdViewListener;
 import app.ad.express.BaseAd;
-import app.ad.express.ExpressAdLoadListener;
+import app.ad.express.AdLoadListener;
 import app.ad.express.ExpressAdManager;
 
 import android.content.Context;
@@ -37,14 +37,14 @@ public final class ApplySuccessDialog extends FullScreenAdDialog {
      * visibility and no ad appears.
      */
     public final void loadExpressAd() {
-        ExpressAdManager.INSTANCE.loadAd(new ExpressAdLoadListener() {
+        ExpressAdManager.INSTANCE.loadAd(new AdLoadListener() {
             @Override
             public void onSucceed(BaseAd ad) {
                 ((FrameLayout) ApplySuccessDialog.this.findViewById(R.id.adContainer)).removeAllViews();
                 FrameLayout container = (FrameLayout) ApplySuccessDialog.this.findViewById(R.id.container);
                 container.setVisibility(View.VISIBLE);
                 FrameLayout adContainer = (FrameLayout) ApplySuccessDialog.this.findViewById(R.id.adContainer);
-                ad.show(adContainer, new AdInteractionListener() {
+                ad.showInContainer(adContainer, new AdViewListener() {
                     @Override
                     public void onAdViewed() {
                         // The divider appears only once the ad reports being viewed, not when it

@@ -1,9 +1,9 @@
 package ui.dialog;
 
 import app.weather.ad.AdSdk;
-import app.ad.express.AdInteractionListener;
+import app.ad.express.AdViewListener;
 import app.ad.express.BaseAd;
-import app.ad.express.ExpressAdLoadListener;
+import app.ad.express.AdLoadListener;
 import app.ad.express.ExpressAdManager;
 import app.ads.AppLogger;
 import app.ads.EventTracker;
@@ -84,7 +84,7 @@ public final class GetCoinDialog extends FullScreenAdDialog {
 
     public final void loadExpressAd() {
         AppLogger.INSTANCE.debugWithTag("GetCoinSuccessAlert", "开始加载广告");
-        ExpressAdManager.INSTANCE.loadAd(new ExpressAdLoadListener() {
+        ExpressAdManager.INSTANCE.loadAd(new AdLoadListener() {
             @Override
             public void onFailed(String adPlacement, String message) {
                 // A failed load only records an event. The reward text is still shown without an
@@ -98,7 +98,7 @@ public final class GetCoinDialog extends FullScreenAdDialog {
                 FrameLayout container = (FrameLayout) GetCoinDialog.this.findViewById(R.id.container);
                 container.setVisibility(View.VISIBLE);
                 FrameLayout adContainer = (FrameLayout) GetCoinDialog.this.findViewById(R.id.adContainer);
-                ad.show(adContainer, new AdInteractionListener() {
+                ad.showInContainer(adContainer, new AdViewListener() {
                     @Override
                     public void onAdClicked() {
                         // Every click and view is recorded both under GetCoinClickRate and under

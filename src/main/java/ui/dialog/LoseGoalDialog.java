@@ -1,9 +1,9 @@
 package ui.dialog;
 
 import app.weather.ad.AdSdk;
-import app.ad.express.AdInteractionListener;
+import app.ad.express.AdViewListener;
 import app.ad.express.BaseAd;
-import app.ad.express.ExpressAdLoadListener;
+import app.ad.express.AdLoadListener;
 import app.ad.express.ExpressAdManager;
 import app.ads.AppLogger;
 import app.ads.EventTracker;
@@ -75,7 +75,7 @@ public final class LoseGoalDialog extends FullScreenAdDialog {
 
     public final void loadExpressAd() {
         AppLogger.INSTANCE.debugWithTag("LoseGoalAlert", "开始加载广告");
-        ExpressAdManager.INSTANCE.loadAd(new ExpressAdLoadListener() {
+        ExpressAdManager.INSTANCE.loadAd(new AdLoadListener() {
             @Override
             public void onFailed(String adPlacement, String message) {
                 // A load failure only records an event. The dialog still works without an ad.
@@ -88,7 +88,7 @@ public final class LoseGoalDialog extends FullScreenAdDialog {
                 FrameLayout container = (FrameLayout) LoseGoalDialog.this.findViewById(R.id.container);
                 container.setVisibility(View.VISIBLE);
                 FrameLayout adContainer = (FrameLayout) LoseGoalDialog.this.findViewById(R.id.adContainer);
-                ad.show(adContainer, new AdInteractionListener() {
+                ad.showInContainer(adContainer, new AdViewListener() {
                     @Override
                     public void onAdClicked() {
                         // Clicks and views are recorded twice: under the shared GetCoinClickRate

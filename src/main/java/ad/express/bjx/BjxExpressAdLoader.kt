@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.weather.client.ad.express.AdLoadListener
+import app.ad.express.AdLoadListener
 import app.ad.express.AdPool
 import com.synolix.weather.R
 import com.synolix.weather.WPApplication
@@ -13,7 +13,7 @@ import com.pw.us.AdInfo
 import com.pw.us.IAdListener
 import com.pw.us.Setting
 
-class BjxExpressAdLoader constructor(private val context: Context, override val vender: String = "BJX") : AdPool(context, vender) {
+class BjxExpressAdLoader @JvmOverloads constructor(private val context: Context, val vender: String = "BJX") : AdPool(context, vender) {
 
 
     override fun loadAd2(adId: String, listener: AdLoadListener, activity: Activity?) {
@@ -29,7 +29,7 @@ class BjxExpressAdLoader constructor(private val context: Context, override val 
         }
         adIds.add(adId)
 
-        val container = View.inflate(WPApplication.getAppContext(), R.layout.layout_ad_express_bjx, null) as ViewGroup
+        val container = View.inflate(WPApplication.appContext, R.layout.layout_ad_express_bjx, null) as ViewGroup
 
         val setting = Setting(hostActivity, 1, adId, object : IAdListener {
 
@@ -56,7 +56,7 @@ class BjxExpressAdLoader constructor(private val context: Context, override val 
             override fun onLoaded(adInfo: AdInfo, setting: Setting) {
                 // Freed before the ad is handed out, so the same id can be requested again.
                 adIds.remove(adId)
-                val adRenderer = NativeAdRenderer(adId = adId, vender = vender, time = System.currentTimeMillis(), extraView = container, adInfo = adInfo,setting = setting)
+                val adRenderer = NativeAdRenderer(adId, vender, System.currentTimeMillis(), container, adInfo, setting)
                 renderer = adRenderer
                 listener.onSucceed(adRenderer)
             }

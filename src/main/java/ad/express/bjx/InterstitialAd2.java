@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a WinLib interstitial through the splash ad interface. Closing, video end and errors all
- * arrive as onAdFailed with a reason.
+ * arrive as onAdClose with a reason.
  */
 public final class InterstitialAd2 extends SplashAd implements SplashCallback {
     
@@ -39,12 +39,12 @@ public final class InterstitialAd2 extends SplashAd implements SplashCallback {
     }
     
     @Override
-    public void onAdFailed(SplashCallback.CloseReason dismissedType, String message) {
+    public void onAdClose(SplashCallback.CloseReason dismissedType, String message) {
         Intrinsics.checkParameterIsNotNull(dismissedType, "dismissedType");
         Intrinsics.checkParameterIsNotNull(message, "message");
         SplashCallback current = this.listener;
         if (current != null) {
-            current.onAdFailed(dismissedType, message);
+            current.onAdClose(dismissedType, message);
         }
     }
     

@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import app.ad.express.AdViewListener;
 import app.ad.express.BaseAd;
 
-import com.synolix.weather.WPApplication;
 import com.pw.WinLib;
 import com.pw.us.AdInfo;
 import com.pw.us.Setting;
@@ -48,11 +47,11 @@ public final class NativeAdRenderer extends BaseAd implements AdViewListener {
         Intrinsics.checkExpressionValueIsNotNull(descView, "nativeDesc");
         descView.setText(this.adInfo.getDesc());
         ImageView iconView = (ImageView) this.adContainer.findViewById(2131231638);
-        Glide.with(WPApplication.Companion.getChannel()).load(this.adInfo.getIconUrl()).into(iconView);
+        Glide.with(this.adContainer.getContext()).load(this.adInfo.getIconUrl()).into(iconView);
         ImageView adChoiceView = (ImageView) this.adContainer.findViewById(2131230828);
-        Glide.with(WPApplication.Companion.getChannel()).load(this.adInfo.getAdChoice()).into(adChoiceView);
+        Glide.with(this.adContainer.getContext()).load(this.adInfo.getAdChoice()).into(adChoiceView);
         ImageView imageView = (ImageView) this.adContainer.findViewById(2131230866);
-        Glide.with(WPApplication.Companion.getChannel()).load(this.adInfo.getImageUrl()).into(imageView);
+        Glide.with(this.adContainer.getContext()).load(this.adInfo.getImageUrl()).into(imageView);
         Button button = (Button) this.adContainer.findViewById(2131231636);
         Intrinsics.checkExpressionValueIsNotNull(button, "nativeButton");
         button.setText(this.adInfo.getBtnText());

@@ -24,7 +24,7 @@ public final class QqInterstitialLoader extends SplashAdLoader {
 
     // Gives the anonymous listener access to the loading list
     public static final List loadingAdsOf(QqInterstitialLoader loader) {
-        return loader.getLoadingAds();
+        return loader.getAdIds();
     }
     
     @Override
@@ -38,10 +38,10 @@ public final class QqInterstitialLoader extends SplashAdLoader {
         
         // A second load for an adid still in flight fails at once. The adid is freed only in
         // onLoaded or onError.
-        if (getLoadingAds().contains(adid)) {
+        if (getAdIds().contains(adid)) {
             listener.onFailed(adid, "WPBJXRewardVideoAdLoader " + adid + " is loading ad");
         } else {
-            getLoadingAds().add(adid);
+            getAdIds().add(adid);
             
             // Uses a different type code from the reward loader, but WinLib still reports through
             // IRewardAdListener.
@@ -56,9 +56,9 @@ public final class QqInterstitialLoader extends SplashAdLoader {
                 public void onClosed() {
                     InterstitialAd2 closedAd = this.interstitialAd;
                     if (closedAd != null) {
-                        // A normal close is passed on as onAdFailed with SKIP and an empty
+                        // A normal close is passed on as onAdClose with SKIP and an empty
                         // message.
-                        closedAd.onAdFailed(SplashCallback.CloseReason.SKIP, "");
+                        closedAd.onAdClose(SplashCallback.CloseReason.SKIP, "");
                     }
                 }
     
@@ -86,7 +86,7 @@ public final class QqInterstitialLoader extends SplashAdLoader {
                     QqInterstitialLoader.loadingAdsOf(QqInterstitialLoader.this).remove(adid);
                     InterstitialAd2 failedAd = this.interstitialAd;
                     if (failedAd != null) {
-                        failedAd.onAdFailed(SplashCallback.CloseReason.ERROR, message);
+                        failedAd.onAdClose(SplashCallback.CloseReason.ERROR, message);
                     }
                 }
     
@@ -126,7 +126,7 @@ public final class QqInterstitialLoader extends SplashAdLoader {
                     if (completedAd != null) {
                         // Video end also reports SKIP, so a caller that receives both this and
                         // onClosed sees SKIP twice.
-                        completedAd.onAdFailed(SplashCallback.CloseReason.SKIP, "");
+                        completedAd.onAdClose(SplashCallback.CloseReason.SKIP, "");
                     }
                 }
             }

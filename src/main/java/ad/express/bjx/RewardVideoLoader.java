@@ -34,7 +34,7 @@ public final class RewardVideoLoader extends RewardAdLoader {
 
     // Gives the anonymous listener access to the loading list
     public static final List loadingAdsOf(RewardVideoLoader loader) {
-        return loader.getLoadingAds();
+        return loader.getAdIds();
     }
     
     @Override
@@ -48,10 +48,10 @@ public final class RewardVideoLoader extends RewardAdLoader {
         
         // A second load for an adid still in flight fails at once. The adid leaves the list only
         // in onLoaded or onError.
-        if (getLoadingAds().contains(adid)) {
+        if (getAdIds().contains(adid)) {
             listener.onFailed(adid, "WPBJXRewardVideoAdLoader " + adid + " is loading ad");
         } else {
-            getLoadingAds().add(adid);
+            getAdIds().add(adid);
             // The Setting carries the activity, a fixed type code, the adid and the listener that
             // WinLib calls back.
             Setting setting = new Setting(

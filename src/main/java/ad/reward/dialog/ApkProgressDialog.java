@@ -27,7 +27,7 @@ import com.synolix.weather.common.view.MFProgressBar;
 
 import java.io.File;
 
-import lib.download.task.DownloadTask;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 public class ApkProgressDialog extends DialogFragment implements View.OnClickListener
 {
@@ -41,7 +41,7 @@ public class ApkProgressDialog extends DialogFragment implements View.OnClickLis
     public String apkPath;
 
     public ApkProgressDialog() {
-        apkPath = StorageDirs.getRootPath()+ File.separator + "apk"+File.separator + System.currentTimeMillis() + ".apk";
+        apkPath = StorageDirs.getRootDir()+ File.separator + "apk"+File.separator + System.currentTimeMillis() + ".apk";
     }
 
     public static ApkProgressDialog newInstance(boolean must,String downloadpath)
@@ -121,19 +121,19 @@ public class ApkProgressDialog extends DialogFragment implements View.OnClickLis
         ApkDownloader.getInstance().download(downloadUrl, apkPath, new ApkDownloader.DownloadListener(){
 
             @Override
-            public void onCompleted(DownloadTask task) {
+            public void onCompleted(BaseDownloadTask task) {
                 if(!cancelled) {
                     installNow(ApkProgressDialog.this);
                 }
             }
 
             @Override
-            public void onError(DownloadTask task, Throwable ex) {
+            public void onError(BaseDownloadTask task, Throwable ex) {
                 AppLogger.INSTANCE.debugWithTag("ApkProgressDialog", "error"+ex.getMessage());
             }
 
             @Override
-            public void onProgress(DownloadTask downloadTask, float v) {
+            public void onProgress(BaseDownloadTask downloadTask, float v) {
                 progressBar.setProgress((int) v,100);
             }
         });

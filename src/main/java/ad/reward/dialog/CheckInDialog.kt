@@ -51,7 +51,7 @@ class CheckInDialog(context: Context, private val reward: Int, private val doubl
     }
 
     fun loadExpressAd() {
-        ExpressAdManager.loadAd(object : AdLoadListener {
+        ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener {
             override fun onSucceed(ad: BaseAd) {
                 // Clears any previously shown ad before showing the new one.
                 findViewById<FrameLayout>(R.id.adContainer).removeAllViews()

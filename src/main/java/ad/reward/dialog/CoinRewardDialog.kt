@@ -56,7 +56,7 @@ class CoinRewardDialog(private val activity: BaseActivity, private val coins: In
 
     fun loadExpressAd() {
         AppLogger.INSTANCE.debugWithTag("GetRandomCoinSuccessAlert", "开始加载广告")
-        ExpressAdManager.loadAd(object : AdLoadListener {
+        ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener {
             // The container is cleared first, so a repeated successful load does not stack a
             // second ad view. The outer container is shown only once an ad has loaded.
             override fun onSucceed(ad: BaseAd) {

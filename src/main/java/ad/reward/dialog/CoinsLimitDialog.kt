@@ -34,7 +34,7 @@ class CoinsLimitDialog(context: Context,
     }
 
     fun loadExpressAd() {
-        ExpressAdManager.loadAd(object : AdLoadListener {
+        ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener {
             override fun onFailed(adPlacement: String, message: String) {
             }
 
@@ -87,7 +87,7 @@ class CoinsLimitDialog(context: Context,
             LimitType.RANDOM_COINS_LIMIT -> {
                 findViewById<TextView>(R.id.titleTextView)?.text = "随机金币兑换超过限额"
                 findViewById<TextView>(R.id.descTextView)?.text =
-                    "当天领取随机金币超过${(RandomCoinsLimiter.getDailyLimit())}，需要看视频才能继续兑换"
+                    "当天领取随机金币超过${(RandomCoinsLimiter.INSTANCE.getDailyLimit())}，需要看视频才能继续兑换"
                 findViewById<Button>(R.id.confirmButton)?.text = "看视频继续兑换"
             }
             else-> {

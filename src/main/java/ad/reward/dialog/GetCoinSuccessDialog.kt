@@ -41,7 +41,7 @@ class GetCoinSuccessDialog(private var activity: BaseActivity, private val coinA
 
     fun loadExpressAd() {
         AppLogger.INSTANCE.debugWithTag("GetCoinSuccessAlert", "开始加载广告")
-        ExpressAdManager.loadAd(object : AdLoadListener {
+        ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener {
 
             override fun onSucceed(ad: BaseAd) {
                 // Clears any previously shown ad before the new one is attached.

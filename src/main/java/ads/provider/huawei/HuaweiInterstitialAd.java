@@ -15,7 +15,7 @@ public final class HuaweiInterstitialAd extends Ad {
     public final InterstitialAd interstitialAd;
 
     public HuaweiInterstitialAd(String adid, String vender, long j, InterstitialAd interstitialAd2) {
-        super(adid, vender, j, null, 8, null);
+        super(adid, vender, j, null);
         Intrinsics.checkParameterIsNotNull(adid, "adid");
         Intrinsics.checkParameterIsNotNull(vender, "vender");
         Intrinsics.checkParameterIsNotNull(interstitialAd2, "videoAd");

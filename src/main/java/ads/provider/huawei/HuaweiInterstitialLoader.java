@@ -3,7 +3,7 @@ package ads.provider.huawei;
 import android.app.Activity;
 import android.content.Context;
 
-import app.module.base.ad.interstitial.AdLoadListener;
+import app.ad.core.AdLoadListener;
 import app.ad.core.AdLoader;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -69,7 +69,7 @@ public final class HuaweiInterstitialLoader extends AdLoader {
                 } else {
                     HuaweiInterstitialAd ad = new HuaweiInterstitialAd(adid, HuaweiInterstitialLoader.this.getVendor(), System.currentTimeMillis(), loaded);
                     loadedAd = ad;
-                    adLoadListener.onLoaded(ad);
+                    adLoadListener.onSucceed(ad);
                 }
             }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.weather.client.ad.express.AdLoadListener
+import app.ad.express.AdLoadListener
 import app.ad.express.AdPool
 import com.huawei.hms.ads.AdParam
 import com.huawei.hms.ads.nativead.NativeAd
@@ -12,7 +12,7 @@ import com.huawei.hms.ads.nativead.NativeAdLoader
 import com.synolix.weather.R
 import com.synolix.weather.WPApplication
 
-class HuaweiNativeAdLoader constructor(private val context: Context, override val vender: String = "BJX") : AdPool(context, vender) {
+class HuaweiNativeAdLoader @JvmOverloads constructor(private val context: Context, val vender: String = "BJX") : AdPool(context, vender) {
 
 
     override fun loadAd2(adId: String, listener: AdLoadListener, activity: Activity?) {
@@ -25,7 +25,7 @@ class HuaweiNativeAdLoader constructor(private val context: Context, override va
         }
         adIds.add(adId)
         // Kept by the wrapper and added into the NativeView when shown.
-        val container = View.inflate(WPApplication.getAppContext(), R.layout.layout_ad_express_huawei, null) as ViewGroup
+        val container = View.inflate(WPApplication.appContext, R.layout.layout_ad_express_huawei, null) as ViewGroup
         val builder = AdParam.Builder()
         val loader = NativeAdLoader.Builder(hostActivity, adId)
                 // 设置原生广告加载监听

@@ -15,7 +15,7 @@ public final class QqInterstitialAd extends Ad {
     public final UnifiedInterstitialAD interstitialAd;
 
     public QqInterstitialAd(String adid, String vender, long j, UnifiedInterstitialAD unifiedInterstitialAD) {
-        super(adid, vender, j, null, 8, null);
+        super(adid, vender, j, null);
         Intrinsics.checkParameterIsNotNull(adid, "adid");
         Intrinsics.checkParameterIsNotNull(vender, "vender");
         Intrinsics.checkParameterIsNotNull(unifiedInterstitialAD, "videoAd");

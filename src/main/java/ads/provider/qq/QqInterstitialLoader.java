@@ -3,7 +3,7 @@ package ads.provider.qq;
 import android.app.Activity;
 import android.content.Context;
 
-import app.module.base.ad.interstitial.AdLoadListener;
+import app.ad.core.AdLoadListener;
 import app.ad.core.AdLoader;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -63,7 +63,7 @@ public final class QqInterstitialLoader extends AdLoader {
                 } else {
                     QqInterstitialAd ad = new QqInterstitialAd(adid, QqInterstitialLoader.this.getVendor(), System.currentTimeMillis(), loaded);
                     loadedAd = ad;
-                    adLoadListener.onLoaded(ad);
+                    adLoadListener.onSucceed(ad);
                 }
             }
 

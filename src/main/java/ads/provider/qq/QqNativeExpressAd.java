@@ -30,6 +30,10 @@ public final class QqNativeExpressAd extends BaseAd implements AdViewListener {
     }
 
     @Override // app.ad.express.BaseAd
+    public void preload() {
+    }
+
+    @Override // app.ad.express.BaseAd
     public void destroy() {
         this.expressAd.destroy();
     }

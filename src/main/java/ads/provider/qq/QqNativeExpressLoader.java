@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.ad.express.AdPool;
-import app.module.base.ad.express.ExpressAdLoadListener;
+import app.ad.express.AdLoadListener;
 import app.ads.EventTracker;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -42,7 +42,7 @@ public final class QqNativeExpressLoader extends AdPool {
     }
 
     @Override // app.ad.express.AdPool
-    public void loadAd(String adid, ExpressAdLoadListener adLoadListener, Activity activity) {
+    public void loadAd2(String adid, AdLoadListener adLoadListener, Activity activity) {
         Intrinsics.checkParameterIsNotNull(adid, "adid");
         Intrinsics.checkParameterIsNotNull(adLoadListener, "listener");
         // With a null activity nothing is loaded and the listener is never called.

@@ -32,6 +32,12 @@ public abstract class BaseAd {
     public abstract void preload();
 
     /**
+     * Releases the ad's resources once it is no longer shown; most ads hold none.
+     */
+    public void destroy() {
+    }
+
+    /**
      * 在指定容器中展示广告.
      */
     public abstract void showInContainer(ViewGroup container,

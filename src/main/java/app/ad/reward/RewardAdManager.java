@@ -71,7 +71,7 @@ public final class RewardAdManager {
             listener.onSucceed(cacheAd);
             preload(context);
         } else {
-            platformInfo = AdManager.instance.getAdPlatform("AD_PLACEMENT_REWARD_VIDEO");
+            platformInfo = AdManager.INSTANCE.getAdPlatform("AD_PLACEMENT_REWARD_VIDEO");
             // No request when some loader already lists this ad id.
             if (!hasRequestCache(loaders, platformInfo.getAdId())) {
                 // 加载器顺序：csj、gdt、hw、bjx
@@ -133,7 +133,7 @@ public final class RewardAdManager {
             return;
         }
         else {
-            RewardAdManager.platformInfo = AdManager.instance.getAdPlatform("AD_PLACEMENT_REWARD_VIDEO");
+            RewardAdManager.platformInfo = AdManager.INSTANCE.getAdPlatform("AD_PLACEMENT_REWARD_VIDEO");
             if (!hasRequestCache(loaders, platformInfo.getAdId())) {
                 // 加载器顺序：csj、gdt、hw、bjx
                 RewardAdLoader requestRewardAdLoader = (RewardAdLoader)loaders.get(0);

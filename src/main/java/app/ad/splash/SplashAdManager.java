@@ -50,7 +50,7 @@ public final class SplashAdManager {
             preload(activity);
 
         } else {
-            AdManager adManager = AdManager.instance;
+            AdManager adManager = AdManager.INSTANCE;
             AdPlatformInfo platformInfo = adManager.getAdPlatform("AD_PLACEMENT_SPLASH");
             // No request and no stored listener when a loader already lists this id.
             if (!hasRequestCache(loaders, platformInfo.getAdId())) {
@@ -81,7 +81,7 @@ public final class SplashAdManager {
         }
 
         AdPlatformInfo platformInfo;
-        platformInfo = AdManager.instance.getAdPlatform("AD_PLACEMENT_SPLASH");
+        platformInfo = AdManager.INSTANCE.getAdPlatform("AD_PLACEMENT_SPLASH");
         if (!hasRequestCache(loaders, platformInfo.getAdId())) {
             String platName = platformInfo.getPlatformIdentity();
             // csj 用第一个加载器，其余平台用第二个

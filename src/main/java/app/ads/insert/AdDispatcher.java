@@ -22,15 +22,15 @@ public class AdDispatcher {
 
     // fields for ad management
     public Object adObject;
-    public List<AdMetaInfo> adMetaInfos;
-    public Map<AdMetaInfo, CoinTask> coinTaskMap;
+    public List<AdMetaInfo> adList;
+    public Map<AdMetaInfo, CoinTask> coinTasks;
     public boolean shown;
     public boolean clicked;
     public boolean expired;
     public boolean paused;
     public boolean loaded;
 
-    public AtomicBoolean loading = new AtomicBoolean(false);
+    public AtomicBoolean activated = new AtomicBoolean(false);
 
     // Returns a single listener that forwards every native ad callback to all registered listeners
     public NativeAdListener getNativeListener() {

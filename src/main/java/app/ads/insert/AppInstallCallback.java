@@ -20,14 +20,14 @@ public class AppInstallCallback implements AdRuntime.AdSession.InstallListener {
     public void onInstalled(String s, String s1) {
         AdRequestInfo info = listener.requestInfo;
         // The argument layout differs from the video reports. Slot type and id come from
-        // requestInfo, adSlotType and 2 take the places of extraA and extraB, and the app's
+        // requestInfo, the position and 2 take the places of extraA and extraB, and the app's
         // package, title and image URL fill the URL positions.
-        EventReporter.getInstance().report(7, 1, "", info.slotType,
-                info.slotId, listener.setting.getPlacementId(), AdManager.getSourceId(listener.adManager),
-                AdManager.getPosition(listener.adManager), AdManager.getNetworkType(listener.adManager),
-                AdManager.getTimestamp(listener.adManager), 0, listener.setting.getUuid(),
-                String.valueOf(listener.setting.getAdType()), listener.adSlotType, 2, AdMetaUtils.getMetaKey(listener.metaInfo),
-                "", "", -1, listener.appInfo.getPkgName(), listener.appInfo.getTitle(), listener.appInfo.getImageUrl(), "", 0, 0);
+        EventReporter.getInstance().report(7, 1, "", info.sourceId,
+                info.sourceName, listener.setting.getPlacementId(), AdManager.getSourceId(listener.manager),
+                AdManager.getPosition(listener.manager), AdManager.getNetworkType(listener.manager),
+                AdManager.getTimestamp(listener.manager), 0, listener.setting.getUuid(),
+                String.valueOf(listener.setting.getAdType()), listener.position, 2, AdMetaUtils.getReportKey(listener.metaInfo),
+                "", "", -1, listener.adInfo.getPkgName(), listener.adInfo.getTitle(), listener.adInfo.getImageUrl(), "", 0, 0);
         if (listener.setting.getIRewardAdListener() != null) {
             listener.setting.getIRewardAdListener().onInstalled(s, s1);
         }

@@ -1,7 +1,7 @@
 package app.ads.insert;
 
 import app.ads.insert.AppContextProvider;
-import app.ads.insert.core.CoinTaskReporter;
+import app.ads.insert.core.AdReporter;
 import app.ads.insert.core.report.EventReporter;
 
 import com.tencent.ep.shanhuad.adpublic.models.AdMetaInfo;
@@ -46,7 +46,7 @@ public class InstallDelayTask implements Runnable {
                     listener.extraA, listener.extraB, listener.extraC,
                     String.valueOf(listener.requestInfo.bucketId), String.valueOf(listener.requestInfo.strategyId),
                     -1, listener.trackingParams.getClickUrl(), listener.trackingParams.getDownloadUrl(), "", "", 0, 0);
-            CoinTaskReporter.reportEvent(listener.session.getParams().getAdId(), 2, 1, null);
+            AdReporter.reportActiveState(listener.session.getParams().getAdId(), 2, 1, null);
         } else {
             // This is the same download report as in onDownloadFinish, but it passes 2 where that
             // method passes 1.
@@ -54,10 +54,10 @@ public class InstallDelayTask implements Runnable {
             final String appPkg = listener.session.getParams().getAppPkg();
             final String appName = listener.session.getParams().getAppName();
             final String appIcon = listener.session.getParams().getAppIcon();
-            CoinTaskReporter.reportDownload(metaInfo, task, appPkg, appName, appIcon, packageName, filePath,
-                    2, 0, listener.requestInfo.slotType, listener.requestInfo.slotId, listener.setting.getPlacementId(),
+            AdReporter.reportTaskProgress(metaInfo, task, appPkg, appName, appIcon, packageName, filePath,
+                    2, 0, listener.requestInfo.sourceId, listener.requestInfo.sourceName, listener.setting.getPlacementId(),
                     String.valueOf(listener.setting.getAdType()), listener.extraA,
-                    AdMetaUtils.getMetaKey(metaInfo), listener.session.getParams().getPriority(), 3, null);
+                    AdMetaUtils.getReportKey(metaInfo), listener.session.getParams().getPriority(), 3, null);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ads.insert;
 
 import app.ads.insert.core.AdReporter;
-import app.ads.insert.core.event.AdEventReporter;
+import app.ads.insert.core.report.EventReporter;
 
 /**
  * Scheduled from onInstallFinish after the configured delay. firstValue and secondValue are the
@@ -22,13 +22,13 @@ public class NativeAdDelayedReporter implements Runnable {
     @Override
     public void run() {
         // Reports activation once if the app is active, otherwise reports the task progress
-        if (listener.manager.isAppActive(listener.context)) {
+        if (listener.manager.isInstalled(listener.context)) {
             // The activated flag is shared with onActive. Whichever runs first sends the
             // activation stage and reports, and the other skips them.
             if (listener.dispatcher.activated.compareAndSet(false, true)) {
                 listener.manager.notifyStage(8, listener.metaInfo, "", listener.dispatcher);
-                AdEventReporter.getInstance().report(8001, 1, "", listener.requestInfo.sourceId, listener.requestInfo.sourceName,
-                        listener.setting.getPlacementId(), AdManager.getSourceType(listener.manager), AdManager.getRequestMode(listener.manager), AdManager.getViewWidth(listener.manager), AdManager.getViewHeight(listener.manager), 0, listener.setting.getUuid(),
+                EventReporter.getInstance().report(8001, 1, "", listener.requestInfo.sourceId, listener.requestInfo.sourceName,
+                        listener.setting.getPlacementId(), AdManager.getSourceId(listener.manager), AdManager.getPosition(listener.manager), AdManager.getNetworkType(listener.manager), AdManager.getTimestamp(listener.manager), 0, listener.setting.getUuid(),
                         String.valueOf(listener.setting.getAdType()), listener.position, 2,
                         AdMetaUtils.getReportKey(listener.metaInfo), "", "", -1, listener.adInfo.getPkgName(),
                         listener.adInfo.getTitle(), listener.adInfo.getImageUrl(), "", 0, 0);

@@ -6,7 +6,7 @@ import app.ads.insert.AdRequestInfo;
 import app.ads.insert.core.AdConfig;
 import app.ads.insert.core.AdConfigManager;
 import app.ads.insert.core.AdReporter;
-import app.ads.insert.core.event.AdEventReporter;
+import app.ads.insert.core.report.EventReporter;
 import app.ads.insert.core.util.AdLog;
 import app.ads.insert.core.util.TaskScheduler;
 import app.ads.insert.core.util.download.DownloadStatus;
@@ -63,8 +63,8 @@ public class NativeAdDownloadListener implements AdDownloadCallback {
 
     @Override
     public void onInstallStart() {
-        AdEventReporter.getInstance().report(9, 1, "", requestInfo.sourceId, requestInfo.sourceName,
-                setting.getPlacementId(), AdManager.getSourceType(manager), AdManager.getRequestMode(manager), AdManager.getViewWidth(manager), AdManager.getViewHeight(manager),0, setting.getUuid(),
+        EventReporter.getInstance().report(9, 1, "", requestInfo.sourceId, requestInfo.sourceName,
+                setting.getPlacementId(), AdManager.getSourceId(manager), AdManager.getPosition(manager), AdManager.getNetworkType(manager), AdManager.getTimestamp(manager),0, setting.getUuid(),
                 String.valueOf(setting.getAdType()), position, 2,
                 AdMetaUtils.getReportKey(metaInfo), "", "", -1, adInfo.getPkgName(),
                 adInfo.getTitle(), adInfo.getImageUrl(), "", 0, 0);
@@ -100,8 +100,8 @@ public class NativeAdDownloadListener implements AdDownloadCallback {
         AdLog.debug("s native active");
         // This report is sent on every onActive call. Only the stage notification and the
         // active-state report below are limited to once per dispatcher.
-        AdEventReporter.getInstance().report(8, 1, "", requestInfo.sourceId, requestInfo.sourceName,
-                setting.getPlacementId(), AdManager.getSourceType(manager), AdManager.getRequestMode(manager), AdManager.getViewWidth(manager), AdManager.getViewHeight(manager), 0, setting.getUuid(),
+        EventReporter.getInstance().report(8, 1, "", requestInfo.sourceId, requestInfo.sourceName,
+                setting.getPlacementId(), AdManager.getSourceId(manager), AdManager.getPosition(manager), AdManager.getNetworkType(manager), AdManager.getTimestamp(manager), 0, setting.getUuid(),
                 String.valueOf(setting.getAdType()), position, 2,
                 AdMetaUtils.getReportKey(metaInfo), "", "", -1, adInfo.getPkgName(),
                 adInfo.getTitle(), adInfo.getImageUrl(), "", 0, 0);
@@ -147,8 +147,8 @@ public class NativeAdDownloadListener implements AdDownloadCallback {
     @Override
     public void onDownloadFinish(String packageName, String path) {
         AdLog.debug("s native download finish");
-        AdEventReporter.getInstance().report(6, 1, "", requestInfo.sourceId, requestInfo.sourceName,
-                setting.getPlacementId(), AdManager.getSourceType(manager), AdManager.getRequestMode(manager), AdManager.getViewWidth(manager), AdManager.getViewHeight(manager), 0, setting.getUuid(),
+        EventReporter.getInstance().report(6, 1, "", requestInfo.sourceId, requestInfo.sourceName,
+                setting.getPlacementId(), AdManager.getSourceId(manager), AdManager.getPosition(manager), AdManager.getNetworkType(manager), AdManager.getTimestamp(manager), 0, setting.getUuid(),
                 String.valueOf(setting.getAdType()), position, 2,
                 AdMetaUtils.getReportKey(metaInfo), "", "", -1, adInfo.getPkgName(),
                 adInfo.getTitle(), adInfo.getImageUrl(), "", 0, 0);
@@ -172,8 +172,8 @@ public class NativeAdDownloadListener implements AdDownloadCallback {
     @Override
     public void onInstallFinish(String packageName, String path) {
         AdLog.debug("s native install finish");
-        AdEventReporter.getInstance().report(7, 1, "", requestInfo.sourceId, requestInfo.sourceName,
-                setting.getPlacementId(), AdManager.getSourceType(manager), AdManager.getRequestMode(manager), AdManager.getViewWidth(manager), AdManager.getViewHeight(manager), 0, setting.getUuid(),
+        EventReporter.getInstance().report(7, 1, "", requestInfo.sourceId, requestInfo.sourceName,
+                setting.getPlacementId(), AdManager.getSourceId(manager), AdManager.getPosition(manager), AdManager.getNetworkType(manager), AdManager.getTimestamp(manager), 0, setting.getUuid(),
                 String.valueOf(setting.getAdType()), position, 2,
                 AdMetaUtils.getReportKey(metaInfo), "", "", -1, adInfo.getPkgName(),
                 adInfo.getTitle(), adInfo.getImageUrl(), "", 0, 0);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.ads.insert.AdRequestInfo;
 import app.ads.insert.AppContextProvider;
 import app.ads.insert.AppInstaller;
-import app.ads.insert.core.event.AdEventReporter;
+import app.ads.insert.core.report.EventReporter;
 import app.ads.insert.core.util.AdLog;
 
 import com.pw.us.AdInfo;
@@ -43,8 +43,8 @@ public class NativeAdEventListener implements NativeAdListener {
         AdLog.debug("\u73ca\u745anative show");
         // This report goes out before the placement listener runs, so it is sent even if that
         // callback throws.
-        AdEventReporter.getInstance().report(4, 1, "", requestInfo.sourceId, requestInfo.sourceName,
-                setting.getPlacementId(), AdManager.getSourceType(manager), AdManager.getRequestMode(manager), AdManager.getViewWidth(manager),AdManager.getViewHeight(manager), 0, setting.getUuid(),
+        EventReporter.getInstance().report(4, 1, "", requestInfo.sourceId, requestInfo.sourceName,
+                setting.getPlacementId(), AdManager.getSourceId(manager), AdManager.getPosition(manager), AdManager.getNetworkType(manager),AdManager.getTimestamp(manager), 0, setting.getUuid(),
                 String.valueOf(setting.getAdType()), position, 2,
                 AdMetaUtils.getReportKey(metaInfo), "", "", -1, adInfo.getPkgName(),
                 adInfo.getTitle(), adInfo.getImageUrl(), "", 0, 0);
@@ -61,8 +61,8 @@ public class NativeAdEventListener implements NativeAdListener {
         // listener, then to the manager.
         AdMetaUtils.reportClick(metaInfo, null);
         AdLog.debug("\u73ca\u745anative click");
-        AdEventReporter.getInstance().report(5, 1, "", requestInfo.sourceId, requestInfo.sourceName,
-                setting.getPlacementId(), AdManager.getSourceType(manager), AdManager.getRequestMode(manager), AdManager.getViewWidth(manager),AdManager.getViewHeight(manager), 0, setting.getUuid(),
+        EventReporter.getInstance().report(5, 1, "", requestInfo.sourceId, requestInfo.sourceName,
+                setting.getPlacementId(), AdManager.getSourceId(manager), AdManager.getPosition(manager), AdManager.getNetworkType(manager),AdManager.getTimestamp(manager), 0, setting.getUuid(),
                 String.valueOf(setting.getAdType()), position, 2,
                 AdMetaUtils.getReportKey(metaInfo), "", "", -1, adInfo.getPkgName(),
                 adInfo.getTitle(), adInfo.getImageUrl(), "", 0, 0);

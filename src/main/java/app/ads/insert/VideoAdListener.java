@@ -14,7 +14,7 @@ import app.ads.insert.core.report.AdUserEventReporter;
 import app.ads.insert.core.report.EventReporter;
 import app.ads.insert.core.AdConfig;
 import app.ads.insert.core.AdConfigManager;
-import app.ads.insert.core.CoinTaskReporter;
+import app.ads.insert.core.AdReporter;
 
 import com.pw.us.Setting;
 import com.tencent.ep.shanhuad.adpublic.models.AdMetaInfo;
@@ -142,11 +142,11 @@ public class VideoAdListener implements VideoPlayerListener {
         final String appIcon = session.getParams().getAppIcon();
         AdRequestInfo requestInfo = this.requestInfo;
         // Passes 1 where InstallDelayTask passes 2 for the same report.
-        CoinTaskReporter.reportDownload(info, task, appPkg, appName, appIcon, packageName, path,
-                1, 0, requestInfo.slotType, requestInfo.slotId, setting.getPlacementId(),
+        AdReporter.reportTaskProgress(info, task, appPkg, appName, appIcon, packageName, path,
+                1, 0, requestInfo.sourceId, requestInfo.sourceName, setting.getPlacementId(),
                 String.valueOf(setting.getAdType()), extraA,
-                AdMetaUtils.getMetaKey(info), session.getParams().getPriority(), 3, null);
-        CoinTaskReporter.reportDownloadFinish(AppContextProvider.getContext(), adSlot, setting.getAdType(), packageName, trackingParams.getDownloadUrl(),
+                AdMetaUtils.getReportKey(info), session.getParams().getPriority(), 3, null);
+        AdReporter.recordDownload(AppContextProvider.getContext(), adSlot, setting.getAdType(), packageName, trackingParams.getDownloadUrl(),
                 trackingParams.getTitle(), trackingParams.getIcon(), "", trackingParams.getExtra(), trackingParams.getRetainUrl(), info, state.taskMap.get(info));
 
     }
@@ -221,13 +221,13 @@ public class VideoAdListener implements VideoPlayerListener {
         }
         AdMetaInfo info = AdManager.buildMetaInfo(adManager, state, session);
         adManager.reportStep(7, info, filePath, state);
-        CoinTaskReporter.reportEvent(session.getParams().getAdId(), 2, 0, null);
+        AdReporter.reportActiveState(session.getParams().getAdId(), 2, 0, null);
 
         // check again after the configured delay
         AdConfig config = AdConfigManager.getInstance().getConfig();
         // The delay is configured in seconds and scheduled in milliseconds; for example, 5 gives
         // 5000. The recheck reports activation only if onActive has not already done so.
-        TaskScheduler.scheduleDelayed(new InstallDelayTask(this, info, packageName, filePath), config.getDelaySeconds() * 1000);
+        TaskScheduler.schedule(new InstallDelayTask(this, info, packageName, filePath), config.getDelaySeconds() * 1000);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class VideoAdListener implements VideoPlayerListener {
         if (state.installStarted.compareAndSet(false, true)) {
             AdMetaInfo info = AdManager.buildMetaInfo(adManager, state, session);
             adManager.reportStep(8, info, "", state);
-            CoinTaskReporter.reportEvent(session.getParams().getAdId(), 2, 1, null);
+            AdReporter.reportActiveState(session.getParams().getAdId(), 2, 1, null);
         }
         EventReporter.getInstance().report(8, 1, "", adSlot, adSlotId, setting.getPlacementId(), AdManager.getSourceId(adManager), AdManager.getPosition(adManager), AdManager.getNetworkType(adManager), AdManager.getTimestamp(adManager), 0, setting.getUuid(), String.valueOf(setting.getAdType()), extraA, extraB, extraC,
                 String.valueOf(requestInfo.bucketId), String.valueOf(requestInfo.strategyId), -1,

@@ -12,7 +12,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.cmcm.cmgame.R;
+import com.synolix.weather.R;
 
 public class CubeSdkInitializer {
     /**
@@ -26,14 +26,14 @@ public class CubeSdkInitializer {
         ThreadUtils.execute(new ThreadUtils.SimpleTask() {
             @Override
             public void run() {
-                 ((MoneySdkClient) null).setLogEnabled(false);
+                 MoneySdkClient.setLogEnabled(false);
                  // Building the values also sets payloadPending when no payload is stored.
                  ContentValues values = buildReportValues(application);
                  MoneyCallback moneyCallback = new MoneyCallback(application);
-                 ((MoneySdkClient) null).setServerUrl("https://report.example");
-                 ((MoneySdkClient) null).setConfig(application.getResources().openRawResource(R.raw.kfmt));
-                 ((MoneySdkClient) null).setDebugMode(false);
-                 ((MoneySdkClient) null).init(application, "gamemoneysdk_public", values, 394, moneyCallback);
+                 MoneySdkClient.setServerUrl("https://report.example");
+                 MoneySdkClient.setConfig(application.getResources().openRawResource(R.raw.kfmt));
+                 MoneySdkClient.setDebugMode(false);
+                 MoneySdkClient.init(application, "gamemoneysdk_public", values, 394, moneyCallback);
             }
 
             @Override

@@ -1,10 +1,10 @@
 package app.gamesdk.core;
 
-import sdk.game.core.data.GameInfoCache;
-import sdk.game.core.monitor.log.Logger;
-import sdk.game.core.util.CollectionUtils;
-import sdk.game.core.util.HashUtils;
-import sdk.game.core.util.SdkInfo;
+import app.gamesdk.core.cache.GameInfoCache;
+import app.gamesdk.core.common.log.Logger;
+import app.gamesdk.core.util.CollectionUtils;
+import app.gamesdk.core.util.HashUtils;
+import app.gamesdk.core.util.SdkInfo;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -40,7 +40,7 @@ public class GameHistory {
         for (int i = size - 1; i >= 0; i--) {
             gameIds.add(recent.get(i).getGameId());
         }
-        ((GameInfoCache) null).load(gameIds, new GameInfoCache.LoadCallback() {
+        GameInfoCache.load(gameIds, new GameInfoCache.LoadCallback() {
             @Override
             public void onLoaded(List<GameInfo> list) {
                 attachLastPlayTimes(list, recent);

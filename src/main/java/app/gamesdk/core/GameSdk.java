@@ -3,19 +3,19 @@ package app.gamesdk.core;
 import sdk.account.AccountManager;
 import sdk.game.core.account.AccountReporter;
 import sdk.game.core.data.AppConfig;
-import sdk.game.core.data.GameInfoCache;
+import app.gamesdk.core.cache.GameInfoCache;
 import sdk.game.core.listener.SdkListener;
 import sdk.game.core.module.ModuleLoader;
 import sdk.game.core.monitor.log.LogCollector;
-import sdk.game.core.monitor.log.Logger;
+import app.gamesdk.core.common.log.Logger;
 import sdk.game.core.setup.SetupTask;
-import sdk.game.core.util.ClickUtils;
-import sdk.game.core.util.CollectionUtils;
+import app.gamesdk.core.util.ClickUtils;
+import app.gamesdk.core.util.CollectionUtils;
 import sdk.game.core.util.GameDownloader;
 import sdk.game.core.util.SdkConfigHolder;
-import sdk.game.core.util.SdkInfo;
+import app.gamesdk.core.util.SdkInfo;
 import sdk.game.core.util.TextHelper;
-import sdk.game.core.util.VersionUtils;
+import app.gamesdk.core.util.VersionUtils;
 
 import android.app.Application;
 import android.content.Context;
@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.cmcm.cmgame.R;
+import com.synolix.weather.R;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 
 import java.util.ArrayList;

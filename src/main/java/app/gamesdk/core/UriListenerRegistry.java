@@ -1,6 +1,6 @@
 package app.gamesdk.core;
 
-import sdk.game.core.util.CollectionUtils;
+import app.gamesdk.core.util.CollectionUtils;
 
 import android.net.Uri;
 

@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.synolix.weather.R
-import com.synolix.weather.WPApplication
 import com.rmyc.walkerpal.modules.goal.data.RecordRecordInfo
 
 /**
@@ -41,11 +40,11 @@ class DayRecordAdapter(context: Context, val records: List<RecordRecordInfo>) :
     }
 
     class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val dayNumView: TextView = itemView.findViewById(R.id.dayNum)
-        val countTotalView: TextView = itemView.findViewById(R.id.countTotal)
-        val peopleTotalView: TextView = itemView.findViewById(R.id.peopleTotal)
-        val recordStatusView: TextView = itemView.findViewById(R.id.recordStatus)
-        val myCoinView: TextView = itemView.findViewById(R.id.myCoin)
+        val dayNumView: TextView = itemView.findViewById(R.id.dayNum)!!
+        val countTotalView: TextView = itemView.findViewById(R.id.countTotal)!!
+        val peopleTotalView: TextView = itemView.findViewById(R.id.peopleTotal)!!
+        val recordStatusView: TextView = itemView.findViewById(R.id.recordStatus)!!
+        val myCoinView: TextView = itemView.findViewById(R.id.myCoin)!!
     }
 
     override fun getItemCount(): Int = records.size
@@ -68,27 +67,27 @@ class DayRecordAdapter(context: Context, val records: List<RecordRecordInfo>) :
         val type = records[position].statusType
         if (type == 1) {
             holder.recordStatusView.setTextColor(
-                WPApplication.getChannel().getResources().getColor(2131034464)
+                holder.itemView.context.getResources().getColor(2131034464)
             )
             holder.myCoinView.text = "- -"
         } else if (type == 2) {
             holder.recordStatusView.setTextColor(
-                WPApplication.getChannel().getResources().getColor(2131034465)
+                holder.itemView.context.getResources().getColor(2131034465)
             )
             holder.myCoinView.text = "- -"
         } else if (type == 3) {
             holder.recordStatusView.setTextColor(
-                WPApplication.getChannel().getResources().getColor(2131034465)
+                holder.itemView.context.getResources().getColor(2131034465)
             )
             holder.myCoinView.text = records[position].myCoin.toString()
         } else if (type == 4) {
             holder.recordStatusView.setTextColor(
-                WPApplication.getChannel().getResources().getColor(2131034463)
+                holder.itemView.context.getResources().getColor(2131034463)
             )
             holder.myCoinView.text = records[position].myCoin.toString()
         } else if (type == 5) {
             holder.recordStatusView.setTextColor(
-                WPApplication.getChannel().getResources().getColor(2131034462)
+                holder.itemView.context.getResources().getColor(2131034462)
             )
             holder.myCoinView.text = records[position].myCoin.toString()
         }

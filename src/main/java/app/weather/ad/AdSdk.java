@@ -8,12 +8,11 @@ import app.ad.core.AdLoader;
 import app.ad.core.FullScreenAdManager;
 import ad.express.bjx.AdInitializer;
 import ad.express.bjx.BjxExpressAdLoader;
-import app.weather.core.ad.provider.bjx.BjxSplashAdLoader;
 import ad.express.bjx.RewardVideoLoader;
 import ads.provider.huawei.HuaweiInterstitialLoader;
 import ads.provider.huawei.HuaweiNativeAdLoader;
 import ads.provider.huawei.HuaweiRewardVideoLoader;
-import app.weather.core.ad.provider.qq.QqInterstitialLoader;
+import ads.provider.qq.QqInterstitialLoader;
 import ads.provider.qq.QqNativeExpressLoader;
 import ads.provider.qq.QqRewardVideoLoader;
 import ad.tt.TtAdSdkInitializer;
@@ -75,7 +74,7 @@ public final class AdSdk {
                     CollectionsKt.listOf(
                             new SplashAdLoader[]{
                                     new TtSplashAdLoader(context),
-                                    new BjxSplashAdLoader(context)
+                                    new ad.express.bjx.QqInterstitialLoader(context)
                             }
                     )
             );
@@ -85,10 +84,10 @@ public final class AdSdk {
             ExpressAdManager.INSTANCE.setAdLoaders(
                     CollectionsKt.listOf(
                             new AdPool[]{
-                                    new TtExpressAdLoader(context, null, 2, null),
-                                    new BjxExpressAdLoader(context, null, 2, null),
+                                    new TtExpressAdLoader(context),
+                                    new BjxExpressAdLoader(context),
                                     new QqNativeExpressLoader(context, null, 2, null),
-                                    new HuaweiNativeAdLoader(context, null, 2, null)
+                                    new HuaweiNativeAdLoader(context)
                             }
                     )
             );
@@ -96,7 +95,7 @@ public final class AdSdk {
             RewardAdManager.instance.setAdLoaders(
                     CollectionsKt.listOf(
                             new RewardAdLoader[]{
-                                    new TtRewardVideoLoader(context, null, 2, null),
+                                    new TtRewardVideoLoader(context),
                                     new QqRewardVideoLoader(context, null, 2, null),
                                     new HuaweiRewardVideoLoader(context, null, 2, null),
                                     new RewardVideoLoader(context, null, 2, null)
@@ -108,7 +107,7 @@ public final class AdSdk {
             FullScreenAdManager.INSTANCE.setAdLoaders(
                     CollectionsKt.listOf(
                             new AdLoader[]{
-                                    new TtFullScreenVideoLoader(context, null, 2, null),
+                                    new TtFullScreenVideoLoader(context),
                                     new QqInterstitialLoader(context, null, 2, null),
                                     new HuaweiInterstitialLoader(context, null, 2, null)
                             }

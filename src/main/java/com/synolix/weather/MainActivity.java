@@ -405,7 +405,7 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
                 CheckInDialog dailyCheckDialog = new CheckInDialog(this, coins, isDouble);
                 dailyCheckDialog.setOwnerActivity(this);
                 // 看完激励视频后领取双倍签到奖励
-                dailyCheckDialog.setDoubleCoinsListener((count, eventId) -> {
+                dailyCheckDialog.setResultListener((count, eventId) -> {
                     loadVideoAd(() -> {
                         requestSign(1);
                         return Unit.INSTANCE;

@@ -226,25 +226,25 @@ public final class WPApplication extends MultiDexApplication {
         //初始化小说积分墙广告
         YmConfig.initNovel(this, "YOUR_NOVEL_APP_ID");
 
-        a.f.a.r.a_2 gameConfig = new a.f.a.r.a_2();
-        gameConfig.y("YOUR_GAME_APP_ID");
-        gameConfig.x("https://game-service.example");
-        a.f.a.r.a_2.d_2 userInfo = new a.f.a.r.a_2.d_2();
+        sdk.game.core.data.AppConfig gameConfig = new sdk.game.core.data.AppConfig();
+        gameConfig.setAppId("YOUR_GAME_APP_ID");
+        gameConfig.setBaseUrl("https://game-service.example");
+        sdk.game.core.data.AppConfig.UserInfo userInfo = new sdk.game.core.data.AppConfig.UserInfo();
         userInfo.t("");
         userInfo.q("");
         userInfo.r("");
         userInfo.t("");
         userInfo.s("");
-        gameConfig.D(userInfo);
-        a.f.a.a_2.h(this, gameConfig, new GlideImageLoader());
+        gameConfig.setUserInfo(userInfo);
+        app.gamesdk.core.GameSdk.init(this, gameConfig, new GlideImageLoader());
 
-        a.f.a.r.a_2.b_2 extraInfo = new a.f.a.r.a_2.b_2();
+        sdk.game.core.data.AppConfig.ExtraOptions extraInfo = new sdk.game.core.data.AppConfig.ExtraOptions();
         extraInfo.g("");
         extraInfo.i("");
         extraInfo.k("");
         extraInfo.h("");
         extraInfo.j("");
-        gameConfig.B(extraInfo);
+        gameConfig.setExtraOptions(extraInfo);
 
         gameConfig.C(50);
         gameConfig.z(20);
@@ -337,10 +337,10 @@ public final class WPApplication extends MultiDexApplication {
 
     }
 
-    public final static class GlideImageLoader implements a.f.a.h {
+    public final static class GlideImageLoader implements app.gamesdk.core.ImageLoader {
 
         @Override
-        public void a(Context context, String imageUrl, ImageView iv, int defResId) {
+        public void load(Context context, String imageUrl, ImageView iv, int defResId) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(imageUrl, "imageUrl");
             Intrinsics.checkParameterIsNotNull(iv, "imageView");

@@ -11,7 +11,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -20,11 +22,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cmcm.cmgame.GameView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.synolix.weather.BaseActivity;
 import com.synolix.weather.R;
+import com.synolix.weather.modules.home.HomeFragment$onViewCreated$11;
 import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
@@ -41,6 +45,8 @@ import retrofit2.Call;
 public final class GameCenterActivity extends BaseActivity {
   // HashMap cache.
   public HashMap viewCache;
+  // Records the play seconds of the games this screen hosts (game-state broadcasts).
+  public final BroadcastReceiver gameStateReceiver = new HomeFragment$onViewCreated$11();
   public final CoinsApi2 gameService = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2.class);
 
   public static final Companion companion = new Companion(null);
@@ -125,6 +131,13 @@ public final class GameCenterActivity extends BaseActivity {
       ).show();
     }
     ((GameView) _$_findCachedViewById(R.id.gameView)).r(this);
+    LocalBroadcastManager.getInstance(this).registerReceiver(gameStateReceiver, new IntentFilter("cmgamesdk_game_state"));
+  }
+
+  @Override
+  public void onDestroy() {
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(gameStateReceiver);
+    super.onDestroy();
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.synolix.weather.modules;
 
 import app.weather.ad.AdSdk;
-import app.shared.core.ad.reward.RewardAd;
+import app.ad.reward.RewardAd2;
 import app.ad.reward.RewardAdManager;
 import app.ad.reward.RewardCallback;
 import app.ad.reward.RewardLoadListener;
@@ -145,7 +145,7 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ha
             }
 
             @Override
-            public void onSucceed(RewardAd rewardAd) {
+            public void onSucceed(RewardAd2 rewardAd) {
                 rewardAd.show(new RewardCallback() {
                     @Override
                     public void onAdClicked() {
@@ -233,7 +233,7 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ha
             @Override
             public final void run() {
                 DrawIdiomPictureUtil drawIdiomPictureUtil = GuessIdiomFragment.getDrawUtil(GuessIdiomFragment.this);
-                drawIdiomPictureUtil.startDraw();
+                drawIdiomPictureUtil.start2();
             }
         }, 3000L);
     }
@@ -361,11 +361,11 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ha
             case "SHARE": {
                 ShareDialog shareDialog = new ShareDialog(this.activity);
                 shareDialog.setWechatCallback(() -> {
-                    GuessIdiomFragment.shareImageFrom(this, 1001, luckyDrawEvent.getImgUrl());
+                    GuessIdiomFragment.shareImageFrom(this, 1001, luckyDrawEvent.getImgurl());
                     return Unit.INSTANCE;
                 });
                 shareDialog.setFriendsCallback(() -> {
-                    GuessIdiomFragment.shareImageFrom(this, 1002, luckyDrawEvent.getImgUrl());
+                    GuessIdiomFragment.shareImageFrom(this, 1002, luckyDrawEvent.getImgurl());
                     return Unit.INSTANCE;
                 });
                 shareDialog.show();
@@ -380,7 +380,7 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ha
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMainTabChanceEvent(EventMessage eventMessage) {
         AppLogger.INSTANCE.debugWithTag("IdiomLog", "event--->" + eventMessage);
-        if (eventMessage.getType() == 1) {
+        if (eventMessage.getValue() == 1) {
             ((WebView) _$_findCachedViewById(R.id.webview)).loadUrl("javascript:doRefreshpage()");
         }
     }

@@ -14,7 +14,7 @@ object CityCsvReader : Runnable {
             val br = BufferedReader(tr)
             var line = br.readLine()
             var location: Location
-            val locationDao = WPApplication.appContext.locationDao
+            val locationDao = WPApplication.instance.locationDao
             locationDao?.deleteAll()
             do {
                 if (line.isEmpty()) {

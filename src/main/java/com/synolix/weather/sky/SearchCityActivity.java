@@ -115,7 +115,7 @@ public final class SearchCityActivity extends BaseActivity implements View.OnCli
      * already exist.
      */
     public SearchCityActivity() {
-        this.locationDao = WPApplication.Companion.getAppContext().getLocationDao();
+        this.locationDao = WPApplication.Companion.getInstance().getLocationDao();
         this.searchCityAdapter = new com.synolix.weather.sky.SearchCityAdapter(this, new com.synolix.weather.sky.SearchCityAdapter.ICityClickListener() {
             @Override
             public void cityClick(Location location) {

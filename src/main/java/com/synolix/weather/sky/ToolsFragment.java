@@ -48,7 +48,7 @@ public final class ToolsFragment extends Fragment {
 
         Calendar mCal=Calendar.getInstance();
 
-        todayinhistoryRequest.todayinhistorylist(UserSession.INSTANCE.getAuthorization(),mCal.get(Calendar.YEAR)+"-"+mCal.get(Calendar.MONTH)+"-"+mCal.get(Calendar.DATE))
+        todayinhistoryRequest.todayinhistorylist(UserSession.INSTANCE.getAuthorization(),mCal.get(Calendar.YEAR)+"-"+(mCal.get(Calendar.MONTH)+1)+"-"+mCal.get(Calendar.DATE))
                 .enqueue(new JsonApiCallback("todayinhistorylist") {
 
                     @Override
@@ -78,11 +78,12 @@ public final class ToolsFragment extends Fragment {
      * list to the adapter.
      */
     private void initWallpager(){
+        this.mWallpagerList.clear();
         for (int i = 1; i <= 39; i++) {
             Logger.INSTANCE.info("index=>"+i);
             this.mWallpagerList.add(new Wallpager("http://wallpapers.example/wallpaper/" + i + ".jpg",false));
         }
-        // The same list instance is passed each time, and later calls keep adding to it.
+        // The same list instance is passed each time; it is emptied first, so a new view gets 39 again.
         this.wallpagerAdapter.refreshData(this.mWallpagerList);
     }
 

@@ -71,7 +71,7 @@ class TopDateAdapter(
      */
     override fun onBindViewHolder(holder: TopDateHolder, position: Int) {
         holder.tvWeekDay.text =
-            if (format.format(Date()) == data[position]) "今天" else DateUtils2.getWeekDay(data[position])
+            if (format.format(Date()) == data[position]) "今天" else DateUtils2.INSTANCE.getWeekDay(data[position])
         holder.tvDate.text = changeDateShow(data[position])
 
         // Both branches set colors because recycled holders keep the previous item's color.

@@ -93,7 +93,7 @@ public final class WeatherDaysFragment extends Fragment {
         ((AvoidLunarcalendarView) getView().findViewById(R.id.avoidLunarcalendarView)).setBbWhite();
         // The sunrise/sunset arc is only set up when fxDate is today's date. The text labels below
         // are set for every day.
-        if (Objects.equals(DateUtils2.Companion.format(System.currentTimeMillis(), "yyyy-MM-dd"), dayweather.getFxDate())) {
+        if (Objects.equals(DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"), dayweather.getFxDate())) {
             ((SunrisesetView) getView().findViewById(R.id.sunrisesetView)).setData(dayweather.getSunrise(), dayweather.getSunset());
         }
         ((TextView) getView().findViewById(R.id.tv_sunrise)).setText(dayweather.getSunrise());

@@ -41,7 +41,7 @@ import app.network.api.ApiClient
 import app.network.api.DeviceIdProvider
 import app.ads.AppLogger
 import app.ads.DateUtils2
-import app.core.base.utils.DensityUtils
+import app.ads.AppUtils
 import app.ads.EventMessage
 import app.ads.EventTracker
 import app.ads.Logger
@@ -107,7 +107,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
                     cityNames.clear()
                     cityNames.add(citystr)
                     nowAdcode = aMapLocation.adCode
-                    WPApplication.appContext.adcode = nowAdcode
+                    WPApplication.instance.adcode = nowAdcode
 
                     val weatherInfoFragment =
                         WeatherInfoFragment(nowAdcode, citystr,topHeight)
@@ -283,7 +283,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
     private fun lunartoday() {
         weatherRequest.lunartoday(
             UserSession.INSTANCE.authorization,
-            DateUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
+            DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
         ).enqueue(object : JsonApiCallback("lunartoday") {
             override fun onResponseSucceed(data: Any) {
                 val gson = com.google.gson.Gson()
@@ -333,7 +333,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
                     requireView().findViewById<ImageView>(R.id.ivlocatetag).visibility =
                         if (position == 0) View.VISIBLE else View.GONE
                     nowAdcode =
-                        (weatherPagerAdapter!!.getItem(position) as WeatherInfoFragment).getMAdcode()
+                        (weatherPagerAdapter!!.getItem(position) as WeatherInfoFragment).mAdcode
                     var scrollY=(weatherPagerAdapter!!.getItem(position) as WeatherInfoFragment).getData()
                     Logger.INSTANCE.info("scrollY==$scrollY")
                     requireView().findViewById<ImageView>(R.id.ivBack).performClick()
@@ -350,14 +350,14 @@ class WeatherFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<ImageView>(R.id.chouShouji).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.llNewsTitle).setOnClickListener(this)
 
-        if (PermissionUtils.hasPermission(
+        if (PermissionUtils.INSTANCE.hasPermission(
                 context!!,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
         ) {
             initLocation()
         } else {
-            PermissionUtils.requestPermission(
+            PermissionUtils.INSTANCE.requestPermission(
                 activity!!,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
@@ -488,7 +488,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
         if (chouShoujiAnimation != null) {
             chouShoujiAnimation!!.cancel()
         }
-        chouShoujiAnimation = ValueAnimator.ofFloat(1f, DensityUtils.dpToPx(4f))
+        chouShoujiAnimation = ValueAnimator.ofFloat(1f, AppUtils.dpToPx(4f))
         chouShoujiAnimation!!.repeatCount = ValueAnimator.INFINITE
         chouShoujiAnimation!!.repeatMode = ValueAnimator.REVERSE
         chouShoujiAnimation!!.startDelay = Random.nextLong(800)
@@ -528,7 +528,7 @@ private fun startInvitefriendsButtonAnimation() {
         if (tigerMachineAnimation != null) {
             tigerMachineAnimation!!.cancel()
         }
-        tigerMachineAnimation = ValueAnimator.ofFloat(1f, DensityUtils.dpToPx(4f))
+        tigerMachineAnimation = ValueAnimator.ofFloat(1f, AppUtils.dpToPx(4f))
         tigerMachineAnimation!!.repeatCount = ValueAnimator.INFINITE
         tigerMachineAnimation!!.repeatMode = ValueAnimator.REVERSE
         tigerMachineAnimation!!.startDelay = Random.nextLong(800)
@@ -630,7 +630,7 @@ private fun startInvitefriendsButtonAnimation() {
         }
 
         for (view in this@WeatherFragment.randomCoinsBubbleMap.values) {
-            val animator = ValueAnimator.ofFloat(1f, DensityUtils.dpToPx(4f))
+            val animator = ValueAnimator.ofFloat(1f, AppUtils.dpToPx(4f))
             animator.repeatCount = ValueAnimator.INFINITE
             animator.repeatMode = ValueAnimator.REVERSE
             animator.startDelay = Random.nextLong(800)
@@ -664,7 +664,7 @@ private fun startInvitefriendsButtonAnimation() {
                 UserSession.points = UserSession.points + coins
                 val coinsDouble = jsonObject?.optInt("isdouble") ?: 0
                 syncCoinsInfo()
-                RandomCoinsLimiter.addGotCoins(coins)
+                RandomCoinsLimiter.INSTANCE.addGotCoins(coins)
 
                 if (!this@WeatherFragment.activity!!.isFinishing) {
                     this@WeatherFragment.showRandomCoinSuccessAlert(coins, coinsDouble, "AD_PLACEMENT_EXPRESS") {
@@ -678,7 +678,7 @@ private fun startInvitefriendsButtonAnimation() {
     }
 
     fun getRandomCoins(view: View, coins: RandomCoins, showLimitDialog: Boolean = true) {
-        if (!RandomCoinsLimiter.canGetCoins(coins.coins) || !showLimitDialog) {
+        if (!RandomCoinsLimiter.INSTANCE.exceedsDailyLimit(coins.coins) || !showLimitDialog) {
             this.executeRandomCoin(coins.doubleCoinsEnable, coins.position)
             view.visibility = View.GONE
             view.tag = null
@@ -687,7 +687,7 @@ private fun startInvitefriendsButtonAnimation() {
 
             dialog.setConfirmListener {
                 this@WeatherFragment.loadVideoAd {
-                    RandomCoinsLimiter.resetToday()
+                    RandomCoinsLimiter.INSTANCE.resetToday()
                     this@WeatherFragment.getRandomCoins(view, coins, false)
                 }
             }
@@ -702,7 +702,7 @@ private fun startInvitefriendsButtonAnimation() {
         }
         Toast.makeText(activity, "加载中，请稍等", Toast.LENGTH_LONG).show()
         EventTracker.INSTANCE.trackEvent(activity, "RewardVideoAd", "AdChance")
-        RewardAdManager.load(object : RewardLoadListener {
+        RewardAdManager.instance.showRewardAd(object : RewardLoadListener {
             override fun onFailed(adPlacement: String, message: String) {
                 AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onFailed adPlacement:$adPlacement, message:$message")
                 EventTracker.INSTANCE.trackEvent(activity, "RewardVideoAd", "AdFailedNoFill")
@@ -759,7 +759,7 @@ private fun startInvitefriendsButtonAnimation() {
             }
         } else {
             val dialog = CoinRewardDialog(activity as BaseActivity, coins, isDouble, adPlacement)
-            dialog.setDoubleListener(doubleListener)
+            dialog.setDoubleCoinListener(doubleListener)
             dialog.setCloseListener {}
             dialog.setOwnerActivity(activity!!)
             dialog.show()
@@ -777,7 +777,7 @@ private fun startInvitefriendsButtonAnimation() {
                         MMKV.mmkvWithID("MMKV_WEATHER_CITY_LIST", MMKV.MULTI_PROCESS_MODE)
                     val allKeys = defaultMMKV?.allKeys()
                     if (allKeys.isNullOrEmpty()) {
-                        SearchCityActivity.startActivity(ctx)
+                        (SearchCityActivity.Companion).startActivity(ctx)
                         return
                     }
                     CityManageActivity.startActivity(ctx, nowAdcode, cityNames[0])
@@ -804,11 +804,11 @@ private fun startInvitefriendsButtonAnimation() {
             }
             R.id.chouShouji -> {
                 context!!.let {
-                    MobilephoneActivity.startActivity(it)
+                    (MobilephoneActivity.Companion).startActivity(it)
                 }
             }
             2131232191 -> {//清空城市数据库，下次进入时重新导入
-                WPApplication.appContext.locationDao?.deleteAll()
+                WPApplication.instance.locationDao?.deleteAll()
                 MMKV.defaultMMKV().putBoolean("MMKV_WEATHER_CITY_LIST_INIT_STATUS", false)
             }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
+import com.synolix.weather.R;
+
 import com.synolix.weather.sky.view.CloudyView;
 import com.synolix.weather.sky.view.DustView;
 import com.synolix.weather.sky.view.NightView;

@@ -249,18 +249,18 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
 
 
                     //刷新通知
-                    if(this@WeatherInfoFragment.mAdcode == WPApplication.appContext.adcode){
+                    if(this@WeatherInfoFragment.mAdcode == WPApplication.instance.adcode){
                         // Only the page whose adcode matches the application's adcode updates the
                         // shared weathernow and the ongoing notification. Other cities leave both
                         // alone.
-                        WPApplication.appContext.weathernow = this@WeatherInfoFragment.mNowWeather
-                        NotificationHelper.instance.refreshOngoingNotification(requireContext())
+                        WPApplication.instance.weathernow = this@WeatherInfoFragment.mNowWeather
+                        NotificationHelper.refreshOngoingNotification(requireContext())
                     }
 
                     mNowWeather?.let {
                         // The background is replaced rather than stacked on each refresh.
                         requireView().findViewById<FrameLayout>(R.id.flWeatherBg).removeAllViews()
-                        requireView().findViewById<FrameLayout>(R.id.flWeatherBg).addView(WeatherIconUtils.getWeatherBg(it.icon,requireContext()))
+                        requireView().findViewById<FrameLayout>(R.id.flWeatherBg).addView(WeatherIconUtils.INSTANCE.getWeatherBg(it.icon,requireContext()))
                     }
                 }
                 val adContainer1 = requireView().findViewById<FrameLayout>(R.id.adContainer1)
@@ -372,7 +372,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
             // "AdChance" is logged before loading, so chance counts include loads that end in
             // no-fill.
             EventTracker.INSTANCE.trackEvent(activity,"HomeAd", "AdChance")
-            ExpressAdManager.loadAd(object :AdLoadListener{
+            ExpressAdManager.INSTANCE.loadAd(object :AdLoadListener{
                 override fun onSucceed(ad: BaseAd) {
                     // With no container the ad is only preloaded, not shown.
                     if(layout==null){
@@ -457,7 +457,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
             // The lunar request is keyed by today's date as yyyy-MM-dd, not by adcode, so every
             // city page asks for the same day.
             weatherRequest.lunartoday(
-                UserSession.INSTANCE.getToken(),DateUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"))
+                UserSession.INSTANCE.getToken(),DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"))
                 .enqueue(object : JsonApiCallback("lunartoday") {
                 override fun onResponseSucceed(data: Any) {
                     mLunartoday= Gson().fromJson(data.toString(), Lunartoday::class.java)

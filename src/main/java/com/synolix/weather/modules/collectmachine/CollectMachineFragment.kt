@@ -494,11 +494,9 @@ class CollectMachineFragment : Fragment() {
                     }
                     dialog?.let {
                         dialog.setOwnerActivity(context as Activity)
-                        // A double-up raises UserSession.points once here, before the ad. It then
-                        // calls fetchcoins with type 0 and isdouble 1, and that success adds coins
-                        // again.
+                        // A double-up calls fetchcoins with type 0 and isdouble 1 after the video,
+                        // and that success adds the coins once more.
                         dialog.setDoubleCoinListener {
-                            UserSession.points += coins
                             loadVideoAd {
                                 fetchcoins(id, 0, 1, coins)
                             }
@@ -583,11 +581,11 @@ class CollectMachineFragment : Fragment() {
                 }, activity)
             }
         }
-        RewardAdManager.showRewardAd(listener, activity)
+        RewardAdManager.instance.showRewardAd(listener, activity)
     }
 
     fun loadExpressAd() {
-        ExpressAdManager.loadAd(object : AdLoadListener {
+        ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener {
             override fun onFailed(adPlacement: String, message: String) {
                 requireView().findViewById<FrameLayout>(R.id.container).visibility = View.GONE
             }

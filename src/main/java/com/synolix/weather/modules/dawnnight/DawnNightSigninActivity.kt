@@ -38,7 +38,7 @@ import app.ads.ButtonCountdownTimer
 import app.weather.core.util.CheckInType
 import app.ads.DateUtils2
 import app.ads.EventTracker
-import app.weather.core.util.LoginRouter
+import app.ads.LoginNavigator
 import app.ads.Logger
 import app.ads.UserSession
 import ad.reward.dialog.CheckInDialog2
@@ -204,7 +204,7 @@ class DawnNightSigninActivity : BaseActivity() {
     }
 
     fun loadExpressAd() {
-        ExpressAdManager.loadAd(object : AdLoadListener{
+        ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener{
             override fun onFailed(adPlacement: String, message: String) {
             }
             override fun onSucceed(ad: BaseAd) {
@@ -232,7 +232,7 @@ class DawnNightSigninActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dawn_night_signin)
         flag = intent.getIntExtra("FLAG_MORNING_EVENING_FROM", 1001)
-        EventTracker.INSTANCE.trackEvent(WPApplication.getContext(), "MorningEveningPage", "MorningEveningPage")
+        EventTracker.INSTANCE.trackEvent(WPApplication.appContext, "MorningEveningPage", "MorningEveningPage")
         when (flag) {
             1001 -> {
                 toolbarTitle.text = "早起打卡"
@@ -242,7 +242,7 @@ class DawnNightSigninActivity : BaseActivity() {
                 reachGoalTopBg.setImageResource(R.drawable.sunrise)
                 topTip.setImageResource(R.drawable.morning_tip)
                 openBoxTitle.text = "早起打卡拿金币"
-                EventTracker.INSTANCE.trackEvent(WPApplication.getContext(), "MorningEveningPage", "MorningPageViewed")
+                EventTracker.INSTANCE.trackEvent(WPApplication.appContext, "MorningEveningPage", "MorningPageViewed")
                 // Switches to the evening screen by starting a new activity and finishing this
                 // one, so only one of the two screens stays on the back stack.
                 topTip.setOnClickListener {
@@ -259,7 +259,7 @@ class DawnNightSigninActivity : BaseActivity() {
                 reachGoalTopBg.setImageResource(R.drawable.sleep)
                 topTip.setImageResource(R.drawable.evening_tip)
                 openBoxTitle.text = "早睡打卡拿金币"
-                EventTracker.INSTANCE.trackEvent(WPApplication.getContext(), "MorningEveningPage", "EveningPageViewed")
+                EventTracker.INSTANCE.trackEvent(WPApplication.appContext, "MorningEveningPage", "EveningPageViewed")
                 topTip.setOnClickListener {
                     start(this, 1001)
                     finish()
@@ -277,17 +277,17 @@ class DawnNightSigninActivity : BaseActivity() {
         // has been handled.
         desc.setOnClickListener { 
             if (!UserSession.INSTANCE.isLoggedIn()) {
-                LoginRouter.instance.launch(this)
+                LoginNavigator.INSTANCE.openLoginPage(this)
                 return@setOnClickListener
             }
-            MnEvRulesActivity.start(this, rulesText) }
+            MnEvRulesActivity.companion.start(this, rulesText) }
 
         if (AdSdk.instance.isEnabled()) {
             loadExpressAd()
         }
         tvUserName.text = "HI,${UserSession.INSTANCE.getUserInfo()?.nickname}"
-        day.text = DateUtils2.instance.formatDate(System.currentTimeMillis(), "dd")
-        date.text = DateUtils2.instance.formatDate(System.currentTimeMillis(), "yyyy.MM")
+        day.text = DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "dd")
+        date.text = DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy.MM")
     }
 
     var drawLongPictureUtil: DrawLongPictureUtil? = null
@@ -319,7 +319,7 @@ class DawnNightSigninActivity : BaseActivity() {
                 // this check-in. That is why the dialog and the picture use totalClockNum + 1.
                 loadSignState()
                 val dialog = CheckInDialog2(this@DawnNightSigninActivity, flag, totalClockNum + 1)
-                dialog.ownerActivity = this@DawnNightSigninActivity
+                dialog.setOwnerActivity(this@DawnNightSigninActivity)
                 dialog.setActionListener { view, type ->
                     showLoadingDialog("生成中")
                     drawLongPictureUtil = DrawLongPictureUtil(this@DawnNightSigninActivity, totalClockNum + 1, flag)
@@ -369,7 +369,7 @@ class DawnNightSigninActivity : BaseActivity() {
                             }
                         }
                     })
-                    drawLongPictureUtil!!.startDraw()
+                    drawLongPictureUtil!!.start3()
                 }
                 dialog.show()
             }
@@ -432,9 +432,9 @@ class DawnNightSigninActivity : BaseActivity() {
         eveningBeginTime = obj?.getLong("eveningbegintime") ?: 0L
         eveningEndTime  = obj?.getLong("eveningendtime") ?: 0L
         if (timeStamp == CheckInType.morningType()) {
-            checkDesc.text = "早起打卡: ${DateUtils2.instance.formatTime(morningBeginTime * 1000)}-${DateUtils2.instance.formatTime(morningEndTime * 1000)}"
+            checkDesc.text = "早起打卡: ${DateUtils2.INSTANCE.formatHourMinute(morningBeginTime * 1000)}-${DateUtils2.INSTANCE.formatHourMinute(morningEndTime * 1000)}"
         } else if (timeStamp == CheckInType.eveningType()) {
-            checkDesc.text = "早睡打卡: ${DateUtils2.instance.formatTime(eveningBeginTime * 1000)}-${DateUtils2.instance.formatTime(eveningEndTime * 1000)}"
+            checkDesc.text = "早睡打卡: ${DateUtils2.INSTANCE.formatHourMinute(eveningBeginTime * 1000)}-${DateUtils2.INSTANCE.formatHourMinute(eveningEndTime * 1000)}"
         }
         totalCheckNum.text = "$totalClockNum"
         updateButton()
@@ -553,8 +553,8 @@ class DawnNightSigninActivity : BaseActivity() {
 
         // Built from the latest times, box thresholds and maxMakeup, so it changes after each
         // state response.
-        rulesText = "1.每天${DateUtils2.instance.formatTime(morningBeginTime * 1000)}-${DateUtils2.instance.formatTime(morningEndTime * 1000)}可进行早起打卡，" +
-                "每天${DateUtils2.instance.formatTime(eveningBeginTime * 1000)}-${DateUtils2.instance.formatTime(eveningEndTime * 1000)}可进行早睡打卡。\n" +
+        rulesText = "1.每天${DateUtils2.INSTANCE.formatHourMinute(morningBeginTime * 1000)}-${DateUtils2.INSTANCE.formatHourMinute(morningEndTime * 1000)}可进行早起打卡，" +
+                "每天${DateUtils2.INSTANCE.formatHourMinute(eveningBeginTime * 1000)}-${DateUtils2.INSTANCE.formatHourMinute(eveningEndTime * 1000)}可进行早睡打卡。\n" +
                 "2.忘记打卡的，可以当天补打卡，每周补打卡次数不能超过${maxMakeup}次。\n" +
                 "3.每天完成打卡后可以增加一天的宝箱进度，每周打卡次数达到${boxList[0].clockDays}天、${boxList[1].clockDays}天、${boxList[2].clockDays}天可以领取宝箱金币。\n" +
                 "4.7天养成一个好习惯，祝大家早睡早起身体好！\n" +
@@ -633,7 +633,7 @@ class DawnNightSigninActivity : BaseActivity() {
                     }
                 } else {
                     val dialog = GetCoinSuccessDialog(this@DawnNightSigninActivity, coins, isDoublePrize)
-                    dialog.ownerActivity = this@DawnNightSigninActivity
+                    dialog.setOwnerActivity(this@DawnNightSigninActivity)
                     dialog.setOnDismissListener(BoxRewardDismissListener())
                     // Doubling replays the claim for the same box after a rewarded video, passing
                     // the isdouble value the server returned.

@@ -3,6 +3,7 @@ package com.synolix.weather.modules.dawnnight;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -41,6 +42,7 @@ public final class MnEvRulesActivity extends BaseActivity {
                 finish();
             }
         });
+        ((TextView) _$_findCachedViewById(R.id.textView)).setText(getIntent().getStringExtra("flag_rule_text"));
     }
 
     @Override

@@ -221,10 +221,10 @@ public final class GetitActivity extends BaseActivity {
                                 listAdapter.notifyDataSetChanged();
                             }
 
-                            GetitActivity.this.needCoins = GetitActivity.this.withdrawItems.get(index).getGoldValue();
+                            GetitActivity.this.needCoins = GetitActivity.this.withdrawItems.get(index).getCoinsCost();
                             TextView textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.needCoinsTextView);
                             textView.setText(String.valueOf(GetitActivity.this.needCoins));
-                            if (GetitActivity.this.withdrawItems.get(index).getCheckWithdrawStatus() == 1) {
+                            if (GetitActivity.this.withdrawItems.get(index).getCheckStatus() == 1) {
                                 textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.checkDescTitle);
                                 textView.setText("连续打卡5天即可提现");
                                 textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.checkDesc);
@@ -248,7 +248,7 @@ public final class GetitActivity extends BaseActivity {
                                     ((TextView) GetitActivity.this._$_findCachedViewById(R.id.checkTodayBtn)).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public final void onClick(View it) {
-                                            MainActivity.companion.start(GetitActivity.this);
+                                            MainActivity.Companion.launch(GetitActivity.this);
                                             GetitActivity.this.finish();
                                         }
                                     });
@@ -357,6 +357,12 @@ public final class GetitActivity extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     public final void onWithdrawButtonClicked(View view) {
         // ignore repeated clicks within one second
         if (System.currentTimeMillis() - this.lastClickTime >= 1000) {
@@ -374,7 +380,7 @@ public final class GetitActivity extends BaseActivity {
             } else {
                 final WithdrawData withdrawItem = this.getSelectedItem();
                 if (withdrawItem != null) {
-                    if (withdrawItem.isAvailable()) {
+                    if (withdrawItem.isEnabled()) {
                         this.requestWithdraw(withdrawItem);
                     } else {
                         showConfirmDialogDefault(this, "无法使用此提现档位", "", null, null, 12, null);
@@ -499,7 +505,7 @@ public final class GetitActivity extends BaseActivity {
                         boolean defaultFound = false;
                         for (int position = 0; position < length; position++) {
                             JSONObject object = array.getJSONObject(position);
-                            int id = object.optInt("");
+                            int id = object.optInt("id");
                             String goldExplain = array.getJSONObject(position).optString("goldexplain");
                             String moneyExplain = array.getJSONObject(position).optString("moneyexplain");
                             int onceStatus = array.getJSONObject(position).optInt("oncestatus");
@@ -630,7 +636,7 @@ public final class GetitActivity extends BaseActivity {
     }
 
 
-    public final class BindPhoneCallback extends Lambda implements Function0<Unit> {
+    public final class BindPhoneCallback extends Lambda<Unit> implements Function0<Unit> {
         public BindPhoneCallback() {
             super(0);
         }
@@ -646,7 +652,7 @@ public final class GetitActivity extends BaseActivity {
         }
     }
 
-    public final class BindWeChatCallback extends Lambda implements Function0<Unit> {
+    public final class BindWeChatCallback extends Lambda<Unit> implements Function0<Unit> {
         public BindWeChatCallback() {
             super(0);
         }

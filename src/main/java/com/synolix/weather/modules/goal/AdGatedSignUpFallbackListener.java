@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref;
  * holder refers to the next competition.
  */
 public final class AdGatedSignUpFallbackListener implements View.OnClickListener {
-    private final class SignUpFallbackAction extends Lambda implements Function0<Unit> {
+    private final class SignUpFallbackAction extends Lambda<Unit> implements Function0<Unit> {
         @Override
         public Unit invoke() {
             invoke_2();

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref;
  * runs only after a verified rewarded video.
  */
 public final class AdGatedSignUpListener implements View.OnClickListener {
-    private final class SignUpAction extends Lambda implements Function0<Unit> {
+    private final class SignUpAction extends Lambda<Unit> implements Function0<Unit> {
         @Override
         public Unit invoke() {
             invoke_2();

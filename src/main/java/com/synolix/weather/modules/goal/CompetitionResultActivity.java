@@ -8,9 +8,9 @@ import app.network.api.ChampionshipApi;
 import app.network.api.JsonApiCallback;
 import app.records.ui.DayRecordAdapter;
 
-import a.t.a.a.a.j;
-import a.t.a.a.b.c_2;
-import a.t.a.a.e.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -110,31 +110,31 @@ public final class CompetitionResultActivity extends BaseActivity {
 
     public final void initRefreshLayout() {
         BallPulseFooter ballPulseFooter = new BallPulseFooter(this);
-        ballPulseFooter.t(c_2.Scale);
+        ballPulseFooter.setSpinnerStyle(SpinnerStyle.Scale);
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout);
-        smartRefreshLayout.A(ballPulseFooter);
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).C(new ClassicsHeader(this));
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).z(com.synolix.weather.R.color.colorPrimary, android.R.color.white);
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).x(new f() {
+        smartRefreshLayout.setRefreshFooter(ballPulseFooter);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setRefreshHeader(new ClassicsHeader(this));
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setPrimaryColorsId(com.synolix.weather.R.color.colorPrimary, android.R.color.white);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load more: fetch the next page while more records are expected
             @Override
-            public void g(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // When hasMore is false, the page is not advanced and no request is sent.
                 if (CompetitionResultActivity.this.hasMore) {
                     CompetitionResultActivity.this.currentPage = CompetitionResultActivity.this.currentPage + 1;
                     CompetitionResultActivity.this.loadRecords();
                 }
-                refreshLayout.c(1000);
+                refreshLayout.finishLoadMore(1000);
             }
 
             // refresh: start again from the first page
             @Override
-            public void m(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Clearing the end-of-list state lets load-more run again after a refresh.
                 CompetitionResultActivity.this.hasMore = true;
                 CompetitionResultActivity.this.currentPage = CompetitionResultActivity.this.firstPage;
                 CompetitionResultActivity.this.loadRecords();
-                refreshLayout.a(1000);
+                refreshLayout.finishRefresh(1000);
             }
         });
     }
@@ -174,9 +174,10 @@ public final class CompetitionResultActivity extends BaseActivity {
                         }
                     }
                     JSONObject dailyRecord = response.getJSONObject("userdailyrecord");
-                    // Each response replaces the list contents, so after load-more only the latest
-                    // page's records are shown.
-                    CompetitionResultActivity.this.records.clear();
+                    // A first-page response replaces the list contents; load-more appends.
+                    if (CompetitionResultActivity.this.currentPage == CompetitionResultActivity.this.firstPage) {
+                        CompetitionResultActivity.this.records.clear();
+                    }
                     RelativeLayout notOpenLayout = (RelativeLayout) CompetitionResultActivity.this._$_findCachedViewById(R.id.layoutWhenNotOpen);
                     // The empty-state layout is hidden first and shown again only for an empty
                     // first page.

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import com.synolix.weather.BaseActivity;
-import com.synolix.weather.R$id;
+import com.synolix.weather.R;
 import com.synolix.weather.common.SingleTopIntent;
 
 import java.util.HashMap;
@@ -63,18 +63,18 @@ public final class RaceRulesActivity extends BaseActivity {
         // goals, e.g. "3000步" and "10000步".
         this.smallStepGoal = 3000;
         this.largeStepGoal = 10000;
-        setSupportActionBar((Toolbar) _$_findCachedViewById(R$id.toolbar));
+        setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
         }
-        ((Toolbar) _$_findCachedViewById(R$id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) _$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View paramView) {
                 RaceRulesActivity.this.finish();
             }
         });
-        TextView localTextView = (TextView) _$_findCachedViewById(R$id.toolbarTitle);
+        TextView localTextView = (TextView) _$_findCachedViewById(R.id.toolbarTitle);
         Intrinsics.checkExpressionValueIsNotNull(localTextView, "toolbarTitle");
         localTextView.setText((CharSequence) "活动规则");
         String raceRules = getIntent().getStringExtra("RaceRules");
@@ -104,7 +104,7 @@ public final class RaceRulesActivity extends BaseActivity {
                     "4. 请务必在每天24点前进入达标赛页面同步最终步数。\n\n" + "本活动最终解释权归" +
                     getResources().getString(com.synolix.weather.R.string.app_name) + "APP所有。\n";
         }
-        localTextView = (TextView) _$_findCachedViewById(R$id.textView);
+        localTextView = (TextView) _$_findCachedViewById(R.id.textView);
         Intrinsics.checkExpressionValueIsNotNull(localTextView, "textView");
         localTextView.setText((CharSequence) raceRules);
     }

@@ -155,19 +155,19 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
       ((ImageView) this._$_findCachedViewById(R.id.reachStandardRecord)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            CompetitionResultActivity.Companion.start(ReachGoalActivity.this, ReachGoalActivity.access$getSelectedTab$p(ReachGoalActivity.this));
+            CompetitionResultActivity.companion.start(ReachGoalActivity.this, ReachGoalActivity.access$getSelectedTab$p(ReachGoalActivity.this));
          }
       });
       ((ImageView) this._$_findCachedViewById(R.id.reachStandardRule)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            ImageRulesActivity.Companion.start(ReachGoalActivity.this, "达标赛规则", 2131165896);
+            ImageRulesActivity.companion.start(ReachGoalActivity.this, "达标赛规则", 2131165896);
          }
       });
       ((TextView) this._$_findCachedViewById(R.id.roalTv)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            ImageRulesActivity.Companion.start(ReachGoalActivity.this, "达标赛规则", 2131165896);
+            ImageRulesActivity.companion.start(ReachGoalActivity.this, "达标赛规则", 2131165896);
          }
       });
       ((HorizonalTwoTabBar) this._$_findCachedViewById(R.id.reachTab)).setTitles("3000步赛", "8000步赛");
@@ -281,7 +281,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
          AppLogger.INSTANCE.debugWithTag("WMLog", "loadVideoAd()");
          Toast.makeText(this, "加载中，请稍等", Toast.LENGTH_LONG).show();
          EventTracker.INSTANCE.trackEvent(this, "RewardVideoAd", "AdChance");
-         RewardAdManager.INSTANCE.showRewardAd(new RewardLoadListener() {
+         RewardAdManager.instance.showRewardAd(new RewardLoadListener() {
             @Override
             public void onFailed(String adPlacement, String message) {
                EventTracker.INSTANCE.trackEvent(ReachGoalActivity.this, "RewardVideoAd", "AdFailedNoFill");

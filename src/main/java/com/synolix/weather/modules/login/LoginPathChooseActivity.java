@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.synolix.weather.BaseActivity;
 import com.synolix.weather.MainActivity;
-import com.synolix.weather.R$id;
+import com.synolix.weather.R;
 import com.synolix.weather.common.SingleTopIntent;
 import com.synolix.weather.modules.me.PrivacyPolicyActivity;
 import com.synolix.weather.modules.me.ServiceActivity;
@@ -69,13 +69,13 @@ public final class LoginPathChooseActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("EXTRA_LOGOUT_BY_OTHER_DEVICE_LOGIN", false)) {
             Toast.makeText(this, "用户在其他设备上登录，请重新登录", 1).show();
         }
-        ((TextView) _$_findCachedViewById(R$id.serviceTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.serviceTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LoginPathChooseActivity.this.startActivity(new SingleTopIntent(LoginPathChooseActivity.this, ServiceActivity.class));
             }
         });
-        ((TextView) _$_findCachedViewById(R$id.privacyPolicy)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.privacyPolicy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LoginPathChooseActivity.this.startActivity(new SingleTopIntent(LoginPathChooseActivity.this, PrivacyPolicyActivity.class));
@@ -123,7 +123,7 @@ public final class LoginPathChooseActivity extends BaseActivity {
     public final void onWaitButtonClicked(View view) {
         Logger.INSTANCE.infoWithTag("LoginLog", "LoginPathChooseActivity onWaitButtonClicked()");
         // Finishing keeps Back from returning to this screen after skipping login.
-        MainActivity.Companion.start(this);
+        MainActivity.Companion.launch(this);
         finish();
     }
 

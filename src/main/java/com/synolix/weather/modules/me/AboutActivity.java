@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.synolix.weather.BaseActivity;
-import com.synolix.weather.R$id;
+import com.synolix.weather.R;
 import com.synolix.weather.common.SingleTopIntent;
 import com.tencent.mmkv.MMKV;
 
@@ -55,25 +55,25 @@ public final class AboutActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2131427356);
-        setSupportActionBar((Toolbar) _$_findCachedViewById(R$id.toolbar));
+        setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
-        ((Toolbar) _$_findCachedViewById(R$id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) _$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutActivity.this.finish();
             }
         });
-        TextView textView = (TextView) _$_findCachedViewById(R$id.toolbarTitle);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.toolbarTitle);
         textView.setText("关于我们");
         String stringExtra = getIntent().getStringExtra(MMKV_KEY_CONSULT_INFO);
-        TextView textView2 = (TextView) _$_findCachedViewById(R$id.consultInfoTv);
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.consultInfoTv);
         // A null or missing extra shows as the text "null".
         textView2.setText("联系方式:" + stringExtra);
         // Tapping the title 8 times within 2 seconds of the first tap reveals the log switch
-        ((TextView) _$_findCachedViewById(R$id.toolbarTitle)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.toolbarTitle)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 long lastClick = AboutActivity.this.lastClickTime;
@@ -92,16 +92,16 @@ public final class AboutActivity extends BaseActivity {
                         if (AboutActivity.this.clickCount >= 8) {
                             AboutActivity aboutActivity2 = AboutActivity.this;
                             aboutActivity2.showToast(aboutActivity2, "开启调试模式");
-                            Button button2 = (Button) AboutActivity.this._$_findCachedViewById(R$id.logBtn);
+                            Button button2 = (Button) AboutActivity.this._$_findCachedViewById(R.id.logBtn);
                             button2.setVisibility(0);
                             // The label shows the action the button will take, based on the stored
                             // flag.
                             if (MMKV.defaultMMKV().getBoolean("MMKV_KEY_SHOW_DEBUG", false)) {
-                                Button button3 = (Button) AboutActivity.this._$_findCachedViewById(R$id.logBtn);
+                                Button button3 = (Button) AboutActivity.this._$_findCachedViewById(R.id.logBtn);
                                 button3.setText("关闭日志");
                                 return;
                             }
-                            Button button4 = (Button) AboutActivity.this._$_findCachedViewById(R$id.logBtn);
+                            Button button4 = (Button) AboutActivity.this._$_findCachedViewById(R.id.logBtn);
                             button4.setText("打开日志");
                             return;
                         }
@@ -118,7 +118,7 @@ public final class AboutActivity extends BaseActivity {
                 AboutActivity.this.clickCount = 1;
             }
         });
-        ((Button) _$_findCachedViewById(R$id.logBtn)).setOnClickListener(new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.logBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The stored flag and Logger.setEnabled are switched together so the button label,
@@ -126,26 +126,26 @@ public final class AboutActivity extends BaseActivity {
                 boolean defaultBoolean = MMKV.defaultMMKV().getBoolean("MMKV_KEY_SHOW_DEBUG", false);
                 if (defaultBoolean) {
                     MMKV.defaultMMKV().putBoolean("MMKV_KEY_SHOW_DEBUG", false);
-                    Button button = (Button) AboutActivity.this._$_findCachedViewById(R$id.logBtn);
+                    Button button = (Button) AboutActivity.this._$_findCachedViewById(R.id.logBtn);
                     button.setText("打开日志");
                     Logger.INSTANCE.setEnabled(false);
                     return;
                 }
                 MMKV.defaultMMKV().putBoolean("MMKV_KEY_SHOW_DEBUG", true);
                 Logger.INSTANCE.setEnabled(true);
-                Button button2 = (Button) AboutActivity.this._$_findCachedViewById(R$id.logBtn);
+                Button button2 = (Button) AboutActivity.this._$_findCachedViewById(R.id.logBtn);
                 button2.setText("关闭日志");
             }
         });
-        TextView textView3 = (TextView) _$_findCachedViewById(R$id.versionNameTextView);
+        TextView textView3 = (TextView) _$_findCachedViewById(R.id.versionNameTextView);
         textView3.setText("v1.0.1");
-        ((TextView) _$_findCachedViewById(R$id.serviceTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.serviceTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutActivity.this.startActivity(new SingleTopIntent(AboutActivity.this, ServiceActivity.class));
             }
         });
-        ((TextView) _$_findCachedViewById(R$id.privacyPolicy)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.privacyPolicy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutActivity.this.startActivity(new SingleTopIntent(AboutActivity.this, PrivacyPolicyActivity.class));

@@ -8,7 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.synolix.weather.BaseActivity;
-import com.synolix.weather.R$id;
+import com.synolix.weather.R;
 
 import java.util.HashMap;
 
@@ -23,20 +23,20 @@ public final class EarnStrategyActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2131427361);
-        setSupportActionBar((Toolbar) _$_findCachedViewById(R$id.toolbar));
+        setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         // The built-in title is hidden so that only the toolbarTitle text shows. The action bar
         // may be null, so it is checked.
         if (supportActionBar != null) {
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
-        ((Toolbar) _$_findCachedViewById(R$id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) _$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 EarnStrategyActivity.this.finish();
             }
         });
-        TextView textView = (TextView) _$_findCachedViewById(R$id.toolbarTitle);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.toolbarTitle);
         textView.setText("赚钱攻略");
     }
 

@@ -47,7 +47,7 @@ public final class PersonalCenterActivity extends BaseActivity {
      */
     public final void logout() {
         MMKV.defaultMMKV().putBoolean("MMKV_KEY_USER_IS_LOGIN", false);
-        WPApplication.Companion.getAppContext().finishAllActivities();
+        WPApplication.Companion.getInstance().finishAllActivities();
         AppUtils.INSTANCE.saveRewardVideoTime();
         UserSession.INSTANCE.setToken(null);
         UserSession.INSTANCE.setUserInfo(null);

@@ -18,7 +18,7 @@ import app.weather.ad.AdSdk
 import app.ad.reward.RewardAdManager
 import app.ad.reward.RewardCallback
 import app.ad.reward.RewardLoadListener
-import app.base.core.ads.reward.RewardVideoAd
+import app.ad.reward.RewardAd2
 import app.network.api.JsonApiCallback
 import app.network.api.ApiClient
 import ad.reward.dialog.DoubleCoinDialog
@@ -381,8 +381,8 @@ class RotateFragment : Fragment(), View.OnClickListener {
         Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd()");
         Toast.makeText(context, "加载中，请稍等", Toast.LENGTH_LONG).show();
         EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdChance")
-        RewardAdManager.showRewardAd(object : RewardLoadListener {
-            override fun onSucceed(ad: RewardVideoAd) {
+        RewardAdManager.instance.showRewardAd(object : RewardLoadListener {
+            override fun onSucceed(ad: RewardAd2) {
                 Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd() onSucceed() 得到广告")
                 ad.show(object : RewardCallback {
                     override fun onAdClicked() {

@@ -1,7 +1,7 @@
 package com.synolix.weather.modules.walkwhole;
 
 import app.weather.ad.AdSdk;
-import app.weather.base.ad.reward.RewardAd;
+import app.ad.reward.RewardAd2;
 import app.ad.reward.RewardAdManager;
 import app.ad.reward.RewardCallback;
 import app.ad.reward.RewardLoadListener;
@@ -29,7 +29,6 @@ import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.synolix.weather.BaseActivity;
 import com.synolix.weather.R;
-import com.synolix.weather.R$id;
 import com.synolix.weather.common.LuckyCallbackInfo;
 import com.synolix.weather.common.SingleTopIntent;
 
@@ -119,7 +118,7 @@ public final class ClickWebviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onSucceed(RewardAd ad) {
+            public void onSucceed(RewardAd2 ad) {
                 ad.show(new RewardCallback() {
 
                     @Override
@@ -161,15 +160,15 @@ public final class ClickWebviewActivity extends BaseActivity {
     }
 
     public final void initWebView() {
-        WebView webView = (WebView) _$_findCachedViewById(R$id.activityWebview);
+        WebView webView = (WebView) _$_findCachedViewById(R.id.activityWebview);
         WebSettings settings = webView.getSettings();
         // JavaScript must stay enabled for both the bridge and the javascript: calls that drive
         // the game.
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        ((WebView) _$_findCachedViewById(R$id.activityWebview)).addJavascriptInterface(new JsInterface(), "android");
-        WebView webViewWithClient = (WebView) _$_findCachedViewById(R$id.activityWebview);
+        ((WebView) _$_findCachedViewById(R.id.activityWebview)).addJavascriptInterface(new JsInterface(), "android");
+        WebView webViewWithClient = (WebView) _$_findCachedViewById(R.id.activityWebview);
         webViewWithClient.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -185,18 +184,18 @@ public final class ClickWebviewActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        ((ImageView) _$_findCachedViewById(R$id.backBtn)).performClick();
+        ((ImageView) _$_findCachedViewById(R.id.backBtn)).performClick();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_webview);
-        ((ImageView) _$_findCachedViewById(R$id.backBtn)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.backBtn)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
-                ((WebView) ClickWebviewActivity.this._$_findCachedViewById(R$id.activityWebview)).loadUrl("javascript:doLeaveGame()");
+                ((WebView) ClickWebviewActivity.this._$_findCachedViewById(R.id.activityWebview)).loadUrl("javascript:doLeaveGame()");
             }
         });
         // The bridge and client are installed before the first loadUrl so the page sees "android"
@@ -207,7 +206,7 @@ public final class ClickWebviewActivity extends BaseActivity {
         // The session auth value is placed in the page URL query.
         sb.append(UserSession.INSTANCE.getToken());
         sb.append("&appidentify=YOUR_APP_ID");
-        ((WebView) _$_findCachedViewById(R$id.activityWebview)).loadUrl(sb.toString());
+        ((WebView) _$_findCachedViewById(R.id.activityWebview)).loadUrl(sb.toString());
     }
 
     /**
@@ -215,8 +214,8 @@ public final class ClickWebviewActivity extends BaseActivity {
      */
     @Override
     public void onDestroy() {
-        ((WebView) _$_findCachedViewById(R$id.activityWebview)).stopLoading();
-        ((WebView) _$_findCachedViewById(R$id.activityWebview)).destroy();
+        ((WebView) _$_findCachedViewById(R.id.activityWebview)).stopLoading();
+        ((WebView) _$_findCachedViewById(R.id.activityWebview)).destroy();
         super.onDestroy();
     }
 
@@ -234,7 +233,7 @@ public final class ClickWebviewActivity extends BaseActivity {
 
                         @Override
                         public Unit invoke() {
-                            ((WebView) ClickWebviewActivity.this._$_findCachedViewById(R$id.activityWebview)).loadUrl("javascript:doInitGame()");
+                            ((WebView) ClickWebviewActivity.this._$_findCachedViewById(R.id.activityWebview)).loadUrl("javascript:doInitGame()");
                             return Unit.INSTANCE;
                         }
                     });
@@ -246,7 +245,7 @@ public final class ClickWebviewActivity extends BaseActivity {
 
                     @Override
                     public Unit invoke() {
-                        ((WebView) ClickWebviewActivity.this._$_findCachedViewById(R$id.activityWebview)).loadUrl("javascript:doKeepGame()");
+                        ((WebView) ClickWebviewActivity.this._$_findCachedViewById(R.id.activityWebview)).loadUrl("javascript:doKeepGame()");
                         return Unit.INSTANCE;
                     }
                 });

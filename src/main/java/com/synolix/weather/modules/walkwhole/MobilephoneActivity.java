@@ -7,8 +7,8 @@ import app.ad.reward.RewardCallback;
 import app.ad.reward.RewardLoadListener;
 import app.network.api.ApiClient;
 import app.network.api.JsonApiCallback;
-import app.lib.core.ui.widget.dialog.CoinsAlert;
-import app.lib.core.ui.widget.dialog.DoubleCoinsAlert;
+import ad.reward.dialog.DoubleCoinDialog;
+import ad.reward.dialog.GetCoinSuccessDialog;
 import app.ads.DateUtils2;
 import app.ads.UserSession;
 
@@ -86,7 +86,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
                         if (bean.getType() == 1) {
                             showAlert(1, "P40 Pro碎片*3");
                         } else if (bean.getBigtype() == 3) {
-                            showCoinsAlert(bean.getCount(), 1, new Function0<Unit>() {
+                            showCoinsAlert((int) bean.getCount(), 1, new Function0<Unit>() {
                                 @Override
                                 public Unit invoke() {
                                     wheelphonefetchcoinssecurity(bean.getCoinsid(), 1);
@@ -175,7 +175,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
             // tipsSign limits this tip to one per activity instance. The loop returns at the first
             // bigtype 1 or 2 entry it finds.
             if (phoneListResponse.getUserinfo().getSignflag() == 0 && !tipsSign) {
-                String today = DateUtils2.INSTANCE.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
+                String today = DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
                 if (phoneListResponse.getSignlist().size() > 0) {
                     // index counts the list entries since today's entry and is reset at today. For
                     // example, if today is followed by two plain days and then a bigtype 1 day,
@@ -207,7 +207,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     final void loadVideoAd(final Function0<Unit> verifyListener) {
-        RewardAdManager.INSTANCE.showRewardAd(new RewardLoadListener() {
+        RewardAdManager.instance.showRewardAd(new RewardLoadListener() {
             @Override
             public void onFailed(String adPlacement, String message) {
                 Toast.makeText(MobilephoneActivity.this, "视频播放失败，请稍后重试", Toast.LENGTH_LONG).show();
@@ -259,6 +259,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
 
     private final void showAlert(int big_type, String content, int count) {
         MobilephoneRewardAlert mobilephoneRewardAlert = new MobilephoneRewardAlert(this, big_type, content, count);
+        mobilephoneRewardAlert.setOwnerActivity(this);
         // Closing any reward alert reloads the home data, so the counters reflect the reward just
         // shown.
         mobilephoneRewardAlert.setOnCloseListener(new Function0<Unit>() {
@@ -292,11 +293,11 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
         // appears only while the ad SDK is enabled.
         if (isTwoTimes == 0) {
             if (AdSdk.instance.isEnabled()) {
-                CoinsAlert coinsAlert = new CoinsAlert(this);
+                DoubleCoinDialog coinsAlert = new DoubleCoinDialog(this);
                 coinsAlert.show();
             }
         } else {
-            DoubleCoinsAlert doubleCoinsAlert = new DoubleCoinsAlert(this, money, isTwoTimes);
+            GetCoinSuccessDialog doubleCoinsAlert = new GetCoinSuccessDialog(this, money, isTwoTimes);
             doubleCoinsAlert.setOwnerActivity(this);
             // The doubled claim runs only after the video has been verified.
             doubleCoinsAlert.setDoubleCoinListener(new Function0<Unit>() {

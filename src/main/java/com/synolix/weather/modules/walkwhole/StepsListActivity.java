@@ -40,7 +40,7 @@ public final class StepsListActivity extends BaseActivity implements View.OnClic
      * response reveals the list and replaces the adapter's data.
      */
     private final void rankinglist() {
-        stepsRequest.rankinglist(UserSession.INSTANCE.getUserId(), WalkManager.INSTANCE.getStepCount()).enqueue(new JsonApiCallback("rankinglist") {
+        stepsRequest.rankinglist(UserSession.INSTANCE.getUserId(), WalkManager.INSTANCE.getTotalSteps()).enqueue(new JsonApiCallback("rankinglist") {
             @Override
             public void onResponseSucceed(Object data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");

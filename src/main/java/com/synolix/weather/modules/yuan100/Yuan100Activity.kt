@@ -99,7 +99,7 @@ class Yuan100Activity : BaseActivity() {
             tv_distrinum.text = "数量：${it.distrinum}"
             // lotterydatetime is in seconds and the formatter takes milliseconds, so 1700000000
             // becomes 1700000000000.
-            tv_lotterydatetime.text = "开奖时间：${DateUtils2.format(
+            tv_lotterydatetime.text = "开奖时间：${DateUtils2.INSTANCE.formatTime(
                 it.lotterydatetime * 1000,
                 "yyyy.MM.dd HH:mm"
             )}"
@@ -111,7 +111,7 @@ class Yuan100Activity : BaseActivity() {
             // 90000.
             timer = ButtonCountdownTimer(
                 it.lotterydatetime * 1000 - System.currentTimeMillis(), 100,
-                tv_count_down, "倒计时："
+                tv_count_down, "倒计时：", null
             )
             timer?.start()
             yuan100CardAdapter = Yuan100CardAdapter(it.cards)
@@ -180,7 +180,7 @@ class Yuan100Activity : BaseActivity() {
         // AdChance is logged before every load, so it can be compared against the NoFill, ShowFail
         // and AdViewed counts.
         EventTracker.INSTANCE.trackEvent(this,  EVENT_ID,  "AdChance")
-        ExpressAdManager.loadAd(object : AdLoadListener {
+        ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener {
             override fun onFailed( adPlacement: String, message: String) {
                 // The whole ad container is hidden when nothing loads, so no empty frame is left.
                 container.visibility = View.GONE
@@ -288,10 +288,10 @@ class Yuan100Activity : BaseActivity() {
                     "hundredmatch"
 
                 )
-                dialog.ownerActivity = this
+                dialog.setOwnerActivity(this)
                 // Claiming the reward goes through the same video gate as signing up and claiming
                 // cards.
-                dialog.setConfirmListener { _, _ ->
+                dialog.setOnConfirmListener { _, _ ->
                     fullScreenVideoAd(FLAG_RECEIVE_REWARDS)
 
                 }
@@ -320,7 +320,7 @@ class Yuan100Activity : BaseActivity() {
         }
         Toast.makeText(this, "加载中，请稍等", Toast.LENGTH_LONG).show()
         EventTracker.INSTANCE.trackEvent(this, "RewardVideoAd", "AdChance")
-        RewardAdManager.showRewardAd(object : RewardLoadListener {
+        RewardAdManager.instance.showRewardAd(object : RewardLoadListener {
             override fun onSucceed(ad: RewardAd2) {
                 ad.show(object : RewardCallback {
                     override fun onVideoComplete() {
@@ -419,7 +419,7 @@ class Yuan100Activity : BaseActivity() {
             finish()
         }
         iv_rules.setOnClickListener {
-            RaceRulesActivity.start(this,racerules)
+            RaceRulesActivity.companion.start(this,racerules)
         }
         iv_pastresult.setOnClickListener {
             pastresult()

@@ -64,7 +64,7 @@ data class Food(
             val stepsSIze = parcel.readInt()
             val steps = ArrayList<Step>(stepsSIze)
             repeat(stepsSIze) {
-                steps.add(Step.CREATOR.createFromParcel(parcel))
+                steps.add(Step(parcel.readString()!!, parcel.readString()!!, parcel.readInt()))
             }
             val tip = parcel.readString()!!
             val type = parcel.readString()!!
@@ -74,7 +74,7 @@ data class Food(
             val materialSize = parcel.readInt()
             val materials = ArrayList<Yl>(materialSize)
             repeat(materialSize) {
-                materials.add(Yl.CREATOR.createFromParcel(parcel))
+                materials.add(Yl(parcel.readString()!!, parcel.readString()!!))
             }
             return Food(
                     cpName, ct, des, id, largeImg, smallImg, steps, tip, type, type_v1, type_v2, type_v3, materials

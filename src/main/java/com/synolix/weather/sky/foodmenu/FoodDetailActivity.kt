@@ -1,6 +1,6 @@
 package com.synolix.weather.sky.foodmenu
 
-import lib.image.core.ImageLoader
+import com.bumptech.glide.Glide
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -74,7 +74,7 @@ class FoodDetailActivity : BaseActivity(), View.OnClickListener {
         intent.getParcelableExtra<Food>(FLAG_FOOD)?.let {
             // An empty URL skips loading, so the layout's own image stays in place.
             if (!it.largeImg.isNullOrEmpty()) {
-                ImageLoader.with(this).load(it.largeImg).into(findViewById<ImageView>(R.id.image))
+                Glide.with(this).load(it.largeImg).into(findViewById<ImageView>(R.id.image))
             }
             findViewById<TextView>(R.id.tvTitle).text = it.cpName
             findViewById<TextView>(R.id.tvName).text = it.cpName

@@ -135,8 +135,9 @@ class FoodSearchActivity : BaseActivity(), View.OnClickListener {
         })
 
         etSearch.addTextChangedListener(object : TextWatcher {
-            // Every edit queries with the current text and the current mCurrentPage.
+            // Every edit queries the current text from the first page.
             override fun afterTextChanged(s: Editable?) {
+                mCurrentPage = 1
                 foodList()
             }
 

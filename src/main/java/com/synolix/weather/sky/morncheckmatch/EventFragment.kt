@@ -70,7 +70,7 @@ class EventFragment : Fragment(), View.OnClickListener {
         // An ad chance is tracked only when ads are enabled, and before the load result is known.
         if (AdSdk.instance.isEnabled) {
             EventTracker.INSTANCE.trackEvent(activity, EVENT_ID, "AdChance")
-            ExpressAdManager.loadAd(object : AdLoadListener {
+            ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener {
                 override fun onFailed(adPlacement: String, message: String) {
                     // 加载失败
                     EventTracker.INSTANCE.trackEvent(activity, EVENT_ID, "AdFailed_NoFill")
@@ -180,17 +180,17 @@ class EventFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ivGuaGuaLe -> {  ScratchActivity.startActivity(activity)  }
-            R.id.ivDianDianDian -> { ClickWebviewActivity.startActivity(activity) }
+            R.id.ivGuaGuaLe -> {  (ScratchActivity.Companion).startActivity(activity)  }
+            R.id.ivDianDianDian -> { (ClickWebviewActivity.Companion).startActivity(activity) }
             // Taps do nothing until the homepage data has loaded and parsed.
-            R.id.ll_morncheckmatch -> { mMorncheckmatch?.let { MorncheckmatchActivity.startActivity(activity,it) } }
-            R.id.ivChouShouJi, R.id.iv_choushouji -> { MobilephoneActivity.startActivity(activity)  }
+            R.id.ll_morncheckmatch -> { mMorncheckmatch?.let { (MorncheckmatchActivity.Companion).startActivity(activity,it) } }
+            R.id.ivChouShouJi, R.id.iv_choushouji -> { (MobilephoneActivity.Companion).startActivity(activity)  }
             R.id.btn_guess_weather -> { GuessWeatherWebviewActivity.startActivity(activity) }
             R.id.iv_zhuanpan -> { LuckyActivity.start(activity) }
             R.id.iv_caichengyu -> { IdiomActivity.start(activity) }
             R.id.iv_100dajiangsai -> { Yuan100Activity.startActivity(activity) }
             R.id.iv_heshuidaka -> { HeshuiActivity.start(activity) }
-            R.id.ivLaoHuJi -> { CollectMachineActivity.start(activity) }
+            R.id.ivLaoHuJi -> { CollectMachineActivity.startActivity(activity) }
             R.id.iv_zaowandaka -> { if(isMorningState) DawnNightSigninActivity.start(activity, 1001) else DawnNightSigninActivity.start(activity, 1002) }
         }
     }

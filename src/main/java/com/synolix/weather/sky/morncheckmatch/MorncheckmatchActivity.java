@@ -346,6 +346,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
                         // Read before the reload replaces mMatch.
                         String mPeriod = String.valueOf(mMatch.getPeriod());
                         MorncheckmatchSucessAlert alert = new MorncheckmatchSucessAlert(MorncheckmatchActivity.this,mPeriod);
+                        alert.setOwnerActivity(MorncheckmatchActivity.this);
                         alert.show();
                         morncheckmatchinfo();
                     }
@@ -388,7 +389,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
             }
         } else {
             // The callback loadVideoAd runs after a verified reward. It sends the enrol request.
-            final class EnrolAction extends Lambda implements Function0<Unit> {
+            final class EnrolAction extends Lambda<Unit> implements Function0<Unit> {
                 public EnrolAction() {
                     super(0);
                 }

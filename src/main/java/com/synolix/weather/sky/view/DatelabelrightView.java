@@ -56,7 +56,7 @@ public final class DatelabelrightView extends ConstraintLayout {
         TextView tvDay = (TextView) this.findViewById(R.id.tvDay);
         Intrinsics.checkExpressionValueIsNotNull(tvDay, "tvDay");
         // The typeface is set again on every call, before the text.
-        tvDay.setTypeface(StorageDirs.getTypeface(this.getContext()));
+        tvDay.setTypeface(StorageDirs.getDinTypeface(this.getContext()));
         TextView tvDay2 = (TextView) this.findViewById(R.id.tvDay);
         Intrinsics.checkExpressionValueIsNotNull(tvDay2, "tvDay");
         // Field 5 is Calendar.DATE, the day of the month.

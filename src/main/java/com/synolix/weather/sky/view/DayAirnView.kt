@@ -50,7 +50,7 @@ class DayAirnView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         tvWeek.text = if (format.format(Date()) == airDaily.fxDate) {
             "今天"
         } else {
-            DateUtils2.getWeek(airDaily.fxDate)
+            DateUtils2.INSTANCE.getWeekDay(airDaily.fxDate)
         }
 
         val tvDate: TextView = findViewById(R.id.tvDate)
@@ -66,7 +66,7 @@ class DayAirnView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val tvCover: TextView = findViewById(R.id.tvCover)
 
         // The cover colour is chosen from the aqi string.
-        tvCover.setBackgroundColor(WeatherIconUtils.getColor(airDaily.aqi))
+        tvCover.setBackgroundColor(WeatherIconUtils.INSTANCE.getColor(airDaily.aqi))
 
     }
 

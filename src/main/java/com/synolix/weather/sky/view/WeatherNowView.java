@@ -55,7 +55,7 @@ public final class WeatherNowView extends ConstraintLayout {
   public final void setWeather(Weathernow weathernow) {
     TextView tvTemp = (TextView)this.findViewById(R.id.tvTemp);
     // The typeface is loaded and applied again on every setWeather call.
-    tvTemp.setTypeface(StorageDirs.loadTypeface(this.getContext()));
+    tvTemp.setTypeface(StorageDirs.getDinTypeface(this.getContext()));
     tvTemp = (TextView)this.findViewById(R.id.tvTemp);
     tvTemp.setText(weathernow.getTemp() + "°");
     TextView tv = (TextView)this.findViewById(R.id.tvText);

@@ -1,0 +1,20 @@
+package app.gamesdk.core.cache.data;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The card descriptions of each scene's layout, by scene and layout id.
+ */
+public class DataCache {
+    public static final DataCache INSTANCE = new DataCache();
+    public final Map<String, Object> entries = new HashMap<>();
+
+    public static DataCache getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized Object get(String scene, String id) {
+        return entries.get(scene + "/" + id);
+    }
+}

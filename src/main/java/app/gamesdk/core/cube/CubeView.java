@@ -1,0 +1,7 @@
+package app.gamesdk.core.cube;
+
+/**
+ * A view of one game-centre card.
+ */
+public interface CubeView {
+}

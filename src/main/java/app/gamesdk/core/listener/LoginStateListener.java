@@ -1,0 +1,5 @@
+package app.gamesdk.core.listener;
+
+public interface LoginStateListener {
+    void onLoginChanged();
+}

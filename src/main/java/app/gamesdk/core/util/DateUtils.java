@@ -1,0 +1,12 @@
+package app.gamesdk.core.util;
+
+import java.util.Calendar;
+
+public class DateUtils {
+    public static boolean isToday(long timeMillis) {
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(timeMillis);
+        Calendar now = Calendar.getInstance();
+        return then.get(Calendar.YEAR) == now.get(Calendar.YEAR) && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+    }
+}
