@@ -66,7 +66,7 @@ fi
 # 4. Java
 if [ -s "$OUT/java-sources.txt" ]; then
   javac -d "$OUT/classes" -cp "$CP:$OUT/classes" -encoding UTF-8 -source 17 -target 17 -nowarn -Xmaxerrs 100000 \
-    -proc:none @"$OUT/java-sources.txt" >> "$LOG" 2>&1 || status=1
+    -processorpath "$(tr ':' '\n' <<< "$COMPILE_CP" | grep '/lombok-')" @"$OUT/java-sources.txt" >> "$LOG" 2>&1 || status=1
 fi
 cp -r "$OUT/aar-classes/." "$OUT/classes/"   # tests and runs find the AndroidX classes here
 (cd stubs/server/src 2>/dev/null && find . -type f ! -name '*.java' -exec cp --parents {} "$OUT/classes" \;) || true

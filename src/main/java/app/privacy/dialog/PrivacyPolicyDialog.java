@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.dialog.FullScreenAdDialog;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.synolix.weather.R$id;
+import com.synolix.weather.R;
 import com.synolix.weather.common.SingleTopIntent;
 import com.synolix.weather.modules.me.PrivacyPolicyActivity;
 import com.synolix.weather.modules.me.ServiceActivity;
@@ -46,7 +46,7 @@ public final class PrivacyPolicyDialog extends FullScreenAdDialog {
         // Back key and outside taps are ignored. Cancel shows a toast rather than closing the
         // dialog.
         this.setCancelable(false);
-        ((TextView) this.findViewById(R$id.serviceTextView)).setOnClickListener(
+        ((TextView) this.findViewById(R.id.serviceTextView)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -57,7 +57,7 @@ public final class PrivacyPolicyDialog extends FullScreenAdDialog {
                     }
                 }
         );
-        ((TextView) this.findViewById(R$id.privacyTextView)).setOnClickListener(
+        ((TextView) this.findViewById(R.id.privacyTextView)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -67,7 +67,7 @@ public final class PrivacyPolicyDialog extends FullScreenAdDialog {
                     }
                 }
         );
-        ((Button) this.findViewById(R$id.cancelButton)).setOnClickListener(
+        ((Button) this.findViewById(R.id.cancelButton)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -78,7 +78,7 @@ public final class PrivacyPolicyDialog extends FullScreenAdDialog {
                         Toast.makeText(getContext(), "请您同意授权，否则无法使用" + context.getResources().getString(R.string.app_name) + "功能", 1).show();
                     }
                 });
-        ((Button) this.findViewById(R$id.confirmButton)).setOnClickListener(
+        ((Button) this.findViewById(R.id.confirmButton)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

@@ -40,11 +40,11 @@ class DayRecordAdapter(context: Context, val records: List<RecordRecordInfo>) :
     }
 
     class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val dayNumView: TextView = itemView.findViewById(R.id.dayNum)!!
-        val countTotalView: TextView = itemView.findViewById(R.id.countTotal)!!
-        val peopleTotalView: TextView = itemView.findViewById(R.id.peopleTotal)!!
-        val recordStatusView: TextView = itemView.findViewById(R.id.recordStatus)!!
-        val myCoinView: TextView = itemView.findViewById(R.id.myCoin)!!
+        val dayNumView: TextView = itemView.findViewById(R.id.dayNum)
+        val countTotalView: TextView = itemView.findViewById(R.id.countTotal)
+        val peopleTotalView: TextView = itemView.findViewById(R.id.peopleTotal)
+        val recordStatusView: TextView = itemView.findViewById(R.id.recordStatus)
+        val myCoinView: TextView = itemView.findViewById(R.id.myCoin)
     }
 
     override fun getItemCount(): Int = records.size

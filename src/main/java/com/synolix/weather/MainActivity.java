@@ -131,12 +131,12 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
         if (!MMKV.defaultMMKV().getBoolean("MMKV_HAS_AGREED_POLICY", false) && targetSdkVersion > 22) {
             final Dialog privacyPolicyDialog = new PrivacyPolicyDialog(this);
             privacyPolicyDialog.setOnDismissListener(dialogInterface -> {
-                PermissionUtils.INSTANCE.requestPermissions(this);
+                PermissionUtils.INSTANCE.requestAllPermissions(this);
                 Logger.INSTANCE.infoWithTag("LoginLog", "LoginPathChooseActivity onCreate() 点击了同意协议");
             });
             privacyPolicyDialog.show();
         }
-        PermissionUtils.INSTANCE.requestPermissions(this);
+        PermissionUtils.INSTANCE.requestAllPermissions(this);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         ViewGroup viewPager = (NoScrollViewPager) _$_findCachedViewById(R.id.viewPager);
         String tag = "android:switcher:" + viewPager.getId() + ':' + 0;
@@ -283,7 +283,7 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
                         MainActivity.this, com.synolix.weather.R.color.colorPrimary));
             }
         });
-        ActivityHooks.INSTANCE.attach(this);
+        ActivityHooks.companion.attachToActivity(this);
         requestConfigInfo();
     }
 
@@ -524,11 +524,11 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
             threadMode = ThreadMode.MAIN
     )
     public final void onMessage(EventMessage event) {
-        if (event.getCode() == 102) {
+        if (event.getValue() == 102) {
             ((RelativeLayout) _$_findCachedViewById(R.id.rlTabTwo)).performClick();
         }
 
-        if (event.getCode() == 103) {
+        if (event.getValue() == 103) {
             ((RelativeLayout) _$_findCachedViewById(R.id.rlTabFour)).performClick();
         }
 
@@ -544,7 +544,7 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1000) {
-            PermissionUtils.INSTANCE.onPermissionsHandled();
+            PermissionUtils.INSTANCE.initUmeng();
 
             int i = 0;
             for (String per : permissions) {
@@ -563,8 +563,8 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
     public void onResume() {
         super.onResume();
 
-        if (!PermissionUtils.INSTANCE.requestPermissions(this)) {
-            PermissionUtils.INSTANCE.onPermissionsHandled();
+        if (!PermissionUtils.INSTANCE.requestAllPermissions(this)) {
+            PermissionUtils.INSTANCE.initUmeng();
         }
 
         this.registerReceiver(this.homeKeyReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));

@@ -162,13 +162,13 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
             Dialog policyPolicyDialog = new PrivacyPolicyDialog(this);
             policyPolicyDialog.setOnDismissListener((new OnDismissListener() {
                 public final void onDismiss(DialogInterface dialogInterface) {
-                    PermissionUtils.Companion.checkPermissions(MainAuditActivity.this);
+                    PermissionUtils.INSTANCE.requestAllPermissions(MainAuditActivity.this);
                     Logger.INSTANCE.infoWithTag("LoginLog", "LoginPathChooseActivity onCreate() 点击了同意协议");
                 }
             }));
             policyPolicyDialog.show();
         }
-        PermissionUtils.Companion.checkPermissions(this);
+        PermissionUtils.INSTANCE.requestAllPermissions(this);
         // FragmentPagerAdapter stores each page under the tag "android:switcher:<pager
         // id>:<position>", so for position 2 the lookup is "android:switcher:" + the pager id +
         // ":2". After a recreation the FragmentManager has already restored these, and reusing
@@ -302,7 +302,7 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
         Intrinsics.checkParameterIsNotNull(event, "event");
         // Code 102 switches to page 1 by simulating the tab click. That way the icon reset and
         // highlight run exactly as for a user tap.
-        if (event.getCode() == 102) {
+        if (event.getValue() == 102) {
             ((RelativeLayout) this._$_findCachedViewById(R.id.rlTabTwo)).performClick();
         }
 
@@ -318,7 +318,7 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
         Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1000) {
-            PermissionUtils.Companion.handlePermissions();
+            PermissionUtils.INSTANCE.initUmeng();
 
             int i = 0;
             for (int count = permissions.length; i < count; ++i) {
@@ -336,8 +336,8 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
 
     public void onResume() {
         super.onResume();
-        if (!PermissionUtils.Companion.checkPermissions(this)) {
-            PermissionUtils.Companion.handlePermissions();
+        if (!PermissionUtils.INSTANCE.requestAllPermissions(this)) {
+            PermissionUtils.INSTANCE.initUmeng();
         }
 
         // Registered here and unregistered in onPause, so the receiver is only active while

@@ -88,7 +88,7 @@ public final class SplashActivity extends BaseActivity implements WeakHandler.Ha
 		this.requestUserInfo();
 		this.requestConfigInfo();
 		this.requestAdStatus();
-		ActivityHooks.companion.attach(this);
+		ActivityHooks.companion.attachToSplash(this);
 		EventTracker.INSTANCE.trackEvent(this, "SplashAd", "PageViewed");
 		Logger.INSTANCE.infoWithTag("SplashAdLog", "SplashActivity onCreate() \u91cd\u8981\u4fe1\u606f\uff1a\u9875\u9762\u5c55\u793a\u2014\u2014\u5206\u6bcd");
 		MMKV interProcessKv = MMKV.mmkvWithID("WalkerMoneyInterProcessKV", 2);
@@ -249,7 +249,7 @@ public final class SplashActivity extends BaseActivity implements WeakHandler.Ha
 				container = (FrameLayout) SplashActivity.this._$_findCachedViewById(R.id.container);
 				ad.show(container, new SplashCallback() {
 					@Override
-					public void onAdDismissed(SplashCallback.CloseReason dismissedType, String message) {
+					public void onAdClose(SplashCallback.CloseReason dismissedType, String message) {
 						SplashActivity.this.splashAdLoaded = true;
 						Logger.INSTANCE.infoWithTag("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() onAdDismissed()");
 						switch (dismissedType) {

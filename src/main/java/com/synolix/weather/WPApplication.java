@@ -153,7 +153,7 @@ public final class WPApplication extends MultiDexApplication {
         Context context = this;
 
         if (PermissionChecker.checkSelfPermission((Context)context, "android.permission.READ_PHONE_STATE") == 0) {
-            PermissionUtils.INSTANCE.readPhoneState();
+            PermissionUtils.INSTANCE.initUmeng();
         }
 
         WalkManager.INSTANCE.startStepService(this);
@@ -221,7 +221,7 @@ public final class WPApplication extends MultiDexApplication {
 
         a.m.h.a_2.a(new String[0]);
 
-        new StorageDirs(this).create();
+        new StorageDirs(this).createDirs();
         FileDownloader.setup(this);
         //初始化小说积分墙广告
         YmConfig.initNovel(this, "YOUR_NOVEL_APP_ID");

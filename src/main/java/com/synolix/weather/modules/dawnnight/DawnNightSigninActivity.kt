@@ -319,7 +319,7 @@ class DawnNightSigninActivity : BaseActivity() {
                 // this check-in. That is why the dialog and the picture use totalClockNum + 1.
                 loadSignState()
                 val dialog = CheckInDialog2(this@DawnNightSigninActivity, flag, totalClockNum + 1)
-                dialog.setOwnerActivity(this@DawnNightSigninActivity)
+                dialog.ownerActivity = this@DawnNightSigninActivity
                 dialog.setActionListener { view, type ->
                     showLoadingDialog("生成中")
                     drawLongPictureUtil = DrawLongPictureUtil(this@DawnNightSigninActivity, totalClockNum + 1, flag)
@@ -633,7 +633,7 @@ class DawnNightSigninActivity : BaseActivity() {
                     }
                 } else {
                     val dialog = GetCoinSuccessDialog(this@DawnNightSigninActivity, coins, isDoublePrize)
-                    dialog.setOwnerActivity(this@DawnNightSigninActivity)
+                    dialog.ownerActivity = this@DawnNightSigninActivity
                     dialog.setOnDismissListener(BoxRewardDismissListener())
                     // Doubling replays the claim for the same box after a rewarded video, passing
                     // the isdouble value the server returned.

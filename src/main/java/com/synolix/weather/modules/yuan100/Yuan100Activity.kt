@@ -288,7 +288,7 @@ class Yuan100Activity : BaseActivity() {
                     "hundredmatch"
 
                 )
-                dialog.setOwnerActivity(this)
+                dialog.ownerActivity = this
                 // Claiming the reward goes through the same video gate as signing up and claiming
                 // cards.
                 dialog.setOnConfirmListener { _, _ ->

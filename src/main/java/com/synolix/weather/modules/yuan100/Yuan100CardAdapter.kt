@@ -14,8 +14,8 @@ class Yuan100CardAdapter(var data: List<Yuan100Response.Card>) :
     private var clickListener: ItemClickListener? = null
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var tv_time: TextView = itemView.findViewById(R.id.tv_time)!!
-        var btn_get: ImageView = itemView.findViewById(R.id.btn_get)!!
+        var tv_time: TextView = itemView.findViewById(R.id.tv_time)
+        var btn_get: ImageView = itemView.findViewById(R.id.btn_get)
     }
 
 

@@ -1,0 +1,46 @@
+package com.synolix.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.ads.UserSession;
+
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends StartHarness {
+
+    @Test
+    public void splashLogsInAsAGuestAndTheMainScreenShowsTheWeatherFromTheBackend() throws Exception {
+        Activity main = launch();
+
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(UserSession.INSTANCE.getToken().length() > 0);
+        assertTrue(MMKV.defaultMMKV().getBoolean("MMKV_HAS_AGREED_POLICY", false));
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        String now;
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port()
+                + "/app/makemoneyweather/nowandhour?adcode=110000").openStream()) {
+            now = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String temp = new JSONObject(now).getJSONObject("data").getJSONObject("weathernow").getString("temp");
+        List<String> shown = texts(main.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown + " shows no " + temp + "°", shown.contains(temp + "°"));
+    }
+}
