@@ -21,8 +21,10 @@ object AdManager {
     private val splashPlatforms = mutableListOf<AdPlatformInfo>()
     private val expressPlatforms = mutableListOf<AdPlatformInfo>()
     private val fullScreenPlatforms = mutableListOf<AdPlatformInfo>()
-    val logger =
-        ApiClient.RetrofitProvider.getRetrofit().create(AccountApi::class.java)
+    // Asked for on each use, so the service follows the "weather.api.base" setting as ApiClient
+    // reads it.
+    val logger: AccountApi
+        get() = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi::class.java)
 
     fun init(context: Context) {
         requestConfig(context)

@@ -52,7 +52,10 @@ public final class SplashAdManager {
         } else {
             AdManager adManager = AdManager.INSTANCE;
             AdPlatformInfo platformInfo = adManager.getAdPlatform("AD_PLACEMENT_SPLASH");
-            // No request and no stored listener when a loader already lists this id.
+            // The listener is stored before the in-flight check, so a load already running for
+            // this id (a preload) hands its result to it; it replaces an earlier listener for the
+            // same id.
+            listeners.put(platformInfo.getAdId(), listener);
             if (!hasRequestCache(loaders, platformInfo.getAdId())) {
                 // Any identity other than csj uses loaders.get(1), so at least two loaders are
                 // needed.
@@ -60,9 +63,6 @@ public final class SplashAdManager {
                 // csj 用第一个加载器，其余平台用第二个
                 SplashAdLoader requestSplashAdLoader = platName.equals("csj") ? (SplashAdLoader) loaders.get(0) : (SplashAdLoader) loaders.get(1);
 
-                // Stored before load so a synchronous result finds it; it replaces an earlier
-                // listener for the same id.
-                listeners.put(platformInfo.getAdId(), listener);
                 requestSplashAdLoader.load(platformInfo.getAdId(), (SplashLoadListener) (new SplashManagerLoadListener()), activity);
 
             }
