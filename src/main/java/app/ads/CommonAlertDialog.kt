@@ -108,6 +108,8 @@ class CommonAlertDialog(
         lp?.width = ViewGroup.LayoutParams.MATCH_PARENT
         lp?.height = ViewGroup.LayoutParams.MATCH_PARENT
         window?.attributes = lp
+        // Back and outside taps can't close it either until closeTimer finishes.
+        setCancelable(false)
         // pageTag is used for event tracking and for confirmListener. The "CommonShowAlert"
         // default applies only until this runs.
         pageTag = eventId

@@ -94,6 +94,8 @@ class CheckInDialog(context: Context, private val reward: Int, private val doubl
         params?.width = ViewGroup.LayoutParams.MATCH_PARENT
         params?.height = ViewGroup.LayoutParams.MATCH_PARENT
         window?.attributes = params
+        // Back and outside taps can't close it either until closeTimer finishes.
+        setCancelable(false)
 
         findViewById<TextView>(R.id.getMoney).text = "获得${reward}金币"
 

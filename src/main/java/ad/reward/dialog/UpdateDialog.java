@@ -219,6 +219,13 @@ public final class UpdateDialog extends FullScreenAdDialog
                 UpdateDialog.this.countdownTimer.cancel();
             }
         });
+        if (this.mode == 2)
+        {
+            // A forced update can't be put off: no cancel or close button, and Back is ignored.
+            this.findViewById(R.id.bt_update_dialog_cancel).setVisibility(View.GONE);
+            this.findViewById(R.id.closeButton).setVisibility(View.GONE);
+            this.setCancelable(false);
+        }
         this.countdownTimer.start();
     }
     public Function0<Unit> confirmCallback;
@@ -242,7 +249,7 @@ public final class UpdateDialog extends FullScreenAdDialog
 
             button.setClickable(true);
             ((Button)UpdateDialog.this.findViewById(R.id.closeButton)).setBackgroundResource(2131165289);
-            UpdateDialog.this.setCancelable(true);
+            UpdateDialog.this.setCancelable(UpdateDialog.this.mode != 2);
         }
     };
 }

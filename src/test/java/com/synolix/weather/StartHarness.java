@@ -13,6 +13,10 @@ import android.widget.TextView;
 import app.network.api.ApiClient;
 import backend.BackendServer;
 
+import app.notification.NotificationHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -39,6 +43,14 @@ public abstract class StartHarness {
         String base = "http://127.0.0.1:" + server.port();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, base + "/");
         System.setProperty("weather.game.base", base);
+    }
+
+    /** The application registers its notification helper on EventBus at every start. */
+    @After
+    public void unregisterNotificationHelper() {
+        if (EventBus.getDefault().isRegistered(NotificationHelper.INSTANCE)) {
+            EventBus.getDefault().unregister(NotificationHelper.INSTANCE);
+        }
     }
 
     @AfterClass

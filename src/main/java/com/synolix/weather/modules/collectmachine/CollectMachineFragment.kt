@@ -540,10 +540,15 @@ class CollectMachineFragment : Fragment() {
 
 
     /**
-     * callback runs only from onRewardVerify. A failed load shows a toast, and a closed or failed
-     * ad never runs it.
+     * With ads disabled, callback runs at once (RewardAdManager would answer nothing). Otherwise it
+     * runs only from onRewardVerify: a failed load shows a toast, and a closed or failed ad never
+     * runs it.
      */
     private fun loadVideoAd(callback: () -> Unit) {
+        if (!AdSdk.instance.isEnabled) {
+            callback.invoke()
+            return
+        }
         val listener = object : RewardLoadListener {
             override fun onFailed(adPlacement: String, message: String) {
                 Toast.makeText(activity, "视频播放失败，请稍后重试", Toast.LENGTH_LONG).show()

@@ -357,6 +357,12 @@ public final class GetitActivity extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     public final void onWithdrawButtonClicked(View view) {
         // ignore repeated clicks within one second
         if (System.currentTimeMillis() - this.lastClickTime >= 1000) {

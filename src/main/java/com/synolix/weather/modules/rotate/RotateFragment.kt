@@ -84,8 +84,8 @@ class RotateFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.btn_truntable) {
-            // No spins left: watch an ad, then call redeem. Redeem's success handler updates
-            // nothing, so the shown count changes only when lotterylist runs again in onResume.
+            // No spins left: watch an ad, then call redeem. A successful redeem reloads the
+            // lottery, so the bought spin is shown and can be used at once.
             if (mResiduetimes == 0) {
                 loadVideoAd() {
                     redeem()
@@ -299,7 +299,9 @@ class RotateFragment : Fragment(), View.OnClickListener {
             UserSession.INSTANCE.getToken(),
             mlotteryId,
         ).enqueue(object : JsonApiCallback("redeem") {
-            override fun onResponseSucceed(jsonObject: Any) {  }
+            override fun onResponseSucceed(jsonObject: Any) {
+                lotterylist()
+            }
         })
     }
 
@@ -355,7 +357,8 @@ class RotateFragment : Fragment(), View.OnClickListener {
             }
         } else {
             context?.let { GetCoinSuccessDialog(it as BaseActivity, coins, isDouble) }?.apply {
-                setOwnerActivity(context as Activity)
+                // Inside apply, a bare `context` is the dialog's own; the owner is the fragment's host.
+                setOwnerActivity(requireActivity())
                 setDoubleCoinListener {
                     loadVideoAd { verifyListener() }
                 }

@@ -207,6 +207,12 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     }
 
     final void loadVideoAd(final Function0<Unit> verifyListener) {
+        // With ads off the action runs at once, as on the other reward screens: showRewardAd
+        // returns silently then, which would leave sign-in and redeem unreachable.
+        if (!AdSdk.instance.isEnabled()) {
+            verifyListener.invoke();
+            return;
+        }
         RewardAdManager.instance.showRewardAd(new RewardLoadListener() {
             @Override
             public void onFailed(String adPlacement, String message) {

@@ -155,7 +155,7 @@ public final class FoodmenuActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
         if (valueOf != null && valueOf.intValue() == R.id.tvSearch) {
-            FoodSearchActivity.Companion.startActivity(this, this.foodTypeAdapter.getTypePosition(0));
+            FoodSearchActivity.Companion.startActivity(this, this.foodTypeAdapter.getTypePosition(this.foodTypeAdapter.currentPosition));
         } else if (valueOf != null && valueOf.intValue() == R.id.ivBack) {
             finish();
         }

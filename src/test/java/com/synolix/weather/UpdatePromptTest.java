@@ -1,0 +1,76 @@
+package com.synolix.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import ad.reward.dialog.ApkProgressDialog;
+import ad.reward.dialog.UpdateDialog;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePromptTest {
+
+    @Before
+    public void bindTheDownloadService() {
+        // The app's start sets the downloader up; its service answers the bind as on a device.
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloader.setup(app);
+        IBinder service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service);
+    }
+
+    // J08: the prompt shows the notes line by line; accepting starts the APK download dialog.
+    @Test
+    public void updatePromptShowsTheNotesAndAcceptingStartsTheDownload() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.setApkDownloadUrl("http://127.0.0.1:9/weather.apk");
+        activity.newUpDateFragmentDailog("1. 天气页面优化\\n2. 修复已知问题", 1);
+        UpdateDialog prompt = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1. 天气页面优化\n2. 修复已知问题",
+                ((TextView) prompt.findViewById(R.id.tv_update_dialog_message)).getText().toString());
+
+        prompt.findViewById(R.id.bt_update_dialog_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompt.isShowing());
+        ApkProgressDialog download = (ApkProgressDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("common_ensure");
+        assertEquals("http://127.0.0.1:9/weather.apk", download.downloadUrl);
+        assertFalse(download.mustUpdate);
+    }
+
+    // J08 check: a forced update (status 2) can't be put off, by Back or by a cancel button.
+    @Test
+    public void forcedUpdateCannotBeDismissed() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.newUpDateFragmentDailog("notes", 2);
+        UpdateDialog prompt = (UpdateDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(prompt.findViewById(R.id.bt_update_dialog_cancel).getVisibility() != View.VISIBLE);
+        assertTrue(prompt.findViewById(R.id.closeButton).getVisibility() != View.VISIBLE);
+        prompt.onBackPressed();
+        assertTrue(prompt.isShowing());
+    }
+}

@@ -1,0 +1,107 @@
+package com.synolix.weather.modules.dawnnight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import ad.reward.dialog.CheckInDialog2;
+import ad.reward.dialog.GetCoinSuccessDialog;
+import app.ads.UserSession;
+import app.network.api.AccountApi;
+import app.network.api.ApiClient;
+import app.network.api.BackendTest;
+import app.network.api.JsonApiCallback;
+import app.weather.ad.AdSdk;
+
+import com.google.gson.Gson;
+import com.synolix.weather.R;
+import com.synolix.weather.common.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J37 dawn/night check-in and its chests, J38 its rules page, against the backend stand-in.
+ * The stand-in has no clock setting: the morning window opens at 05:00 China time; before that
+ * the check-in is refused, from then on it is taken (in the window, or as a make-up with ads off).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DawnNightSigninActivityTest extends BackendTest {
+
+    @Before
+    public void guest() {
+        AdSdk.instance.setEnabled(false);
+        List<Object> got = new ArrayList<>();
+        ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class).createGustInfo("", "dev-clock").enqueue(new JsonApiCallback("guest") {
+            @Override
+            public void onResponseSucceed(Object data) {
+                got.add(data);
+            }
+        });
+        idleUntil(() -> !got.isEmpty());
+        UserInfo info = new Gson().fromJson(got.get(0).toString(), UserInfo.class);
+        UserSession.INSTANCE.setUserInfo(info);
+        UserSession.INSTANCE.setToken(info.token);
+        UserSession.INSTANCE.setPoints(0);
+    }
+
+    private static String text(DawnNightSigninActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The morning screen as the events tab opens it, once its state has loaded. */
+    private DawnNightSigninActivity openMorning() {
+        Intent intent = new Intent().putExtra("FLAG_MORNING_EVENING_FROM", 1001);
+        DawnNightSigninActivity activity = Robolectric.buildActivity(DawnNightSigninActivity.class, intent).setup().get();
+        idleUntil(() -> text(activity, R.id.checkDesc).startsWith("早起打卡: "));
+        return activity;
+    }
+
+    @Test
+    public void morningCheckInShowsTheDialogThenTheFirstChestPaysItsCoins() {
+        DawnNightSigninActivity activity = openMorning();
+        assertEquals("早起打卡", text(activity, R.id.toolbarTitle));
+        if (LocalTime.now(ZoneId.of("Asia/Shanghai")).isBefore(LocalTime.of(5, 0))) {
+            activity.findViewById(R.id.checkBtn).performClick();
+            assertEquals("还没到打卡时间哦~", ShadowToast.getTextOfLatestToast());
+            return;
+        }
+        activity.findViewById(R.id.checkBtn).performClick();
+        idleUntil(() -> "1".equals(text(activity, R.id.totalCheckNum)));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInDialog2);
+        assertEquals("已打卡", text(activity, R.id.checkBtn));
+
+        activity.findViewById(R.id.box1).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof GetCoinSuccessDialog);
+        assertEquals(50, UserSession.INSTANCE.getPoints());
+
+        activity.findViewById(R.id.checkBtn).performClick();
+        assertEquals("已打卡", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rulesLinkOpensTheRulesPageBuiltFromTheServersChests() {
+        UserSession.INSTANCE.setLoginStatus(1);
+        DawnNightSigninActivity activity = openMorning();
+        activity.findViewById(R.id.desc).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MnEvRulesActivity.class.getName(), next.getComponent().getClassName());
+        MnEvRulesActivity rules = Robolectric.buildActivity(MnEvRulesActivity.class, next).setup().get();
+        String shown = ((TextView) rules.findViewById(R.id.textView)).getText().toString();
+        assertTrue(shown, shown.contains("可进行早起打卡") && shown.contains("每周打卡次数达到1天、3天、7天可以领取宝箱金币"));
+    }
+}
