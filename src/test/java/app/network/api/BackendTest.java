@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.notification.NotificationHelper;
 import backend.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,10 @@ public abstract class BackendTest {
 
     @After
     public void stopBackend() {
+        // A test under the app's own application leaves its notification helper on EventBus.
+        if (EventBus.getDefault().isRegistered(NotificationHelper.INSTANCE)) {
+            EventBus.getDefault().unregister(NotificationHelper.INSTANCE);
+        }
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         server.stop();
     }

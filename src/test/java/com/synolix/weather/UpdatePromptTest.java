@@ -37,9 +37,14 @@ public class UpdatePromptTest {
         // The app's start sets the downloader up; its service answers the bind as on a device.
         Application app = RuntimeEnvironment.getApplication();
         FileDownloader.setup(app);
+        ComponentName name = new ComponentName(app, FileDownloadService.SeparateProcessService.class);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (NullPointerException bindLeftByAnEarlierTestClass) {
+            // the downloader's bind from an earlier application, answered with no service
+        }
         IBinder service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent());
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service);
     }
 
     // J08: the prompt shows the notes line by line; accepting starts the APK download dialog.
@@ -59,6 +64,8 @@ public class UpdatePromptTest {
                 .findFragmentByTag("common_ensure");
         assertEquals("http://127.0.0.1:9/weather.apk", download.downloadUrl);
         assertFalse(download.mustUpdate);
+        activity.finish();
+        shadowOf(Looper.getMainLooper()).idle(); // the download's bind is answered within this test
     }
 
     // J08 check: a forced update (status 2) can't be put off, by Back or by a cancel button.

@@ -1,0 +1,66 @@
+package com.synolix.weather.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import app.ads.UserSession;
+import app.network.api.BackendTest;
+
+import app.weather.ad.AdSdk;
+import com.synolix.weather.R;
+import com.synolix.weather.common.IdiomActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** J31: the idiom page in IdiomActivity; its bridge's MORE plays a video, claims the reward record and refreshes the page. */
+@RunWith(RobolectricTestRunner.class)
+public class GuessIdiomFragmentTest extends BackendTest {
+    @After
+    public void adsBackOn() {
+        AdSdk.enabled = true;
+    }
+
+
+    private JSONObject call(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + path).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void theBridgesMoreClaimsTheRewardRecordOnTheServerAndLocally() throws Exception {
+        String token = call("/auth/oauthdetails/mm/guestlogin?device_id=idiom-test").getJSONObject("data").getString("token");
+        UserSession.INSTANCE.setToken(token);
+        UserSession.INSTANCE.setPoints(0);
+        ActivityController<IdiomActivity> controller = Robolectric.buildActivity(IdiomActivity.class).setup();
+        WebView page = controller.get().findViewById(R.id.webview);
+        assertEquals("https://h5.example/#/idiomsdes?auth=" + token + "&appidentify=YOUR_APP_ID", shadowOf(page).getLastLoadedUrl());
+
+        AdSdk.enabled = false; // ads off: the reward runs at once
+        ((GuessIdiomFragment.JsInterface) shadowOf(page).getJavascriptInterface("android")).feedbackFinish("{\"code\":\"MORE\",\"index\":7}");
+        for (int i = 0; i < 100 && !"javascript:doRefreshpage()".equals(shadowOf(page).getLastLoadedUrl()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+
+        assertEquals("javascript:doRefreshpage()", shadowOf(page).getLastLoadedUrl());
+        assertEquals(30, UserSession.INSTANCE.getPoints());
+        assertEquals(30, call("/auth/oauthdetails/mm/userinfo?token=" + token).getJSONObject("data").getLong("coins"));
+        controller.pause().stop().destroy();
+    }
+}

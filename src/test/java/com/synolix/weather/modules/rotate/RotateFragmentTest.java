@@ -1,0 +1,96 @@
+package com.synolix.weather.modules.rotate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.ads.UserSession;
+import app.network.api.BackendTest;
+
+import app.weather.ad.AdSdk;
+import com.synolix.weather.R;
+import com.synolix.weather.common.LuckyActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** J29: the lucky turntable in LuckyActivity through lotterylist, newlottery, item/fetchcoins and redeem. */
+@RunWith(RobolectricTestRunner.class)
+public class RotateFragmentTest extends BackendTest {
+    @After
+    public void adsBackOn() {
+        AdSdk.enabled = true;
+    }
+
+    private String token;
+
+    @Before
+    public void logIn() throws Exception {
+        token = call("/auth/oauthdetails/mm/guestlogin?device_id=rotate-test").getJSONObject("data").getString("token");
+        UserSession.INSTANCE.setToken(token);
+        UserSession.INSTANCE.setPoints(0);
+    }
+
+    private JSONObject call(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        if (token != null) c.setRequestProperty("Authorization", token);
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The main looper with its clock going on (the prize is claimed 1.5 s after the spin). */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i > 200) throw new AssertionError("not within 20 s of looper time");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aSpinLandsAPrizeThatIsCreditedOnTheServerAndLocally() throws Exception {
+        Activity screen = Robolectric.buildActivity(LuckyActivity.class).setup().get();
+        TextView count = screen.findViewById(R.id.tv_count);
+        runUntil(() -> count.getText().toString().equals("10"));
+
+        screen.findViewById(R.id.btn_truntable).performClick();
+        runUntil(() -> count.getText().toString().equals("9"));
+        // a prize is claimed and shown; "thanks for playing" (0 coins) offers a video instead
+        runUntil(() -> ShadowDialog.getLatestDialog() != null || "加载中，请稍等".equals(ShadowToast.getTextOfLatestToast()));
+
+        long server = call("/auth/oauthdetails/mm/userinfo?token=" + token).getJSONObject("data").getLong("coins");
+        assertEquals(server, UserSession.INSTANCE.getPoints());
+    }
+
+    @Test
+    public void withNoSpinsLeftAVideoBuysOneThatCanBeSpunAtOnce() throws Exception {
+        for (int i = 0; i < 10; i++) call("/app/makemoneylottery/newlottery?lotteryid=1");
+        Activity screen = Robolectric.buildActivity(LuckyActivity.class).setup().get();
+        TextView count = screen.findViewById(R.id.tv_count);
+        runUntil(() -> count.getText().toString().equals("0"));
+
+        AdSdk.enabled = false; // ads off: the reward runs at once
+        screen.findViewById(R.id.btn_truntable).performClick(); // video, then redeem
+        runUntil(() -> count.getText().toString().equals("1"));
+
+        assertEquals(1, call("/app/makemoneylottery/lotterylist?code=XYDZP").getJSONArray("data").getJSONObject(0).getInt("dayredeemtimes"));
+    }
+}
