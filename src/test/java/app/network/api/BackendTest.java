@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.notification.NotificationHelper;
+import app.ads.UserSession;
 import backend.BackendServer;
+
+import com.google.gson.Gson;
+import com.synolix.weather.common.UserInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -15,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.mmkv.MMKV;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in on a free port and points the app's Retrofit holder at it. */
@@ -36,6 +42,22 @@ public abstract class BackendTest {
         }
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         server.stop();
+    }
+
+    /** Logs in as the guest of this device through the app's AccountApi and keeps the session, as the splash screen does. */
+    protected static UserInfo signInAsGuest(String deviceId) {
+        List<Object> got = new ArrayList<>();
+        ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class).createGustInfo("", deviceId).enqueue(new JsonApiCallback("guest") {
+            @Override
+            public void onResponseSucceed(Object data) {
+                got.add(data);
+            }
+        });
+        idleUntil(() -> !got.isEmpty());
+        UserInfo info = new Gson().fromJson(got.get(0).toString(), UserInfo.class);
+        UserSession.INSTANCE.setUserInfo(info);
+        UserSession.INSTANCE.setToken(info.token);
+        return info;
     }
 
     /** Runs the main looper until the callback has run (Retrofit answers on the main thread). */

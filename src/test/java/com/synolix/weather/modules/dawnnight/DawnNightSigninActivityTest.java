@@ -5,19 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import ad.reward.dialog.CheckInDialog2;
 import ad.reward.dialog.GetCoinSuccessDialog;
 import app.ads.UserSession;
-import app.network.api.AccountApi;
-import app.network.api.ApiClient;
 import app.network.api.BackendTest;
-import app.network.api.JsonApiCallback;
 import app.weather.ad.AdSdk;
 
-import com.google.gson.Gson;
 import com.synolix.weather.R;
 import com.synolix.weather.common.UserInfo;
 
@@ -31,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalTime;
 import java.time.ZoneId;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * J37 dawn/night check-in and its chests, J38 its rules page, against the backend stand-in.
@@ -45,17 +38,7 @@ public class DawnNightSigninActivityTest extends BackendTest {
     @Before
     public void guest() {
         AdSdk.instance.setEnabled(false);
-        List<Object> got = new ArrayList<>();
-        ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class).createGustInfo("", "dev-clock").enqueue(new JsonApiCallback("guest") {
-            @Override
-            public void onResponseSucceed(Object data) {
-                got.add(data);
-            }
-        });
-        idleUntil(() -> !got.isEmpty());
-        UserInfo info = new Gson().fromJson(got.get(0).toString(), UserInfo.class);
-        UserSession.INSTANCE.setUserInfo(info);
-        UserSession.INSTANCE.setToken(info.token);
+        UserInfo info = signInAsGuest("dev-clock");
         UserSession.INSTANCE.setPoints(0);
     }
 

@@ -16,13 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.UserSession;
-import app.network.api.AccountApi;
-import app.network.api.ApiClient;
 import app.network.api.BackendTest;
-import app.network.api.JsonApiCallback;
 import app.weather.ad.AdSdk;
 
-import com.google.gson.Gson;
 import com.synolix.weather.R;
 import com.synolix.weather.common.UserInfo;
 
@@ -34,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import ui.dialog.ApplySuccessDialog;
 import ui.dialog.NoticeDialog;
@@ -47,17 +41,7 @@ public class ReachGoalActivityTest extends BackendTest {
     @Before
     public void guest() {
         AdSdk.instance.setEnabled(false);
-        List<Object> got = new ArrayList<>();
-        ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class).createGustInfo("", "dev-goal").enqueue(new JsonApiCallback("guest") {
-            @Override
-            public void onResponseSucceed(Object data) {
-                got.add(data);
-            }
-        });
-        idleUntil(() -> !got.isEmpty());
-        UserInfo info = new Gson().fromJson(got.get(0).toString(), UserInfo.class);
-        UserSession.INSTANCE.setUserInfo(info);
-        UserSession.INSTANCE.setToken(info.token);
+        UserInfo info = signInAsGuest("dev-goal");
         UserSession.INSTANCE.setPoints(0);
     }
 

@@ -10,13 +10,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.ads.UserSession;
-import app.network.api.AccountApi;
 import app.network.api.ApiClient;
 import app.network.api.BackendTest;
 import app.network.api.JsonApiCallback;
 import app.weather.ad.AdSdk;
 
-import com.google.gson.Gson;
 import com.synolix.weather.R;
 import com.synolix.weather.common.UserInfo;
 
@@ -40,17 +38,7 @@ public class MobilephoneActivityTest extends BackendTest {
     @Before
     public void guest() {
         AdSdk.instance.setEnabled(false);
-        List<Object> got = new ArrayList<>();
-        ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class).createGustInfo("", "dev-wheel").enqueue(new JsonApiCallback("guest") {
-            @Override
-            public void onResponseSucceed(Object data) {
-                got.add(data);
-            }
-        });
-        idleUntil(() -> !got.isEmpty());
-        UserInfo info = new Gson().fromJson(got.get(0).toString(), UserInfo.class);
-        UserSession.INSTANCE.setUserInfo(info);
-        UserSession.INSTANCE.setToken(info.token);
+        UserInfo info = signInAsGuest("dev-wheel");
     }
 
     private static String text(MobilephoneActivity a, int id) {

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import app.ads.UserSession;
-import app.network.api.AccountApi;
-import app.network.api.ApiClient;
 import app.network.api.BackendTest;
-import app.network.api.JsonApiCallback;
 import app.weather.ad.AdSdk;
 
-import com.google.gson.Gson;
 import com.synolix.weather.R;
 import com.synolix.weather.common.UserInfo;
 
@@ -28,8 +23,6 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * J39 the 100-yuan match, against the backend stand-in. The stand-in has no clock setting and
@@ -42,17 +35,7 @@ public class Yuan100ActivityTest extends BackendTest {
     @Before
     public void guest() {
         AdSdk.instance.setEnabled(false);
-        List<Object> got = new ArrayList<>();
-        ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class).createGustInfo("", "dev-hundred").enqueue(new JsonApiCallback("guest") {
-            @Override
-            public void onResponseSucceed(Object data) {
-                got.add(data);
-            }
-        });
-        idleUntil(() -> !got.isEmpty());
-        UserInfo info = new Gson().fromJson(got.get(0).toString(), UserInfo.class);
-        UserSession.INSTANCE.setUserInfo(info);
-        UserSession.INSTANCE.setToken(info.token);
+        UserInfo info = signInAsGuest("dev-hundred");
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.UserSession;
-import app.network.api.AccountApi;
 import app.network.api.ApiClient;
 import app.network.api.BackendTest;
 import app.network.api.JsonApiCallback;
@@ -44,17 +43,7 @@ public class MorncheckmatchActivityTest extends BackendTest {
 
     @Before
     public void guest() {
-        List<Object> got = new ArrayList<>();
-        ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class).createGustInfo("", "dev-morning").enqueue(new JsonApiCallback("guest") {
-            @Override
-            public void onResponseSucceed(Object data) {
-                got.add(data);
-            }
-        });
-        idleUntil(() -> !got.isEmpty());
-        UserInfo info = new Gson().fromJson(got.get(0).toString(), UserInfo.class);
-        UserSession.INSTANCE.setUserInfo(info);
-        UserSession.INSTANCE.setToken(info.token);
+        UserInfo info = signInAsGuest("dev-morning");
     }
 
     /** The match as the events tab loads it before it opens the screen. */
