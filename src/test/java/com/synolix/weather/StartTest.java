@@ -1,10 +1,12 @@
 package com.synolix.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.UserSession;
@@ -33,6 +35,8 @@ public class StartTest extends StartHarness {
         assertTrue(UserSession.INSTANCE.getToken().length() > 0);
         assertTrue(MMKV.defaultMMKV().getBoolean("MMKV_HAS_AGREED_POLICY", false));
         assertEquals(5, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+        // The weather tab draws its own title bar (city, date, add-city), with no action bar over it.
+        assertNull(((AppCompatActivity) main).getSupportActionBar());
 
         String now;
         try (InputStream in = new URL("http://127.0.0.1:" + server.port()
