@@ -9,6 +9,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.huawei.hms.ads.AdListener;
+import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.InterstitialAd;
 
 import java.util.LinkedHashMap;
@@ -84,6 +85,7 @@ public final class HuaweiInterstitialLoader extends AdLoader {
         });
         // onAdLoaded reads this entry, so it must exist before that callback can find the ad.
         this.pendingAds.put(adid, interstitialAd);
+        interstitialAd.loadAd(new AdParam.Builder().build());
     }
 
     public String getVendor() {

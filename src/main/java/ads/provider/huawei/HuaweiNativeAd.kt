@@ -34,8 +34,7 @@ class HuaweiNativeAd constructor(
 
     override fun showInContainer(container: ViewGroup, listener: AdViewListener, activity: Activity?) {
         this.listener = listener
-        // The container must be a NativeView; any other ViewGroup throws ClassCastException.
-        val nativeView = container as NativeView
+        val nativeView = adContainer as NativeView
         bindNativeView(nativeAd, nativeView)
         container.addView(adContainer)
 

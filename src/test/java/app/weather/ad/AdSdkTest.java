@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import ads.provider.huawei.HuaweiInterstitialAd;
+import ads.provider.huawei.HuaweiNativeAd;
+
 import app.ad.core.Ad;
 import app.ad.core.FullScreenAdManager;
 import app.ad.express.AdViewListener;
@@ -22,7 +25,9 @@ import app.ad.splash.SplashAd;
 import app.ad.splash.SplashAdManager;
 import app.ad.splash.SplashCallback;
 import app.ad.splash.SplashLoadListener;
+import app.ads.AdManager;
 
+import com.huawei.hms.ads.nativead.NativeView;
 import com.synolix.weather.WPApplication;
 import com.tencent.mmkv.MMKV;
 
@@ -35,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,5 +145,45 @@ public class AdSdkTest {
         idle();
         assertEquals("viewed", events.get(0));
         assertTrue(events.toString(), events.get(events.size() - 1).startsWith("closed"));
+    }
+
+    @Test
+    public void huaweiFeedAdsShowInThePlainContainersTheAppPassesAndHuaweiFullScreenAdsLoad() throws Exception {
+        File config = new File(activity.getFilesDir(), "walkingmoney/config.json");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), ("{\"versionid\":\"9\",\"platformadidlist\":["
+                + "{\"typeidentity\":\"xxl\",\"adidlist\":[{\"platformidentity\":\"hw\",\"maxtimes\":99,\"intervaltime\":0,\"adid\":\"HW_FEED\"}]},"
+                + "{\"typeidentity\":\"qpsp\",\"adidlist\":[{\"platformidentity\":\"hw\",\"maxtimes\":99,\"intervaltime\":0,\"adid\":\"HW_FULL\"}]}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        AdManager.INSTANCE.loadConfig(activity);
+        ActivityHooks.companion.attachToActivity(activity);
+        idle();
+
+        BaseAd[] express = new BaseAd[1];
+        for (int i = 0; i < 3 && !(express[0] instanceof HuaweiNativeAd); i++) {
+            ExpressAdManager.INSTANCE.loadAd(new app.ad.express.AdLoadListener() {
+                public void onSucceed(BaseAd ad) { express[0] = ad; }
+                public void onFailed(String vender, String error) { events.add("failed " + error); }
+            }, activity);
+            idle();
+        }
+        assertTrue(events + " " + express[0], express[0] instanceof HuaweiNativeAd);
+        FrameLayout container = new FrameLayout(activity);
+        express[0].showInContainer(container, new AdViewListener() {
+            public void onAdViewed() { }
+            public void onAdClicked() { }
+            public void onAdFailed(String vender) { events.add("failed"); }
+        }, activity);
+        assertTrue(container.getChildAt(0) instanceof NativeView);
+
+        Ad[] full = new Ad[1];
+        for (int i = 0; i < 3 && !(full[0] instanceof HuaweiInterstitialAd); i++) {
+            FullScreenAdManager.INSTANCE.loadAd(new app.ad.core.AdLoadListener() {
+                public void onSucceed(Ad ad) { full[0] = ad; }
+                public void onFailed(String placement, String message) { events.add("failed " + message); }
+            }, activity);
+            idle();
+        }
+        assertTrue(events + " " + full[0], full[0] instanceof HuaweiInterstitialAd);
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the Huawei Ads Kit (HMS) InterstitialAd, which can't be had here: no network;
-// show() reports closed through the app's AdListener on the main looper. The project's code calls
-// no load on it, so the stand-in has none.
+// loadAd() reports loaded and show() reports closed through the app's AdListener on the main looper.
 package com.huawei.hms.ads;
 
 import android.content.Context;
@@ -18,6 +17,13 @@ public class InterstitialAd {
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
+    }
+
+    public void loadAd(AdParam param) {
+        AdListener current = listener;
+        if (current != null) {
+            new Handler(Looper.getMainLooper()).post(current::onAdLoaded);
+        }
     }
 
     public void show() {
