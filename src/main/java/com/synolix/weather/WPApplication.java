@@ -9,6 +9,7 @@ import app.ads.AppUtils;
 import app.ads.Logger;
 import app.ads.PermissionUtils;
 import app.ads.StorageDirs;
+import app.keepalive.KeepAliveScheduler;
 import app.notification.NotificationHelper;
 import app.walk.WalkManager;
 
@@ -157,6 +158,7 @@ public final class WPApplication extends MultiDexApplication {
         }
 
         WalkManager.INSTANCE.startStepService(this);
+        new KeepAliveScheduler(this).scheduleAliveJob();
         FoxSDK.init(this);
         AdSdk.instance.init(this);
 
