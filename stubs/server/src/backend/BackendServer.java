@@ -35,7 +35,7 @@ public final class BackendServer {
     /** Success with a message of its own (shown by the caller, e.g. the withdraw dialog). */
     record Ok(String message, Object data) {}
 
-    /** A body sent as it is, outside the envelope (the ShowAPI-style recipe calls). */
+    /** A body sent as it is, outside the envelope (the ShowAPI-style recipe calls); a String is sent as an HTML page. */
     record Raw(Object body) {}
 
     private final HttpServer http;
@@ -106,8 +106,9 @@ public final class BackendServer {
             e.printStackTrace();
             out = envelope(500, "服务器错误: " + e, null);
         }
-        byte[] body = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean page = out instanceof String;
+        byte[] body = (page ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         ex.getResponseBody().write(body);
         ex.close();

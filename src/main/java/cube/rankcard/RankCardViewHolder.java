@@ -203,7 +203,7 @@ public class RankCardViewHolder extends BaseViewHolder implements RankCardView {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                ClickUtils.reportClick(gameInfo, null);
+                ClickUtils.startGame(gameInfo, null);
                 reportClickFrom(RankCardViewHolder.this, pkg);
             }
         });

@@ -5,6 +5,7 @@ import sdk.account.ParamBuilder;
 import app.gamesdk.core.data.DefaultDataLoader;
 import app.gamesdk.core.data.LayoutViewConfig;
 import app.gamesdk.core.cache.GameInfoCache;
+import app.gamesdk.core.cache.data.DataCache;
 import app.gamesdk.core.common.log.Logger;
 import app.gamesdk.core.util.CacheFileUtils;
 import app.gamesdk.core.util.CollectionUtils;
@@ -22,6 +23,7 @@ import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
 import com.cmcm.cmgame.gamedata.bean.GameCardDescInfo;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.gamedata.bean.GameInfoWrapper;
+import com.cmcm.cmgame.gamedata.bean.RankCardDescInfo;
 import com.cmcm.cmgame.gamedata.response.GetGameInfoRes;
 import com.cmcm.cmgame.gamedata.response.GetLayoutRes;
 import com.google.gson.Gson;
@@ -396,8 +398,8 @@ public class CubeModel {
 
     /**
      * The bundled file must hold both a non-empty layout and non-empty game data; otherwise the
-     * callback gets onLayoutError. The layout is delivered with isCacheData true, and the game
-     * data is cached after the callback.
+     * callback gets onLayoutError. The card descriptions are kept, the layout is delivered with
+     * isCacheData true, and the game data is cached after the callback.
      */
     public static void useDefaultLayoutData(LayoutCallback callback) {
         Log.d("CubeModel", "useDefaultLayoutData: ");
@@ -418,16 +420,17 @@ public class CubeModel {
         }
         Log.d("CubeModel", "useDefaultLayoutData: " + layoutInfoList.size());
 
+        saveCardDescs("main", layoutInfoList);
         onLayoutLoaded(callback, layoutInfoList, true);
         GameInfoCache.save(gameInfoList);
     }
 
     /**
      * On success the steps run in this order: store the payload, report it if pending, store
-     * order_version, cache game data, notify, then persist the body. Cached bodies are parsed but
-     * never rewritten. A missing respCommon, or an exception thrown by the callback, is caught and
-     * goes through notifyLayoutError, so for "main" the default layout can follow a delivered
-     * network layout.
+     * order_version, cache game data and card descriptions, notify, then persist the body. Cached
+     * bodies are parsed but never rewritten. A missing respCommon, or an exception thrown by the
+     * callback, is caught and goes through notifyLayoutError, so for "main" the default layout can
+     * follow a delivered network layout.
      */
     public static void handleLayoutResponse(String layoutId, String body, LayoutCallback callback, boolean isCacheData) {
         if (TextUtils.isEmpty(body)) {
@@ -454,6 +457,7 @@ public class CubeModel {
             CubeSdkInitializer.reportPayload(payload);
             setOrderVersion(response.getOrderVersion());
             GameInfoCache.save(response.getData());
+            saveCardDescs(layoutId, layoutInfoList);
             onLayoutLoaded(callback, layoutInfoList, isCacheData);
 
             if (!isCacheData) {
@@ -462,6 +466,18 @@ public class CubeModel {
         } catch (Exception e) {
             Logger.error("CubeModel", "onRequestLayoutDataSuccess", e);
             notifyLayoutError(layoutId, callback, e);
+        }
+    }
+
+    /**
+     * Keeps each card's description where its presenter reads it (DataCache, by scene and card
+     * id): a "ranking" card's as a RankCardDescInfo, the others' as a GameCardDescInfo.
+     */
+    public static void saveCardDescs(String scene, List<CubeLayoutInfo> layoutInfoList) {
+        Gson gson = new Gson();
+        for (CubeLayoutInfo info : layoutInfoList) {
+            Class<?> type = "ranking".equals(info.getView()) ? RankCardDescInfo.class : GameCardDescInfo.class;
+            DataCache.getInstance().put(scene, info.getId(), gson.fromJson(info.getData(), type));
         }
     }
 

@@ -2,6 +2,7 @@ package app.gamesdk.core.util;
 
 import app.gamesdk.core.common.log.Logger;
 
+import com.cmcm.cmgame.H5GameActivity;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 
 public class ClickUtils {
@@ -15,12 +16,9 @@ public class ClickUtils {
         return fast;
     }
 
-    public static void reportClick(GameInfo gameInfo, String from) {
-        Logger.info("gamesdk_click", "game clicked: " + gameInfo.getGameId() + " from: " + from);
-    }
-
-    /** The games themselves run on the platform, which this app does not have: the start is logged. */
+    /** Opens the game's page on the platform, which reports the play time when the player leaves it. */
     public static void startGame(GameInfo gameInfo, String from) {
-        Logger.info("gamesdk_start", "start game: " + gameInfo.getGameId() + " " + gameInfo.getName());
+        Logger.info("gamesdk_start", "start game: " + gameInfo.getGameId() + " from: " + from);
+        H5GameActivity.show(SdkInfo.getContext(), gameInfo);
     }
 }

@@ -1,10 +1,14 @@
 // Stand-in for the mini-game platform's CubeLayoutInfo bean (com.cmcm.cmgame): one card of a
-// game-centre layout (its id and the kind of view that shows it).
+// game-centre layout (its id, the kind of view that shows it and its description, whose form
+// depends on the view).
 package com.cmcm.cmgame.gamedata.bean;
+
+import com.google.gson.JsonObject;
 
 public class CubeLayoutInfo {
     private String id;
     private String view;
+    private JsonObject data;
 
     public String getId() {
         return id;
@@ -12,5 +16,9 @@ public class CubeLayoutInfo {
 
     public String getView() {
         return view;
+    }
+
+    public JsonObject getData() {
+        return data;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the mini-game platform's GameInfo bean (com.cmcm.cmgame): one game as its layout
-// server describes it.
+// server describes it, with the address of its page.
 package com.cmcm.cmgame.gamedata.bean;
 
 import android.graphics.Point;
@@ -8,6 +8,7 @@ public class GameInfo implements Cloneable {
     private String gameId;
     private String name;
     private String iconUrlSquare;
+    private String gameUrl;
     private long lastPlayTime;
     private transient Point point;
 
@@ -21,6 +22,10 @@ public class GameInfo implements Cloneable {
 
     public String getIconUrlSquare() {
         return iconUrlSquare;
+    }
+
+    public String getGameUrl() {
+        return gameUrl;
     }
 
     public void setLastPlayTime(long lastPlayTime) {

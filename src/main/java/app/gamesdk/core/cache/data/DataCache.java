@@ -14,6 +14,10 @@ public class DataCache {
         return INSTANCE;
     }
 
+    public synchronized void put(String scene, String id, Object desc) {
+        entries.put(scene + "/" + id, desc);
+    }
+
     public synchronized Object get(String scene, String id) {
         return entries.get(scene + "/" + id);
     }
