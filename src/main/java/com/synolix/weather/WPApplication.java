@@ -237,6 +237,7 @@ public final class WPApplication extends MultiDexApplication {
         userInfo.s("");
         gameConfig.setUserInfo(userInfo);
         app.gamesdk.core.GameSdk.init(this, gameConfig, new GlideImageLoader());
+        app.gamesdk.core.GameSdk.initAccount();
 
         sdk.game.core.data.AppConfig.ExtraOptions extraInfo = new sdk.game.core.data.AppConfig.ExtraOptions();
         extraInfo.g("");
