@@ -20,6 +20,8 @@ import app.gamesdk.core.util.VersionUtils;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -160,8 +162,14 @@ public class GameSdk {
                     startGame(list.get(0));
                     return;
                 }
-                Context context = SdkInfo.getContext();
-                Toast.makeText(context, context.getString(R.string.cmgame_sdk_not_support_game), 0).show();
+                final Context context = SdkInfo.getContext();
+                // The answer comes on the HTTP client's thread; a Toast needs the main one.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, context.getString(R.string.cmgame_sdk_not_support_game), 0).show();
+                    }
+                });
             }
         });
     }
