@@ -59,7 +59,7 @@ public abstract class StartHarness {
     }
 
     /** Runs the main looper, its clock going on, for the given time (network answers arrive meanwhile). */
-    static void run(Duration time) {
+    protected static void run(Duration time) {
         for (long ms = 0; ms < time.toMillis(); ms += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -71,7 +71,7 @@ public abstract class StartHarness {
     }
 
     /** Launcher intent -> splash -> the screen it opens, with the privacy consent accepted. */
-    static Activity launch() {
+    protected static Activity launch() {
         // The user allows location, as the weather tab asks.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
@@ -103,7 +103,7 @@ public abstract class StartHarness {
         }
     }
 
-    static List<String> texts(View view, List<String> into) {
+    protected static List<String> texts(View view, List<String> into) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             into.add(((TextView) view).getText().toString());
         }

@@ -2,63 +2,101 @@ package com.synolix.weather.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import ad.reward.dialog.GetCoinSuccessDialog;
 import app.ads.UserSession;
+import app.gamesdk.core.CubeModel;
+import app.gamesdk.core.GameHistory;
+import app.gamesdk.core.GameSdk;
+import app.gamesdk.core.cache.data.DataCache;
 import app.network.api.AccountApi;
 import app.network.api.ApiClient;
-import app.network.api.BackendTest;
-import app.network.api.DeviceIdProvider;
 
-import com.google.gson.Gson;
-import com.synolix.weather.WPApplication;
+import com.cmcm.cmgame.H5GameActivity;
+import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
+import com.cmcm.cmgame.gamedata.bean.RankCardDescInfo;
+import com.synolix.weather.R;
+import com.synolix.weather.StartHarness;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.greenrobot.eventbus.EventBus;
-import app.notification.NotificationHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
-/** J60: play time reported by the games is turned into coins when the user is back in the game centre. */
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J60, J63, J64: the game centre from the app's start, a game played on the platform, its play time paid in coins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WPApplication.class)
-public class GameCenterActivityTest extends BackendTest {
+public class GameCenterActivityTest extends StartHarness {
 
-    /** The application registers its notification helper on EventBus at every start; one start per test. */
-    @After
-    public void unregisterNotificationHelper() {
-        if (EventBus.getDefault().isRegistered(NotificationHelper.INSTANCE)) {
-            EventBus.getDefault().unregister(NotificationHelper.INSTANCE);
-        }
+    @Test
+    public void theCentreShowsThePlatformsGamesAndFiveMinutesOfOneArePaidOnReturn() throws Exception {
+        Activity main = launch();
+        int coins = UserSession.INSTANCE.getPoints();
+        GameCenterActivity.companion.launch(main);
+        ActivityController<GameCenterActivity> centre = Robolectric.buildActivity(GameCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        View screen = centre.get().getWindow().getDecorView();
+        for (int i = 0; i < 50 && !texts(screen, new ArrayList<>()).contains("精选游戏"); i++) run(Duration.ofMillis(200));
+        assertTrue(texts(screen, new ArrayList<>()).containsAll(List.of("热门排行", "2048", "贪吃蛇", "俄罗斯方块", "4. 数独", "5. 五子棋", "精选游戏", "五子棋")));
+
+        centre.get().findViewById(R.id.cmgame_sdk_rank_rl_first_item).performClick();
+        centre.pause().stop();
+        ActivityController<H5GameActivity> game = Robolectric.buildActivity(H5GameActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WebView page = (WebView) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/h5game/g2048"));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+        game.get().finish();
+        game.pause().stop().destroy();
+        centre.restart().resume();
+        for (int i = 0; i < 50 && MMKV.defaultMMKV().getInt("MMKV_GAME_SECOND", -1) != 0; i++) run(Duration.ofMillis(200));
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof GetCoinSuccessDialog && shown.isShowing());
+        assertEquals(coins + 50, UserSession.INSTANCE.getPoints());
+        String info = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class)
+                .getUserInfo("", UserSession.INSTANCE.getToken(), null).execute().body().string();
+        assertEquals(coins + 50, new JSONObject(info).getJSONObject("data").getInt("coins"));
+        assertEquals("g2048", GameHistory.getRecentGames(6).get(0).getGameId());
     }
 
     @Test
-    public void fiveMinutesOfPlayAreClaimedOnReturnShownAndCleared() throws Exception {
-        String body = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class)
-                .createGustInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).execute().body().string();
-        UserInfo guest = new Gson().fromJson(new JSONObject(body).getJSONObject("data").toString(), UserInfo.class);
-        UserSession.INSTANCE.setUserInfo(guest);
+    public void anUnknownGameIdIsToldAsNotSupported() {
+        GameSdk.launchGameById("no-such-game");
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) run(Duration.ofMillis(100));
+        assertEquals("暂不支持该游戏", ShadowToast.getTextOfLatestToast());
+    }
 
-        ActivityController<GameCenterActivity> screen = Robolectric.buildActivity(GameCenterActivity.class).setup();
-        LocalBroadcastManager.getInstance(screen.get()).sendBroadcastSync(new Intent("cmgamesdk_game_state")
-                .putExtra("game_id", "g2048").putExtra("game_state", "end").putExtra("play_time", 300_000L));
-        screen.pause().resume();
-        idleUntil(() -> MMKV.defaultMMKV().getInt("MMKV_GAME_SECOND", -1) == 0);
+    @Test
+    public void anUnusableLayoutAnswerFallsBackToTheBundledLayoutAndItsCards() {
+        List<CubeLayoutInfo> shown = new ArrayList<>();
+        CubeModel.handleLayoutResponse("main", "{}", new CubeModel.LayoutCallback() {
+            @Override
+            public void onLayoutLoaded(List<CubeLayoutInfo> layouts, boolean isCacheData) {
+                shown.addAll(layouts);
+            }
 
-        assertEquals(guest.getCoins() + 50, UserSession.INSTANCE.getPoints());
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown instanceof GetCoinSuccessDialog && shown.isShowing());
+            @Override
+            public void onLayoutError(Throwable t) {
+            }
+        }, false);
+        RankCardDescInfo card = (RankCardDescInfo) DataCache.getInstance().get("main", shown.get(0).getId());
+        assertEquals(List.of("g2048", "snake", "tetris"), card.getData());
     }
 }
