@@ -54,16 +54,20 @@ final class Coins {
             int pos = r.i("position", 0);
             if (pos < 1 || pos > RULES.bubbleDouble().length) throw new Fail(400, "金币位置不存在");
             Reward w = bubble(st, u, pos);
+            // isdouble 0 tells the app the coins were doubled, 1 offers the double: a plain bubble answers 2.
+            if (!w.doubleable) return obj("coins", st.claim(u, w, false), "isdouble", 2);
             return st.claimed(u, w, r.i("isdouble", 0) == 1);
         });
 
         s.on("/app/makemoneytask/tasklist", r -> {
             User u = r.user();
             List<Object> list = new ArrayList<>();
-            for (Task t : RULES.tasks())
+            for (Task t : RULES.tasks()) {
+                int status = taskStatus(u, t);
                 list.add(obj("id", t.id(), "title", t.title(), "desc", t.desc(), "imageUrl", "", "code", t.code(), "typecode", t.typecode(),
-                        "coins", t.coins(), "status", taskStatus(u, t), "doubleCoinsEnable", 0, "buttonText", t.buttonText(),
-                        "needlogin", t.needlogin(), "intervaltime", t.intervaltime(), "downloadurl", ""));
+                        "coins", t.coins(), "status", status, "doubleCoinsEnable", 0, "buttonText", t.buttonText(),
+                        "needlogin", t.needlogin(), "intervaltime", status == 2 ? 0 : secondsLeft(u, t), "downloadurl", ""));
+            }
             return list;
         });
         s.on("/app/makemoneytask/fetchtaskcoinssecurity", r -> {
@@ -200,9 +204,14 @@ final class Coins {
             case "BDWX" -> !u.wechat.isEmpty();
             case "MRQD" -> today().equals(u.lastCheck);
             case "YQHY" -> u.total("invited") > claimed;
-            default -> claimed == 0 || LocalTime.now(State.TZ).toSecondOfDay()
-                    - u.counts.getOrDefault(today() + "|tasktime|" + t.code(), 0) >= t.intervaltime();
+            default -> secondsLeft(u, t) == 0;
         };
         return ready ? 0 : 1;
+    }
+
+    /** Seconds until a daily task's interval since its last claim today has passed, 0 when it has. */
+    static int secondsLeft(User u, Task t) {
+        Integer last = u.counts.get(today() + "|tasktime|" + t.code());
+        return last == null ? 0 : Math.max(0, t.intervaltime() - (LocalTime.now(State.TZ).toSecondOfDay() - last));
     }
 }

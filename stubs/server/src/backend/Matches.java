@@ -86,7 +86,7 @@ final class Matches {
             long now = State.unix(State.now()), checkAt = State.unix(today(), RULES.morningMatch().check()[0]);
             Map<String, Object> m = match(next, u);
             m.putAll(obj("enrolcountdown", State.unix(today().plusDays(1).atStartOfDay()) - now, "checkcountdown", checkAt + 86400 - now,
-                    "todaypage", obj("id", Integer.parseInt(cur.id), "period", label(cur.date), "enrolstatus", mine != null ? "1" : "0",
+                    "todaypage", obj("id", Integer.parseInt(cur.id), "period", periods(RULES.morningMatch().firstDay(), cur.date), "enrolstatus", mine != null ? "1" : "0",
                             "checkstatus", mine != null && mine.checked != null ? "1" : "0", "checkcountdown", Math.max(0, checkAt - now))));
             return m;
         });
@@ -143,7 +143,7 @@ final class Matches {
             for (int h : RULES.hundredMatch().cardHours())
                 cards.add(obj("hourtime", String.format("%02d:00", h), "status", x == null ? "0" : x.cards.contains(h) ? "2" : State.now().getHour() == h ? "1" : "0"));
             for (Entrant y : e.in.values()) if (users.size() < 10) users.add(obj("imgurl", y.user.avatar, "username", y.user.nickname));
-            return obj("periods", periods(today()), "totalprize", RULES.hundredMatch().yuan(), "distrinum", RULES.hundredMatch().winners(),
+            return obj("periods", periods(RULES.hundredMatch().firstDay(), today()), "totalprize", RULES.hundredMatch().yuan(), "distrinum", RULES.hundredMatch().winners(),
                     "lotterydatetime", State.unix(today(), RULES.hundredMatch().lottery()), "enrolstatus", x != null ? "1" : "0",
                     "attendinfo", obj("showstatus", "1", "usernum", e.in.size(), "users", users), "cards", cards,
                     "myinfo", obj("cardsnum", x == null ? 0 : x.cards.size(), "imgurl", u.avatar, "username", u.nickname));
@@ -173,7 +173,7 @@ final class Matches {
             if (last == null) return obj("coins", 0, "id", "", "isdouble", 0, "nextenrolstatus", next, "status", "0", "periods", "");
             Reward w = compensation(st, u, last);
             return obj("coins", w.coins, "id", last.id, "isdouble", 0, "nextenrolstatus", next,
-                    "status", w.coins > 0 && !w.claimed ? "1" : "0", "periods", String.valueOf(periods(last.date)));
+                    "status", w.coins > 0 && !w.claimed ? "1" : "0", "periods", String.valueOf(periods(RULES.hundredMatch().firstDay(), last.date)));
         });
         s.on("/app/makemoneyhundredmatch/fetchpastcoinssecurity", r -> {
             User u = r.user();
@@ -220,7 +220,8 @@ final class Matches {
 
     static String label(LocalDate d) { return d.getMonthValue() + "月" + d.getDayOfMonth() + "日"; }
 
-    static long periods(LocalDate d) { return ChronoUnit.DAYS.between(LocalDate.parse(RULES.hundredMatch().firstDay()), d) + 1; }
+    /** The number of a daily match's period: 1 on the match's first day. */
+    static long periods(String firstDay, LocalDate d) { return ChronoUnit.DAYS.between(LocalDate.parse(firstDay), d) + 1; }
 
     /** The user's events of one kind, newest first. */
     static List<Event> mine(State st, String kind, int type, User u) {
@@ -252,7 +253,7 @@ final class Matches {
     }
 
     static Map<String, Object> match(Event e, User u) {
-        return obj("id", Integer.parseInt(e.id), "period", label(e.date), "totalprize", pool(e), "enrolnum", e.in.size(),
+        return obj("id", Integer.parseInt(e.id), "period", periods(RULES.morningMatch().firstDay(), e.date), "totalprize", pool(e), "enrolnum", e.in.size(),
                 "checknum", e.in.values().stream().filter(x -> x.checked != null).count(), "enrolstatus", e.in.containsKey(u.id) ? "1" : "0",
                 "status", e.settled ? "2" : "1", "settstatus", e.settled ? "1" : "0");
     }

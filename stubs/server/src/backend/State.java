@@ -26,7 +26,7 @@ final class State {
     record Wheel(int free, int redeems, double chipLimit, double paperLimit, Cell[] cells, Cell abandon, Cell[] sign) {}
     record Clock(String[] morning, String[] evening, int makeups, int[][] boxes) {}
     record Race(int type, int target, int fee, int pool) {}
-    record MorningRule(String[] check, int pool, int perHead) {}
+    record MorningRule(String[] check, int pool, int perHead, String firstDay) {}
     record HundredRule(int yuan, int coinsPerYuan, int winners, int comfortPerCard, String lottery, int[] cardHours, String firstDay) {}
     record Withdraw(int id, int goldvalue, String money, int oncestatus, int needcheckdays) {}
     record Rules(int[] checkinCoins, int[] bubbleCoins, int[] bubbleDouble, Lottery[] lotteries, Task[] tasks,

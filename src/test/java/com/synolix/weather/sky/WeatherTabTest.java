@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import ad.reward.dialog.CoinRewardDialog;
 import app.ads.UserSession;
 import app.network.api.AccountApi;
 import app.network.api.ApiClient;
@@ -229,7 +230,8 @@ public class WeatherTabTest extends BackendTest {
         assertEquals("晴 | 62 良", text(today, R.id.tvWeather));
     }
 
-    // J15: a coin bubble shows the backend's coins; tapping it credits them and offers the double.
+    // J15: a coin bubble shows the backend's coins; tapping it credits them and offers the double,
+    // and a bubble that can't be doubled (the third) shows the plain coin dialog.
     @Test
     public void tappingACoinBubbleCreditsItsCoins() {
         MainActivity main = weatherTab();
@@ -243,7 +245,16 @@ public class WeatherTabTest extends BackendTest {
         assertEquals(View.GONE, bubble.getVisibility());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.doubleCoinButton).getVisibility());
         assertTrue(RandomCoinsLimiter.INSTANCE.exceedsDailyLimit(201 - coins));
+
+        TextView plain = main.weatherFragment.requireView().findViewById(R.id.coinRightTop);
+        int plainCoins = Integer.parseInt(plain.getText().toString());
+        plain.performClick();
+        idleUntil(() -> UserSession.points == before + coins + plainCoins);
+        Dialog plainDialog = ShadowDialog.getLatestDialog();
+        assertTrue(plainDialog instanceof CoinRewardDialog);
+        assertEquals(View.GONE, plainDialog.findViewById(R.id.doubleCoinButton).getVisibility());
     }
 
     // J15 check: over the daily cap the bubble asks for a video first, and claims after it.

@@ -62,7 +62,7 @@ public class EventFragmentTest extends BackendTest {
         TextView period = main.findViewById(R.id.tvPeriod);
         idleUntil(() -> period != null && period.getText().toString().endsWith("期"));
 
-        assertEquals(match.getString("period") + "期", period.getText().toString());
+        assertEquals(match.getLong("period") + "期", period.getText().toString());
         assertEquals(match.get("totalprize").toString(), ((TextView) main.findViewById(R.id.tvTotalprize)).getText().toString());
         assertEquals("免费报名", ((TextView) main.findViewById(R.id.tvEnrolstatus)).getText().toString());
 
