@@ -171,7 +171,7 @@ public final class CompetitionInfoCallback extends JsonCallback {
                 }
                 case 2: {
                     TextView nextSignTv = (TextView) owner._$_findCachedViewById(R.id.nextActivitySignTv);
-                    nextSignTv.setText("下期 (" + tomorrowInfo.element.getDay() + ") 10000步达标赛报名中");
+                    nextSignTv.setText("下期 (" + tomorrowInfo.element.getDay() + ") 8000步达标赛报名中");
                 }
                 }
 

@@ -22,6 +22,7 @@ import app.weather.ad.AdSdk;
 import com.synolix.weather.R;
 import com.synolix.weather.common.UserInfo;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,18 @@ public class ReachGoalActivityTest extends BackendTest {
         String notice = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.noticeContent)).getText().toString();
         assertTrue(notice, notice.contains("金币不足"));
         assertEquals(1000, UserSession.INSTANCE.getPoints());
+    }
+
+    // J40: during today's race the 8000-step tab announces the next 8000-step race (as the server would answer an entrant).
+    @Test
+    public void the8000StepTabAnnouncesTheNext8000StepRace() throws Exception {
+        ReachGoalActivity activity = open();
+        ((ViewGroup) view(activity, R.id.reachTab)).getChildAt(1).performClick();
+        idleUntil(() -> view(activity, R.id.signUpBtnTwo).getVisibility() == View.VISIBLE);
+        new CompetitionInfoCallback(activity, "test").onSucceed(new JSONObject()
+                .put("today", new JSONObject().put("stepTarget", 8000).put("endTime", System.currentTimeMillis() / 1000 + 3600))
+                .put("tomorrow", new JSONObject().put("day", "12月19日")));
+        assertEquals("下期 (12月19日) 8000步达标赛报名中", ((TextView) view(activity, R.id.nextActivitySignTv)).getText().toString());
     }
 
     @Test
