@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.core.main.wechat.WxCallbackRouter;
 import app.notification.NotificationHelper;
 import app.ads.UserSession;
 import backend.BackendServer;
 
 import com.google.gson.Gson;
 import com.synolix.weather.common.UserInfo;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -19,8 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.mmkv.MMKV;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in on a free port and points the app's Retrofit holder at it. */
@@ -41,7 +46,16 @@ public abstract class BackendTest {
             EventBus.getDefault().unregister(NotificationHelper.INSTANCE);
         }
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        WxCallbackRouter.INSTANCE.api = null;
         server.stop();
+    }
+
+    /** WeChat isn't installed here: the requests the app hands to the WeChat SDK, which takes them all. */
+    protected static List<BaseReq> weChatRequests() {
+        List<BaseReq> sent = new CopyOnWriteArrayList<>();
+        WxCallbackRouter.INSTANCE.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        return sent;
     }
 
     /** Logs in as the guest of this device through the app's AccountApi and keeps the session, as the splash screen does. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,6 +17,9 @@ import app.weather.ad.AdSdk;
 
 import com.synolix.weather.R;
 import com.synolix.weather.common.UserInfo;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.List;
 
 /**
  * J37 dawn/night check-in and its chests, J38 its rules page, against the backend stand-in.
@@ -74,6 +81,26 @@ public class DawnNightSigninActivityTest extends BackendTest {
 
         activity.findViewById(R.id.checkBtn).performClick();
         assertEquals("已打卡", ShadowToast.getTextOfLatestToast());
+    }
+
+    // J24: sharing the check-in to a WeChat chat writes its picture off the main thread and hands it to WeChat.
+    @Test
+    public void theCheckInShareWritesItsPictureAndHandsItToWeChat() {
+        List<BaseReq> sent = weChatRequests();
+        DawnNightSigninActivity activity = openMorning();
+        if (LocalTime.now(ZoneId.of("Asia/Shanghai")).isBefore(LocalTime.of(5, 0))) return; // no check-in yet, as above
+        activity.findViewById(R.id.checkBtn).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CheckInDialog2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareWechat).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+
+        idleUntil(() -> !sent.isEmpty() && !loading.isShowing()); // the picture is drawn after 3 s
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        File picture = new File(((WXImageObject) req.message.mediaObject).imagePath);
+        assertTrue(picture.getPath(), picture.length() > 0);
     }
 
     @Test
