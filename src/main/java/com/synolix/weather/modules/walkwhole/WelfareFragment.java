@@ -1,7 +1,9 @@
 package com.synolix.weather.modules.walkwhole;
 
+import ad.reward.dialog.ShareDialog;
 import app.ads.OnItemClickListener;
 import app.ads.UserSession;
+import app.core.main.wechat.WxCallbackRouter;
 import app.network.api.ApiClient;
 import app.network.api.CoinsApi2;
 import app.network.api.JsonApiCallback;
@@ -17,8 +19,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.synolix.weather.MainActivity;
 import com.synolix.weather.R;
 import com.synolix.weather.modules.goal.ReachGoalActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+
+import kotlin.Unit;
 
 import lib.crypto.CipherUtil;
 
@@ -31,8 +39,9 @@ import java.util.List;
 import reward.tasks.TaskAdapter;
 
 /**
- * The welfare tab: the coin task list (a ready task, status 0, is claimed on tap) and the entries
- * to the walking screens, the step goal race and the step ranking.
+ * The welfare tab: the coin task list (a ready task, status 0, is claimed on tap; the video task
+ * after a rewarded video, the share task once shared to WeChat) and the entries to the walking
+ * screens, the step goal race and the step ranking.
  */
 public final class WelfareFragment extends Fragment {
     public final CoinsApi2 coinsApi = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2.class);
@@ -64,7 +73,26 @@ public final class WelfareFragment extends Fragment {
             @Override
             public void onClick(int position, View itemView) {
                 RewardTask task = WelfareFragment.this.tasks.get(position);
-                if (task.getStatus() == 0) {
+                if (task.getStatus() != 0) {
+                    return;
+                }
+                if ("KSPZJB".equals(task.getCode())) {
+                    ((MainActivity) requireActivity()).loadVideoAd(() -> {
+                        claimTask(task);
+                        return Unit.INSTANCE;
+                    });
+                } else if ("FXHYZJB".equals(task.getCode())) {
+                    ShareDialog shareDialog = new ShareDialog(requireContext());
+                    shareDialog.setWechatCallback(() -> {
+                        shareTask(task, SendMessageToWX.Req.WXSceneSession);
+                        return Unit.INSTANCE;
+                    });
+                    shareDialog.setFriendsCallback(() -> {
+                        shareTask(task, SendMessageToWX.Req.WXSceneTimeline);
+                        return Unit.INSTANCE;
+                    });
+                    shareDialog.show();
+                } else {
                     claimTask(task);
                 }
             }
@@ -105,6 +133,20 @@ public final class WelfareFragment extends Fragment {
                 WelfareFragment.this.adapter.notifyDataSetChanged();
             }
         });
+    }
+
+    /** Sends the user's invite code to WeChat; the task is claimed once WeChat has taken it. */
+    public final void shareTask(RewardTask task, int scene) {
+        WXTextObject text = new WXTextObject(getString(R.string.welfare_share_text, UserSession.INSTANCE.getUserInfo().getInviteCode()));
+        WXMediaMessage message = new WXMediaMessage(text);
+        message.description = text.text;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = message;
+        req.scene = scene;
+        if (WxCallbackRouter.INSTANCE.getApi(requireActivity()).sendReq(req)) {
+            claimTask(task);
+        }
     }
 
     public final void claimTask(RewardTask task) {
