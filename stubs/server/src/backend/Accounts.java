@@ -16,7 +16,7 @@ final class Accounts {
         State st = s.state;
         s.on("/auth/oauthdetails/mm/guestlogin", r -> info(st.guest(r.s("device_id"))));
         s.on("/auth/oauthdetails/mm/userinfo", r -> {
-            // token may carry the token or the user id; an unknown one is an error so the app logs in again.
+            // An unknown token is an error so the app logs in again.
             User u = st.find(r.s("token"));
             if (u == null) u = st.find(r.auth());
             if (u == null && r.s("token").isEmpty() && r.auth().isEmpty()) u = st.devices.get(r.s("device_id"));

@@ -191,7 +191,7 @@ public final class BackendServer {
             return v == null ? "" : v.trim();
         }
 
-        /** Authorization as sent: "bearer <token>", the raw token, or the user id. */
+        /** The token of Authorization, sent as "bearer <token>" or the raw token. */
         String auth() {
             String a = header("Authorization");
             return a.regionMatches(true, 0, "bearer ", 0, 7) ? a.substring(7).trim() : a;

@@ -195,13 +195,13 @@ final class Matches {
             return obj("firstlist", first, "secondlist", second, "userpage", bean(st, u, u, ranked.indexOf(u) + 1));
         });
         s.on("/app/makemoneyusersteprank/userpage", r -> {
-            User u = r.user(), who = st.find(r.s("userid"));
+            User u = r.user(), who = st.users.get(r.s("userid"));
             u.reportSteps(r.i("userstep", 0));
             if (who == null) throw new Fail(404, "用户不存在");
             return bean(st, u, who, 0);
         });
         BackendServer.Handler grab = r -> {
-            User u = r.user(), who = st.find(r.s("userid"));
+            User u = r.user(), who = st.users.get(r.s("userid"));
             int can = who == null ? 0 : grabbable(st, u, who);
             if (can == 0) throw new Fail(1001, who == null ? "用户不存在" : "今天不能再抢TA的金币了");
             int coins = Math.min(Math.max(1, r.i("coins", can)), can);

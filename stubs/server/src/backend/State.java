@@ -139,22 +139,20 @@ final class State {
         return u;
     }
 
-    /** A token or a user id. */
+    /** The user holding this token. */
     User find(String key) {
-        if (key == null || key.isEmpty()) return null;
-        User u = tokens.get(key);
-        return u != null ? u : users.get(key);
+        return tokens.get(key);
     }
 
     User byInvite(String code) {
         return users.values().stream().filter(u -> u.invite.equalsIgnoreCase(code)).findFirst().orElse(null);
     }
 
-    /** The caller: Authorization (token or user id), else form token, else device_id. */
+    /** The caller: the token of Authorization, else the form token; device_id only when neither is sent. */
     User user(Req r) {
         User u = find(r.auth());
         if (u == null) u = find(r.s("token"));
-        if (u == null) u = devices.get(r.s("device_id"));
+        if (u == null && r.auth().isEmpty() && r.s("token").isEmpty()) u = devices.get(r.s("device_id"));
         if (u == null) throw new Fail(401, "请先登录");
         return u;
     }

@@ -53,9 +53,12 @@ public final class UserSession {
         userInfo = info;
     }
 
+    /**
+     * The session's credential, which its callers send as Authorization or token: the token, none before login.
+     */
     @Nullable
     public final String getUserId() {
-        return userInfo != null ? String.valueOf(userInfo.getUserId()) : null;
+        return getToken();
     }
 
     public static int points;

@@ -10,16 +10,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ad.reward.dialog.GetCoinSuccessDialog;
 import app.ads.UserSession;
-import app.network.api.AccountApi;
-import app.network.api.ApiClient;
 import app.network.api.BackendTest;
 import app.network.api.DeviceIdProvider;
 
-import com.google.gson.Gson;
 import com.synolix.weather.WPApplication;
 import com.tencent.mmkv.MMKV;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.greenrobot.eventbus.EventBus;
 import app.notification.NotificationHelper;
@@ -45,11 +41,8 @@ public class GameCenterActivityTest extends BackendTest {
     }
 
     @Test
-    public void fiveMinutesOfPlayAreClaimedOnReturnShownAndCleared() throws Exception {
-        String body = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class)
-                .createGustInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).execute().body().string();
-        UserInfo guest = new Gson().fromJson(new JSONObject(body).getJSONObject("data").toString(), UserInfo.class);
-        UserSession.INSTANCE.setUserInfo(guest);
+    public void fiveMinutesOfPlayAreClaimedOnReturnShownAndCleared() {
+        UserInfo guest = signInAsGuest(DeviceIdProvider.INSTANCE.getDeviceId());
 
         ActivityController<GameCenterActivity> screen = Robolectric.buildActivity(GameCenterActivity.class).setup();
         LocalBroadcastManager.getInstance(screen.get()).sendBroadcastSync(new Intent("cmgamesdk_game_state")

@@ -46,7 +46,7 @@ public class StepsListActivityTest extends BackendTest {
         UserSession.INSTANCE.setUserInfo(info);
         UserSession.INSTANCE.setToken(info.token);
         UserSession.INSTANCE.setPoints(0);
-        return UserSession.INSTANCE.getUserId();
+        return info.getUserId();
     }
 
     @Test
@@ -54,7 +54,7 @@ public class StepsListActivityTest extends BackendTest {
         // Another walker reports 5000 steps through the ranking call.
         String walker = login("dev-walker");
         List<Object> done = new ArrayList<>();
-        ApiClient.RetrofitProvider.getRetrofit().create(StepsRequest.class).rankinglist(walker, 5000).enqueue(new JsonApiCallback("rank") {
+        ApiClient.RetrofitProvider.getRetrofit().create(StepsRequest.class).rankinglist(UserSession.INSTANCE.getUserId(), 5000).enqueue(new JsonApiCallback("rank") {
             @Override
             public void onResponseSucceed(Object data) {
                 done.add(data);
