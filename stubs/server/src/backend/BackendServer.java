@@ -13,6 +13,7 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +24,9 @@ import java.util.concurrent.Executors;
 
 public final class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    /** The server's clock (China time), which State reads for "today" and "now"; a test may set another. */
+    public static Clock clock = Clock.system(State.TZ);
 
     interface Handler { Object handle(Req r) throws Exception; }
 

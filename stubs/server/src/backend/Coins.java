@@ -80,7 +80,7 @@ final class Coins {
                 if (status != 0) throw new Fail(1001, status == 2 ? "任务奖励已领取" : "任务还未完成");
                 if (t.typecode().equals("RCRW")) {
                     u.inc("task|" + t.code());
-                    u.counts.put(today() + "|tasktime|" + t.code(), LocalTime.now(State.TZ).toSecondOfDay());
+                    u.counts.put(today() + "|tasktime|" + t.code(), State.now().toLocalTime().toSecondOfDay());
                 } else {
                     u.addTotal("task|" + t.code(), 1);
                 }
@@ -94,7 +94,7 @@ final class Coins {
             User u = r.user();
             int index = r.i("index", 0);
             if (index < 1 || index > RULES.drinkTimes().length) throw new Fail(400, "喝水打卡序号不对");
-            if (LocalTime.now(State.TZ).isBefore(LocalTime.parse(RULES.drinkTimes()[index - 1])))
+            if (State.now().toLocalTime().isBefore(LocalTime.parse(RULES.drinkTimes()[index - 1])))
                 throw new Fail(1001, "还没到" + RULES.drinkTimes()[index - 1] + "的喝水时间");
             Reward w = st.reward(u, "drink|" + today() + "|" + index, RULES.drinkCoins(), true, "drink water");
             return st.claimed(u, w, r.i("isdouble", 0) == 1);
@@ -212,6 +212,6 @@ final class Coins {
     /** Seconds until a daily task's interval since its last claim today has passed, 0 when it has. */
     static int secondsLeft(User u, Task t) {
         Integer last = u.counts.get(today() + "|tasktime|" + t.code());
-        return last == null ? 0 : Math.max(0, t.intervaltime() - (LocalTime.now(State.TZ).toSecondOfDay() - last));
+        return last == null ? 0 : Math.max(0, t.intervaltime() - (State.now().toLocalTime().toSecondOfDay() - last));
     }
 }

@@ -25,7 +25,7 @@ final class State {
     record Cell(int type, int bigtype, double count, String name, int weight) {}
     record Wheel(int free, int redeems, double chipLimit, double paperLimit, Cell[] cells, Cell abandon, Cell[] sign) {}
     record Clock(String[] morning, String[] evening, int makeups, int[][] boxes) {}
-    record Race(int type, int target, int fee, int pool) {}
+    record Race(int type, int target, int fee, int pool, String firstDay) {}
     record MorningRule(String[] check, int pool, int perHead, String firstDay) {}
     record HundredRule(int yuan, int coinsPerYuan, int winners, int comfortPerCard, String lottery, int[] cardHours, String firstDay) {}
     record Withdraw(int id, int goldvalue, String money, int oncestatus, int needcheckdays) {}
@@ -108,8 +108,8 @@ final class State {
     private long nextUser = 100001;
     private int nextId = 1;
 
-    static LocalDate today() { return LocalDate.now(TZ); }
-    static LocalDateTime now() { return LocalDateTime.now(TZ); }
+    static LocalDate today() { return LocalDate.now(BackendServer.clock); }
+    static LocalDateTime now() { return LocalDateTime.now(BackendServer.clock); }
     static long unix(LocalDateTime t) { return t.atZone(TZ).toEpochSecond(); }
     static long unix(LocalDate d, String hhmm) { return unix(d.atTime(LocalTime.parse(hhmm))); }
 

@@ -35,7 +35,7 @@ import java.util.List;
  */
 @Config(application = WPApplication.class)
 public abstract class StartHarness {
-    static BackendServer server;
+    protected static BackendServer server;
 
     @BeforeClass
     public static void startBackend() {

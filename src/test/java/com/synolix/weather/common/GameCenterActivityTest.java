@@ -6,22 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import ad.reward.dialog.GetCoinSuccessDialog;
 import app.ads.UserSession;
-import app.gamesdk.core.CubeModel;
 import app.gamesdk.core.GameHistory;
 import app.gamesdk.core.GameSdk;
-import app.gamesdk.core.cache.data.DataCache;
 import app.network.api.AccountApi;
 import app.network.api.ApiClient;
+import backend.BackendServer;
 
 import com.cmcm.cmgame.H5GameActivity;
-import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
-import com.cmcm.cmgame.gamedata.bean.RankCardDescInfo;
 import com.synolix.weather.R;
 import com.synolix.weather.StartHarness;
 import com.tencent.mmkv.MMKV;
@@ -55,12 +54,13 @@ public class GameCenterActivityTest extends StartHarness {
         for (int i = 0; i < 50 && !texts(screen, new ArrayList<>()).contains("精选游戏"); i++) run(Duration.ofMillis(200));
         assertTrue(texts(screen, new ArrayList<>()).containsAll(List.of("热门排行", "2048", "贪吃蛇", "俄罗斯方块", "4. 数独", "5. 五子棋", "精选游戏", "五子棋")));
 
-        centre.get().findViewById(R.id.cmgame_sdk_rank_rl_first_item).performClick();
+        // Rows from 4 on start their game as the top three slots do.
+        tap(screen, "4. 数独");
         centre.pause().stop();
         ActivityController<H5GameActivity> game = Robolectric.buildActivity(H5GameActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         WebView page = (WebView) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/h5game/g2048"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/h5game/sudoku"));
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
         game.get().finish();
         game.pause().stop().destroy();
@@ -73,7 +73,7 @@ public class GameCenterActivityTest extends StartHarness {
         String info = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class)
                 .getUserInfo("", UserSession.INSTANCE.getToken(), null).execute().body().string();
         assertEquals(coins + 50, new JSONObject(info).getJSONObject("data").getInt("coins"));
-        assertEquals("g2048", GameHistory.getRecentGames(6).get(0).getGameId());
+        assertEquals("sudoku", GameHistory.getRecentGames(6).get(0).getGameId());
     }
 
     @Test
@@ -84,19 +84,31 @@ public class GameCenterActivityTest extends StartHarness {
     }
 
     @Test
-    public void anUnusableLayoutAnswerFallsBackToTheBundledLayoutAndItsCards() {
-        List<CubeLayoutInfo> shown = new ArrayList<>();
-        CubeModel.handleLayoutResponse("main", "{}", new CubeModel.LayoutCallback() {
-            @Override
-            public void onLayoutLoaded(List<CubeLayoutInfo> layouts, boolean isCacheData) {
-                shown.addAll(layouts);
-            }
+    public void withThePlatformsLayoutCallFailingTheCentreShowsTheBundledGamesAndATapOpensOne() {
+        Activity main = launch();
+        int port = server.port();
+        server.stop();
+        try {
+            GameCenterActivity.companion.launch(main);
+            ActivityController<GameCenterActivity> centre = Robolectric.buildActivity(GameCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            View screen = centre.get().getWindow().getDecorView();
+            for (int i = 0; i < 50 && !texts(screen, new ArrayList<>()).contains("2048"); i++) run(Duration.ofMillis(200));
+            assertTrue(texts(screen, new ArrayList<>()).containsAll(List.of("2048", "贪吃蛇", "俄罗斯方块")));
 
-            @Override
-            public void onLayoutError(Throwable t) {
-            }
-        }, false);
-        RankCardDescInfo card = (RankCardDescInfo) DataCache.getInstance().get("main", shown.get(0).getId());
-        assertEquals(List.of("g2048", "snake", "tetris"), card.getData());
+            centre.get().findViewById(R.id.cmgame_sdk_rank_rl_first_item).performClick();
+            Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(H5GameActivity.class.getName(), game.getComponent().getClassName());
+            assertEquals("g2048", game.getStringExtra("game_id"));
+        } finally {
+            server = BackendServer.start(port);
+        }
+    }
+
+    private static void tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) tap(((ViewGroup) view).getChildAt(i), text);
+        }
     }
 }

@@ -316,13 +316,15 @@ class DawnNightSigninActivity : BaseActivity() {
 
             override fun onSucceed(data: Any) {
                 // The reload is asynchronous, so totalClockNum still holds the count from before
-                // this check-in. That is why the dialog and the picture use totalClockNum + 1.
+                // this check-in: the new count is taken now, for the dialog and for the picture
+                // drawn later, after the reload has set totalClockNum.
+                val clockNum = totalClockNum + 1
                 loadSignState()
-                val dialog = CheckInDialog2(this@DawnNightSigninActivity, flag, totalClockNum + 1)
+                val dialog = CheckInDialog2(this@DawnNightSigninActivity, flag, clockNum)
                 dialog.ownerActivity = this@DawnNightSigninActivity
                 dialog.setActionListener { view, type ->
                     showLoadingDialog("生成中")
-                    drawLongPictureUtil = DrawLongPictureUtil(this@DawnNightSigninActivity, totalClockNum + 1, flag)
+                    drawLongPictureUtil = DrawLongPictureUtil(this@DawnNightSigninActivity, clockNum, flag)
                     drawLongPictureUtil!!.setListener(object : DrawLongPictureUtil.Listener {
                         override fun onSuccess(path: String) {
                             // The hide is posted to the UI thread so it works whichever thread the

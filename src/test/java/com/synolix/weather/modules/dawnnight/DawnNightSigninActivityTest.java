@@ -14,6 +14,7 @@ import ad.reward.dialog.GetCoinSuccessDialog;
 import app.ads.UserSession;
 import app.network.api.BackendTest;
 import app.weather.ad.AdSdk;
+import backend.BackendServer;
 
 import com.synolix.weather.R;
 import com.synolix.weather.common.UserInfo;
@@ -21,6 +22,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +32,31 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.LocalTime;
+import java.time.Clock;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.List;
 
 /**
  * J37 dawn/night check-in and its chests, J38 its rules page, against the backend stand-in.
- * The stand-in has no clock setting: the morning window opens at 05:00 China time; before that
- * the check-in is refused, from then on it is taken (in the window, or as a make-up with ads off).
+ * The morning window opens at 05:00 China time; the tests set the stand-in's clock to a time of
+ * day before or inside it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DawnNightSigninActivityTest extends BackendTest {
+    private static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
+
+    @After
+    public void realTime() {
+        BackendServer.clock = Clock.system(CHINA);
+    }
+
+    /** The stand-in's clock at the given hour of today, China time, going on from there. */
+    private static void serverTime(int hour) {
+        BackendServer.clock = Clock.offset(Clock.system(CHINA), Duration.between(LocalDateTime.now(CHINA), LocalDate.now(CHINA).atTime(hour, 0)));
+    }
 
     @Before
     public void guest() {
@@ -62,14 +78,19 @@ public class DawnNightSigninActivityTest extends BackendTest {
     }
 
     @Test
+    public void beforeTheMorningWindowTheCheckInIsRefused() {
+        serverTime(3);
+        DawnNightSigninActivity activity = openMorning();
+        activity.findViewById(R.id.checkBtn).performClick();
+        assertEquals("还没到打卡时间哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(activity, R.id.totalCheckNum));
+    }
+
+    @Test
     public void morningCheckInShowsTheDialogThenTheFirstChestPaysItsCoins() {
+        serverTime(6);
         DawnNightSigninActivity activity = openMorning();
         assertEquals("早起打卡", text(activity, R.id.toolbarTitle));
-        if (LocalTime.now(ZoneId.of("Asia/Shanghai")).isBefore(LocalTime.of(5, 0))) {
-            activity.findViewById(R.id.checkBtn).performClick();
-            assertEquals("还没到打卡时间哦~", ShadowToast.getTextOfLatestToast());
-            return;
-        }
         activity.findViewById(R.id.checkBtn).performClick();
         idleUntil(() -> "1".equals(text(activity, R.id.totalCheckNum)));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInDialog2);
@@ -83,14 +104,15 @@ public class DawnNightSigninActivityTest extends BackendTest {
         assertEquals("已打卡", ShadowToast.getTextOfLatestToast());
     }
 
-    // J24: sharing the check-in to a WeChat chat writes its picture off the main thread and hands it to WeChat.
+    // J24: sharing the check-in to a WeChat chat writes its picture, with the dialog's count, off the main thread and hands it to WeChat.
     @Test
     public void theCheckInShareWritesItsPictureAndHandsItToWeChat() {
+        serverTime(6);
         List<BaseReq> sent = weChatRequests();
         DawnNightSigninActivity activity = openMorning();
-        if (LocalTime.now(ZoneId.of("Asia/Shanghai")).isBefore(LocalTime.of(5, 0))) return; // no check-in yet, as above
         activity.findViewById(R.id.checkBtn).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CheckInDialog2);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CheckInDialog2 && "1".equals(text(activity, R.id.totalCheckNum)));
+        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.totalCheckNum)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.shareWechat).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -101,6 +123,7 @@ public class DawnNightSigninActivityTest extends BackendTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         File picture = new File(((WXImageObject) req.message.mediaObject).imagePath);
         assertTrue(picture.getPath(), picture.length() > 0);
+        assertEquals("1", activity.getDrawLongPictureUtil().countView.getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import app.dialog.MessageDialog;
 import app.network.api.OrderApi;
 
 import com.synolix.weather.R;
+import com.synolix.weather.WPApplication;
 import com.synolix.weather.modules.me.SignedInTest;
 
 import org.json.JSONArray;
@@ -23,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J45 withdraw cash and J46 withdraw records. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = WPApplication.class)
 public class GetitActivityTest extends SignedInTest {
 
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
@@ -42,6 +45,12 @@ public class GetitActivityTest extends SignedInTest {
         GetitActivity page = c.get();
         idleUntil(() -> page.withdrawItems.size() == 4 && page.adapter != null && UserSession.INSTANCE.getPoints() == points);
         return page;
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static String withdraw(GetitActivity page) {
@@ -69,6 +78,12 @@ public class GetitActivityTest extends SignedInTest {
         credit(3000);
         GetitActivity page = open(3000);
         assertEquals("3000", ((TextView) page.findViewById(R.id.needCoinsTextView)).getText().toString());
+        // The newcomers' label shows above the first tier's amount, whose lines stay inside the option.
+        View option = ((RecyclerView) page.findViewById(R.id.withdrawMoneyGrid)).findViewHolderForAdapterPosition(0).itemView;
+        View label = option.findViewById(R.id.newerOnlyLabel), coins = option.findViewById(R.id.coins);
+        assertTrue(label.isShown());
+        assertTrue(top(label) + label.getHeight() <= top(option.findViewById(R.id.currentMoneyTextView)));
+        assertTrue(top(coins) + coins.getHeight() <= top(option.findViewById(R.id.contentView)) + option.findViewById(R.id.contentView).getHeight());
 
         assertTrue(withdraw(page).startsWith("提现申请已提交"));
         idleUntil(() -> UserSession.INSTANCE.getPoints() == 0);

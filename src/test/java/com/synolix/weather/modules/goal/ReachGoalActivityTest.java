@@ -70,7 +70,10 @@ public class ReachGoalActivityTest extends BackendTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ApplySuccessDialog);
         String desc = ((TextView) dialog.findViewById(R.id.apply_success_desc)).getText().toString();
-        assertTrue(desc, desc.endsWith("期3000步达标赛"));
+        // The race's period number, as on the race screen's title.
+        assertTrue(desc, desc.matches("\\d+期3000步达标赛"));
+        String title = ((TextView) view(activity, R.id.toolbarTitle)).getText().toString();
+        assertEquals(title, "达标赛(" + desc.substring(0, desc.indexOf('期')) + ")期", title);
         assertEquals(View.GONE, view(activity, R.id.signUpBtnLayout).getVisibility());
         assertEquals(View.VISIBLE, view(activity, R.id.activityTodayJoin).getVisibility());
     }
@@ -104,8 +107,8 @@ public class ReachGoalActivityTest extends BackendTest {
         idleUntil(() -> view(activity, R.id.signUpBtnTwo).getVisibility() == View.VISIBLE);
         new CompetitionInfoCallback(activity, "test").onSucceed(new JSONObject()
                 .put("today", new JSONObject().put("stepTarget", 8000).put("endTime", System.currentTimeMillis() / 1000 + 3600))
-                .put("tomorrow", new JSONObject().put("day", "12月19日")));
-        assertEquals("下期 (12月19日) 8000步达标赛报名中", ((TextView) view(activity, R.id.nextActivitySignTv)).getText().toString());
+                .put("tomorrow", new JSONObject().put("day", "1084")));
+        assertEquals("下期 (1084) 8000步达标赛报名中", ((TextView) view(activity, R.id.nextActivitySignTv)).getText().toString());
     }
 
     @Test
@@ -117,6 +120,10 @@ public class ReachGoalActivityTest extends BackendTest {
         RecyclerView list = records.findViewById(R.id.recordRecyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("1", ((TextView) view(records, R.id.signupCount)).getText().toString());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        String period = ((TextView) row.itemView.findViewById(R.id.dayNum)).getText().toString();
+        assertTrue(period, period.matches("\\d+期"));
         assertEquals(View.GONE, view(records, R.id.layoutWhenNotOpen).getVisibility());
     }
 

@@ -1,10 +1,15 @@
 package app.gamesdk.core.cube.rankcard.adapter;
 
+import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.gamesdk.core.report.ClickReporter;
+import app.gamesdk.core.util.ClickUtils;
 
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 
@@ -12,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ranking card's rows after the first three slots: one line per game, numbered from 4.
+ * The ranking card's rows after the first three slots: one line per game, numbered from 4; a tap
+ * starts the game as the slots do.
  */
 public class RankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<GameInfo> games = new ArrayList<>();
@@ -42,7 +48,18 @@ public class RankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText((position + 4) + ". " + games.get(position).getName());
+        final GameInfo gameInfo = games.get(position);
+        ((TextView) holder.itemView).setText((position + 4) + ". " + gameInfo.getName());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(gameInfo.getName()) || ClickUtils.isFastClick()) {
+                    return;
+                }
+                ClickUtils.startGame(gameInfo, null);
+                new ClickReporter().report(gameInfo.getName(), tabId, templateId);
+            }
+        });
     }
 
     @Override
