@@ -1,5 +1,5 @@
 // Stand-in for the mini-game platform's game screen (com.cmcm.cmgame, not to be had): shows the game's page (the address in
-// its game info) and, when the player leaves it, records the play in the recent games and sends the platform's game-state
+// its game info, a path on the platform's host for the bundled games) and, when the player leaves it, records the play in the recent games and sends the platform's game-state
 // broadcast ("cmgamesdk_game_state") with the play time in milliseconds.
 package com.cmcm.cmgame;
 
@@ -17,6 +17,8 @@ import app.gamesdk.core.GameHistory;
 
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 
+import sdk.account.GameUrls;
+
 public class H5GameActivity extends Activity {
     private long startTime;
 
@@ -33,7 +35,8 @@ public class H5GameActivity extends Activity {
         setContentView(page);
         String url = getIntent().getStringExtra("game_url");
         if (!TextUtils.isEmpty(url)) {
-            page.loadUrl(url);
+            // A bundled game names its page by path, on the platform's host.
+            page.loadUrl(url.startsWith("/") ? GameUrls.BASE_URL + url : url);
         }
         startTime = SystemClock.elapsedRealtime();
     }

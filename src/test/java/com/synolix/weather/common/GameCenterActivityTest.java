@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -96,9 +95,10 @@ public class GameCenterActivityTest extends StartHarness {
             assertTrue(texts(screen, new ArrayList<>()).containsAll(List.of("2048", "贪吃蛇", "俄罗斯方块")));
 
             centre.get().findViewById(R.id.cmgame_sdk_rank_rl_first_item).performClick();
-            Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(H5GameActivity.class.getName(), game.getComponent().getClassName());
-            assertEquals("g2048", game.getStringExtra("game_id"));
+            H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            WebView page = (WebView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals("http://127.0.0.1:" + port + "/h5game/g2048", shadowOf(page).getLastLoadedUrl());
         } finally {
             server = BackendServer.start(port);
         }
