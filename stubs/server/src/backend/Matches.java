@@ -41,7 +41,7 @@ final class Matches {
             if (u.coins < rule.fee()) throw new Fail(4090, "金币不足" + rule.fee() + "，无法报名");
             st.add(u, -rule.fee(), "race " + e.id + " entry");
             e.in.put(u.id, new Entrant(u));
-            return obj("day", periods(race(e.type).firstDay(), e.date), "start_time", State.unix(e.date.atStartOfDay()),
+            return obj("day", period(e), "start_time", State.unix(e.date.atStartOfDay()),
                     "end_time", State.unix(e.date.atTime(23, 59, 59)), "lottery_time", e.date.plusDays(1) + " 00:00");
         });
         s.on("/app/makemoneychampionship/championshipresultlist", r -> {
@@ -51,7 +51,7 @@ final class Matches {
             for (Event e : mine(st, "race", race(r.i("type", 1)).type(), u)) {
                 Entrant x = e.in.get(u.id);
                 if (!e.settled) continue;
-                list.add(obj("id", Integer.parseInt(e.id), "day", periods(race(e.type).firstDay(), e.date), "type", e.type, "is_get", x.reached ? 1 : 0, "status", x.reached ? 3 : 4,
+                list.add(obj("id", Integer.parseInt(e.id), "day", period(e), "type", e.type, "is_get", x.reached ? 1 : 0, "status", x.reached ? 3 : 4,
                         "reachnum", e.reached, "totalprize", e.pool, "rewardcoins", x.reward, "showstatus", x.shown ? 0 : 1));
                 x.shown = true; // there is no acknowledge call, so each result is announced once
             }
@@ -69,7 +69,7 @@ final class Matches {
                 best = Math.max(best, x.reward);
                 bestSteps = Math.max(bestSteps, u.stepsOn(e.date));
                 int status = e.settled ? (x.reached ? 3 : 4) : e.date.isAfter(today()) ? 1 : 2;
-                records.add(lowerToo(obj("dayNum", periods(race(e.type).firstDay(), e.date), "countTotal", e.settled ? e.reached : reached(e), "peopleTotal", e.in.size(),
+                records.add(lowerToo(obj("dayNum", period(e), "countTotal", e.settled ? e.reached : reached(e), "peopleTotal", e.in.size(),
                         "recordStatus", List.of("", "待开始", "进行中", "已达标", "未达标").get(status), "statusType", status, "myCoin", x.reward)));
             }
             int from = Math.min(records.size(), (Math.max(1, r.i("pageNum", 1)) - 1) * 20);
@@ -221,6 +221,9 @@ final class Matches {
     /** The number of a daily match's period: 1 on the match's first day. */
     static long periods(String firstDay, LocalDate d) { return ChronoUnit.DAYS.between(LocalDate.parse(firstDay), d) + 1; }
 
+    /** A race's period number, which the app shows as its "day". */
+    static long period(Event e) { return periods(race(e.type).firstDay(), e.date); }
+
     /** The user's events of one kind, newest first. */
     static List<Event> mine(State st, String kind, int type, User u) {
         return st.events.values().stream().filter(e -> e.kind.equals(kind) && e.type == type && e.in.containsKey(u.id))
@@ -245,7 +248,7 @@ final class Matches {
     static Map<String, Object> comp(Event e, User u) {
         long start = State.unix(e.date.atStartOfDay()), end = State.unix(e.date.atTime(23, 59, 59));
         int reach = reached(e);
-        return lowerToo(obj("id", Integer.parseInt(e.id), "type", e.type, "day", periods(race(e.type).firstDay(), e.date), "coins", pool(e) / Math.max(1, reach),
+        return lowerToo(obj("id", Integer.parseInt(e.id), "type", e.type, "day", period(e), "coins", pool(e) / Math.max(1, reach),
                 "startTime", start, "start_time", start, "endTime", end, "end_time", end, "prizePool", pool(e), "reachCount", reach,
                 "stepTarget", race(e.type).target(), "joinStatus", e.in.containsKey(u.id) ? 1 : 0, "peopleTotal", e.in.size()));
     }

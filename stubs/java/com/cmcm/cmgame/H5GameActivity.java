@@ -1,6 +1,6 @@
 // Stand-in for the mini-game platform's game screen (com.cmcm.cmgame, not to be had): shows the game's page (the address in
-// its game info, a path on the platform's host for the bundled games) and, when the player leaves it, records the play in the recent games and sends the platform's game-state
-// broadcast ("cmgamesdk_game_state") with the play time in milliseconds.
+// its game info, a path on the platform's host for the bundled games) and, when the player leaves it, records the play in the
+// recent games and sends the platform's game-state broadcast ("cmgamesdk_game_state") with the play time in milliseconds.
 package com.cmcm.cmgame;
 
 import android.app.Activity;

@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.mmkv.MMKV;
 
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,6 +36,8 @@ import java.util.function.BooleanSupplier;
 /** Starts the backend stand-in on a free port and points the app's Retrofit holder at it. */
 public abstract class BackendTest {
     protected BackendServer server;
+    /** The signed-in caller's token, sent by {@link #call(String)}. */
+    protected String token;
 
     @Before
     public void startBackend() {
@@ -48,6 +55,20 @@ public abstract class BackendTest {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         WxCallbackRouter.INSTANCE.api = null;
         server.stop();
+    }
+
+    /** A GET on the stand-in as the caller of {@link #token} (none while it is null): the whole answer. */
+    protected JSONObject call(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        if (token != null) c.setRequestProperty("Authorization", token);
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The caller's balance in the stand-in's ledger. */
+    protected long serverCoins() throws Exception {
+        return call("/auth/oauthdetails/mm/userinfo?token=" + token).getJSONObject("data").getLong("coins");
     }
 
     /** WeChat isn't installed here: the requests the app hands to the WeChat SDK, which takes them all. */

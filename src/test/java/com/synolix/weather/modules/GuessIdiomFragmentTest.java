@@ -13,7 +13,6 @@ import app.weather.ad.AdSdk;
 import com.synolix.weather.R;
 import com.synolix.weather.common.IdiomActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** J31: the idiom page in IdiomActivity; its bridge's MORE plays a video, claims the reward record and refreshes the page. */
@@ -35,16 +30,9 @@ public class GuessIdiomFragmentTest extends BackendTest {
         AdSdk.enabled = true;
     }
 
-
-    private JSONObject call(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + path).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     @Test
     public void theBridgesMoreClaimsTheRewardRecordOnTheServerAndLocally() throws Exception {
-        String token = call("/auth/oauthdetails/mm/guestlogin?device_id=idiom-test").getJSONObject("data").getString("token");
+        token = call("/auth/oauthdetails/mm/guestlogin?device_id=idiom-test").getJSONObject("data").getString("token");
         UserSession.INSTANCE.setToken(token);
         UserSession.INSTANCE.setPoints(0);
         ActivityController<IdiomActivity> controller = Robolectric.buildActivity(IdiomActivity.class).setup();
@@ -60,7 +48,7 @@ public class GuessIdiomFragmentTest extends BackendTest {
 
         assertEquals("javascript:doRefreshpage()", shadowOf(page).getLastLoadedUrl());
         assertEquals(30, UserSession.INSTANCE.getPoints());
-        assertEquals(30, call("/auth/oauthdetails/mm/userinfo?token=" + token).getJSONObject("data").getLong("coins"));
+        assertEquals(30, serverCoins());
         controller.pause().stop().destroy();
     }
 }

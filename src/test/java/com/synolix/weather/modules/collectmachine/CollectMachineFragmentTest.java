@@ -15,7 +15,6 @@ import app.network.api.BackendTest;
 import app.weather.ad.AdSdk;
 import com.synolix.weather.R;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -26,10 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,25 +36,11 @@ public class CollectMachineFragmentTest extends BackendTest {
         AdSdk.enabled = true;
     }
 
-    private String token;
-
     @Before
     public void logIn() throws Exception {
         token = call("/auth/oauthdetails/mm/guestlogin?device_id=slot-test").getJSONObject("data").getString("token");
         UserSession.INSTANCE.setToken(token);
         UserSession.INSTANCE.setPoints(0);
-    }
-
-    private JSONObject call(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        if (token != null) c.setRequestProperty("Authorization", token);
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private long serverCoins() throws Exception {
-        return call("/auth/oauthdetails/mm/userinfo?token=" + token).getJSONObject("data").getLong("coins");
     }
 
     /**

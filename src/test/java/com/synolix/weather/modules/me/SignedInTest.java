@@ -20,7 +20,6 @@ import java.util.List;
 
 /** BackendTest with a guest signed in as the splash screen signs one in: token, user info and coins in the session. */
 public abstract class SignedInTest extends BackendTest {
-    protected String token;
 
     @Before
     public void signIn() {

@@ -14,7 +14,6 @@ import app.weather.ad.AdSdk;
 import com.synolix.weather.R;
 import com.synolix.weather.common.LuckyActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -24,10 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,21 +34,11 @@ public class RotateFragmentTest extends BackendTest {
         AdSdk.enabled = true;
     }
 
-    private String token;
-
     @Before
     public void logIn() throws Exception {
         token = call("/auth/oauthdetails/mm/guestlogin?device_id=rotate-test").getJSONObject("data").getString("token");
         UserSession.INSTANCE.setToken(token);
         UserSession.INSTANCE.setPoints(0);
-    }
-
-    private JSONObject call(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        if (token != null) c.setRequestProperty("Authorization", token);
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 
     /** The main looper with its clock going on (the prize is claimed 1.5 s after the spin). */
@@ -76,7 +61,7 @@ public class RotateFragmentTest extends BackendTest {
         // a prize is claimed and shown; "thanks for playing" (0 coins) offers a video instead
         runUntil(() -> ShadowDialog.getLatestDialog() != null || "加载中，请稍等".equals(ShadowToast.getTextOfLatestToast()));
 
-        long server = call("/auth/oauthdetails/mm/userinfo?token=" + token).getJSONObject("data").getLong("coins");
+        long server = serverCoins();
         assertEquals(server, UserSession.INSTANCE.getPoints());
     }
 

@@ -13,7 +13,6 @@ import app.network.api.BackendTest;
 
 import com.synolix.weather.R;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,34 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** J28: the scratch card through ScratchActivity's layout, gglottery and item/fetchcoins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScratchFragmentTest extends BackendTest {
-    private String token;
-
     @Before
     public void logIn() throws Exception {
         token = call("/auth/oauthdetails/mm/guestlogin?device_id=scratch-test").getJSONObject("data").getString("token");
         UserSession.INSTANCE.setToken(token);
         UserSession.INSTANCE.setPoints(0);
-    }
-
-    private JSONObject call(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        if (token != null) c.setRequestProperty("Authorization", token);
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private long serverCoins() throws Exception {
-        return call("/auth/oauthdetails/mm/userinfo?token=" + token).getJSONObject("data").getLong("coins");
     }
 
     /** A finger wipes the whole card, row by row, then lifts. */

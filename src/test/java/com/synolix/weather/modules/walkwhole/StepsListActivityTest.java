@@ -11,12 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.UserSession;
-import app.network.api.AccountApi;
 import app.network.api.ApiClient;
 import app.network.api.BackendTest;
 import app.network.api.JsonApiCallback;
 
-import com.google.gson.Gson;
 import com.synolix.weather.R;
 import com.synolix.weather.common.UserInfo;
 
@@ -34,17 +32,7 @@ import java.util.List;
 public class StepsListActivityTest extends BackendTest {
 
     private static String login(String device) {
-        List<Object> got = new ArrayList<>();
-        ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class).createGustInfo("", device).enqueue(new JsonApiCallback("guest") {
-            @Override
-            public void onResponseSucceed(Object data) {
-                got.add(data);
-            }
-        });
-        idleUntil(() -> !got.isEmpty());
-        UserInfo info = new Gson().fromJson(got.get(0).toString(), UserInfo.class);
-        UserSession.INSTANCE.setUserInfo(info);
-        UserSession.INSTANCE.setToken(info.token);
+        UserInfo info = signInAsGuest(device);
         UserSession.INSTANCE.setPoints(0);
         return info.getUserId();
     }

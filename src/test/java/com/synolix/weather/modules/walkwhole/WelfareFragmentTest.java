@@ -51,7 +51,9 @@ public class WelfareFragmentTest extends SignedInTest {
         if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
         main.findViewById(R.id.rlTabFour).performClick(); // with ads on, the tab signs the day in first
         WelfareFragment welfare = main.welfareFragment;
-        idleUntil(() -> UserSession.INSTANCE.getUserInfo().getDailyCheckStatus() == 1 && welfare.tasks.size() == 6);
+        // The check-in's own refresh of the user info has landed too (a later one would undo the task's coins).
+        idleUntil(() -> UserSession.INSTANCE.getUserInfo().getDailyCheckStatus() == 1 && welfare.tasks.size() == 6
+                && UserSession.INSTANCE.getUserInfo().getCoins() == UserSession.INSTANCE.getPoints());
         RecyclerView list = welfare.requireView().findViewById(R.id.taskRecyclerView);
         idleUntil(() -> list.findViewHolderForAdapterPosition(SHARE) != null);
 

@@ -29,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,19 +37,11 @@ import java.util.Map;
 @Config(application = WPApplication.class)
 public class EventFragmentTest extends BackendTest {
 
-    private JSONObject call(String path, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        if (token != null) c.setRequestProperty("Authorization", token);
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     @Test
     public void theEventsTabShowsTheMorningMatchAndItsEntriesOpenTheirGames() throws Exception {
-        String token = call("/auth/oauthdetails/mm/guestlogin?device_id=events-test", null).getJSONObject("data").getString("token");
+        token = call("/auth/oauthdetails/mm/guestlogin?device_id=events-test").getJSONObject("data").getString("token");
         UserSession.INSTANCE.setToken(token);
-        JSONObject match = call("/app/makemoneymorncheckmatch/homepage", token).getJSONObject("data");
+        JSONObject match = call("/app/makemoneymorncheckmatch/homepage").getJSONObject("data");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
