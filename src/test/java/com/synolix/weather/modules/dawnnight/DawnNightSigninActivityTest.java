@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import ad.reward.dialog.CheckInDialog2;
@@ -104,7 +105,7 @@ public class DawnNightSigninActivityTest extends BackendTest {
         assertEquals("已打卡", ShadowToast.getTextOfLatestToast());
     }
 
-    // J24: sharing the check-in to a WeChat chat writes its picture, with the dialog's count, off the main thread and hands it to WeChat.
+    // J24: sharing the check-in to a WeChat chat (分享 shown whole in the dialog) writes its picture, with the dialog's count, off the main thread and hands it to WeChat.
     @Test
     public void theCheckInShareWritesItsPictureAndHandsItToWeChat() {
         serverTime(6);
@@ -113,7 +114,12 @@ public class DawnNightSigninActivityTest extends BackendTest {
         activity.findViewById(R.id.checkBtn).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CheckInDialog2 && "1".equals(text(activity, R.id.totalCheckNum)));
         assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.totalCheckNum)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn).performClick();
+        TextView share = ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn);
+        Rect shown = new Rect();
+        assertTrue("分享 is off the dialog's window", share.getGlobalVisibleRect(shown));
+        assertEquals("分享 " + shown, share.getWidth() * share.getHeight(), shown.width() * shown.height());
+        assertEquals("分享", share.getText().toString());
+        share.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.shareWechat).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
