@@ -51,11 +51,13 @@ public final class QqInterstitialLoader extends SplashAdLoader {
                     , adid
                     , new IRewardAdListener() {
                 private InterstitialAd2 interstitialAd;
+                private boolean closeReported;
     
                 @Override
                 public void onClosed() {
                     InterstitialAd2 closedAd = this.interstitialAd;
-                    if (closedAd != null) {
+                    if (closedAd != null && !this.closeReported) {
+                        this.closeReported = true;
                         // A normal close is passed on as onAdClose with SKIP and an empty
                         // message.
                         closedAd.onAdClose(SplashCallback.CloseReason.SKIP, "");
@@ -82,11 +84,13 @@ public final class QqInterstitialLoader extends SplashAdLoader {
                 public void onError(String message) {
                     Intrinsics.checkParameterIsNotNull(message, "message");
                     // Frees the adid so it can be loaded again. Before onLoaded there is no ad, so
-                    // the error is not forwarded.
+                    // the error is reported to the load listener.
                     QqInterstitialLoader.loadingAdsOf(QqInterstitialLoader.this).remove(adid);
                     InterstitialAd2 failedAd = this.interstitialAd;
                     if (failedAd != null) {
                         failedAd.onAdClose(SplashCallback.CloseReason.ERROR, message);
+                    } else {
+                        listener.onFailed(adid, message);
                     }
                 }
     
@@ -123,9 +127,9 @@ public final class QqInterstitialLoader extends SplashAdLoader {
                 @Override
                 public void onVideoComplete() {
                     InterstitialAd2 completedAd = this.interstitialAd;
-                    if (completedAd != null) {
-                        // Video end also reports SKIP, so a caller that receives both this and
-                        // onClosed sees SKIP twice.
+                    if (completedAd != null && !this.closeReported) {
+                        this.closeReported = true;
+                        // Video end also reports SKIP; a later onClosed does not report it again.
                         completedAd.onAdClose(SplashCallback.CloseReason.SKIP, "");
                     }
                 }
