@@ -104,11 +104,13 @@ public final class RewardVideoLoader extends RewardAdLoader {
                         public void onError(String message) {
                             Intrinsics.checkParameterIsNotNull(message, "message");
                             // Freeing the adid first lets a later load for it proceed. Before
-                            // onLoaded, rewardAd is null, so such an error is not forwarded.
+                            // onLoaded, rewardAd is null, so such an error goes to the load listener.
                             RewardVideoLoader.loadingAdsOf(RewardVideoLoader.this).remove(adid);
                             RewardVideoAd failedAd = this.rewardAd;
                             if (failedAd != null) {
                                 failedAd.onAdFailed(message);
+                            } else {
+                                listener.onFailed(adid, message);
                             }
                         }
     
