@@ -53,6 +53,7 @@ class CheckInDialog(context: Context, private val reward: Int, private val doubl
     fun loadExpressAd() {
         ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener {
             override fun onSucceed(ad: BaseAd) {
+                adView = ad
                 // Clears any previously shown ad before showing the new one.
                 findViewById<FrameLayout>(R.id.adContainer).removeAllViews()
                 findViewById<FrameLayout>(R.id.container).visibility = View.VISIBLE
