@@ -41,6 +41,7 @@ public final class CheckInDialog2 extends FullScreenAdDialog {
     ExpressAdManager.INSTANCE.loadAd((AdLoadListener)(new AdLoadListener() {
       @Override
       public void onSucceed(BaseAd ad) {
+        CheckInDialog2.this.expressAd = ad;
         ((FrameLayout)CheckInDialog2.this.findViewById(R.id.adContainer)).removeAllViews();
         FrameLayout adContainer = (FrameLayout)CheckInDialog2.this.findViewById(R.id.adContainer);
         // Clearing first keeps a repeated load from stacking ad views.
