@@ -60,6 +60,7 @@ class CoinRewardDialog(private val activity: BaseActivity, private val coins: In
             // The container is cleared first, so a repeated successful load does not stack a
             // second ad view. The outer container is shown only once an ad has loaded.
             override fun onSucceed(ad: BaseAd) {
+                expressAd = ad
                 // 清空容器
                 findViewById<FrameLayout>(R.id.adContainer).removeAllViews()
                 // 显示广告
