@@ -85,6 +85,7 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
 
       @Override
       public void onSucceed(BaseAd ad) {
+        CoinSuccessDialog.this.expressAd = ad;
         ((FrameLayout)CoinSuccessDialog.this.findViewById(R.id.adContainer)).removeAllViews();
         // The container is shown only after an ad loads. The previous ad view was removed first,
         // so a repeated load replaces the old ad instead of stacking it.
@@ -228,6 +229,7 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
         CoinSuccessDialog.this.dismiss();
       }
     }));
+    closeButton.setClickable(false);
   }
 
   /**
