@@ -44,6 +44,7 @@ class GetCoinSuccessDialog(private var activity: BaseActivity, private val coinA
         ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener {
 
             override fun onSucceed(ad: BaseAd) {
+                expressAd = ad
                 // Clears any previously shown ad before the new one is attached.
                 findViewById<FrameLayout>(R.id.adContainer)?.removeAllViews()
                 // The container becomes visible only once an ad has loaded.
