@@ -77,6 +77,7 @@ public final class UpdateDialog extends FullScreenAdDialog
                     public void onSucceed(@NotNull BaseAd ad)
                     {
                         Intrinsics.checkParameterIsNotNull(ad, "ad");
+                        UpdateDialog.this.adView = ad;
                         ((FrameLayout)UpdateDialog.this.findViewById(R.id.adContainer)).removeAllViews();
                         FrameLayout frameLayout = (FrameLayout)UpdateDialog.this.findViewById(R.id.container);
                         Intrinsics.checkExpressionValueIsNotNull(frameLayout, "container");
@@ -186,6 +187,7 @@ public final class UpdateDialog extends FullScreenAdDialog
                     ((TextView)UpdateDialog.this.findViewById(R.id.bt_update_dialog_cancel)).setVisibility(8);
                     ((Button)UpdateDialog.this.findViewById(R.id.bt_update_dialog_sure)).setText(
                         (CharSequence)"正在下载...");
+                    return;
                 }
 
                 UpdateDialog.this.dismiss();
