@@ -81,7 +81,11 @@ public final class HuaweiInterstitialLoader extends AdLoader {
             public void onAdClosed() {}
 
             @Override
-            public void onAdFailed(int errorCode) {}
+            public void onAdFailed(int errorCode) {
+                HuaweiInterstitialLoader.this.getAdIds().remove(adid);
+                HuaweiInterstitialLoader.this.pendingAds.remove(adid);
+                adLoadListener.onFailed(adid, adid + " errorCode " + errorCode);
+            }
         });
         // onAdLoaded reads this entry, so it must exist before that callback can find the ad.
         this.pendingAds.put(adid, interstitialAd);
