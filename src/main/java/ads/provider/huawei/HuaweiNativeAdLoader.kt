@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ad.express.AdLoadListener
 import app.ad.express.AdPool
+import com.huawei.hms.ads.AdListener
 import com.huawei.hms.ads.AdParam
 import com.huawei.hms.ads.nativead.NativeAd
 import com.huawei.hms.ads.nativead.NativeAdLoader
@@ -39,6 +40,12 @@ class HuaweiNativeAdLoader @JvmOverloads constructor(private val context: Contex
                         val wrapper = HuaweiNativeAd(adId, vender, System.currentTimeMillis(), container, nativeAd = ad)
                         nativeAd = wrapper
                         listener.onSucceed(wrapper)
+                    }
+                })
+                .setAdListener(object : AdListener() {
+                    override fun onAdFailed(errorCode: Int) {
+                        adIds.remove(adId)
+                        listener.onFailed(adId, "HuaweiNativeAdLoader $adId load failed, code $errorCode")
                     }
                 })
                 // 原生广告加载监听设置完成，构建NativeAdLoader对象

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 
 public class NativeAdLoader {
@@ -29,6 +30,10 @@ public class NativeAdLoader {
 
         public Builder setNativeAdLoadedListener(NativeAd.NativeAdLoadedListener listener) {
             this.listener = listener;
+            return this;
+        }
+
+        public Builder setAdListener(AdListener adListener) {
             return this;
         }
 
