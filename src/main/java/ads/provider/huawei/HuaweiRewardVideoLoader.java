@@ -65,7 +65,10 @@ public final class HuaweiRewardVideoLoader extends RewardAdLoader {
                 }
 
                 @Override
-                public void onRewardAdFailedToLoad(int errorCode) {}
+                public void onRewardAdFailedToLoad(int errorCode) {
+                    HuaweiRewardVideoLoader.this.getAdIds().remove(adid);
+                    rewardLoadListener.onFailed(adid, "WPHWRewardVideoAdLoader " + adid + " load failed, code " + errorCode);
+                }
             });
         }
     }
