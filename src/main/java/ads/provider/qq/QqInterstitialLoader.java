@@ -86,7 +86,11 @@ public final class QqInterstitialLoader extends AdLoader {
             public void onADReceive() {}
 
             @Override
-            public void onNoAD(AdError adError) {}
+            public void onNoAD(AdError adError) {
+                QqInterstitialLoader.this.getAdIds().remove(adid);
+                QqInterstitialLoader.this.pendingAds.remove(adid);
+                adLoadListener.onFailed(adid, adid + " onNoAD " + adError.getErrorCode() + " " + adError.getErrorMsg());
+            }
         });
         // This must come before loadAD(). If onVideoCached fired first, it would find no entry and
         // report "ad == null".
