@@ -45,7 +45,7 @@ public final class QqNativeExpressLoader extends AdPool {
     public void loadAd2(String adid, AdLoadListener adLoadListener, Activity activity) {
         Intrinsics.checkParameterIsNotNull(adid, "adid");
         Intrinsics.checkParameterIsNotNull(adLoadListener, "listener");
-        // With a null activity nothing is loaded and the listener is never called.
+        // With a null activity nothing is loaded and the listener is told the load failed.
         if (activity != null) {
             // Only one load per ad id at a time; a repeat request fails at once.
             if (getAdIds().contains(adid)) {
@@ -143,6 +143,8 @@ public final class QqNativeExpressLoader extends AdPool {
             nativeExpressAD.setMaxVideoDuration(60);
             nativeExpressAD.setVideoPlayPolicy(1);
             nativeExpressAD.loadAD(1);
+        } else {
+            adLoadListener.onFailed(adid, "WPQQExpressAdLoader " + adid + " activity is null");
         }
     }
 
