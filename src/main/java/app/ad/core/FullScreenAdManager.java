@@ -154,12 +154,12 @@ final public class FullScreenAdManager {
         public void onSucceed(Ad ad) {
             Intrinsics.checkParameterIsNotNull(ad, "ad");
 
-            // The waiting listener is matched by the current platform's id, not the ad's own id; a
-            // prefetch between request and callback can change that id.
-            if (listeners.containsKey(currentPlatform.getAdId())) {
-                AdLoadListener listener = listeners.get(currentPlatform.getAdId());
+            // The waiting listener is matched by the ad's own id, which a prefetch between request
+            // and callback cannot change.
+            if (listeners.containsKey(ad.getAdId())) {
+                AdLoadListener listener = listeners.get(ad.getAdId());
                 if (listener != null) { listener.onSucceed(ad); }
-                listeners.remove(currentPlatform.getAdId());
+                listeners.remove(ad.getAdId());
             } else {
                 pool.addAd(ad);
             }
