@@ -23,7 +23,8 @@ final public class ExpressAdManager {
     final public static ExpressAdManager INSTANCE = new ExpressAdManager();
 
     /**
-     * Waiting callers keyed by ad id; a newer loadAd for the same id replaces the older listener.
+     * Waiting callers keyed by ad id; a loadAd while a request for that id runs is failed and
+     * leaves the waiting listener in place.
      */
     final private static Map<String, AdLoadListener> listeners = new LinkedHashMap<>();
     final private static List<AdPool> adLoaders = new ArrayList<>();
@@ -78,10 +79,6 @@ final public class ExpressAdManager {
                 Intrinsics.throwNpe();
             }
 
-            // Registered before the in-flight check, so a running request for the same id can
-            // deliver to this listener.
-            listeners.put(currentPlatform.getAdId(), listener);
-
             // A loader that already holds this ad id has a request in flight, and a second one is
             // not started.
             boolean isLoading = false;
@@ -96,6 +93,9 @@ final public class ExpressAdManager {
                 listener.onFailed(currentPlatform.getAdId(), "adLoaders is loading");
                 return;
             }
+            // Registered only when this call starts the request, so a caller already waiting on a
+            // running request for the same id keeps its listener.
+            listeners.put(currentPlatform.getAdId(), listener);
 
             // The pending count starts at zero, and the forwarder removes the entry on success.
             pendingCounts.put(currentPlatform.getAdId(), 0);
@@ -193,15 +193,14 @@ final public class ExpressAdManager {
         }
 
         /**
-         * The pending entry is cleared under the id current at callback time, which prefetchAd may
-         * have changed; the ad is matched to its listener by its own id.
+         * The pending entry is cleared, and the ad matched to its listener, by the ad's own id.
          */
         @Override
         public void onSucceed(BaseAd ad) {
             Intrinsics.checkParameterIsNotNull(ad, "ad");
 
-            if (pendingCounts.containsKey(currentPlatform.getAdId())) {
-                pendingCounts.remove(currentPlatform.getAdId());
+            if (pendingCounts.containsKey(ad.getAdId())) {
+                pendingCounts.remove(ad.getAdId());
             }
 
             if (listeners.containsKey(ad.getAdId())) {
