@@ -106,6 +106,9 @@ public final class RewardAdManager {
                 // Preload asks for the same id; whichever load succeeds first goes to the waiting
                 // listener, the other to the cache.
                 preload(context);
+            } else {
+                // A load for this id is already in flight; wait on it.
+                listeners.put(platformInfo.getAdId(), listener);
             }
 
         }

@@ -124,6 +124,21 @@ public class AdSdkTest {
     }
 
     @Test
+    public void aRewardedVideoAskedForWhilePreloadingTheSameIdGetsThatAd() {
+        // The main screen's hook has a reward preload in flight, and nothing cached yet, when a task
+        // asks for a video.
+        RewardAdManager.getCache(RewardAdManager.instance).ads.clear();
+        RewardAdManager.instance.preload(activity);
+        RewardAd2[] loaded = new RewardAd2[1];
+        RewardAdManager.instance.showRewardAd(new RewardLoadListener() {
+            public void onSucceed(RewardAd2 ad) { loaded[0] = ad; }
+            public void onFailed(String placement, String message) { events.add("failed " + message); }
+        }, activity);
+        idle();
+        assertNotNull("the video would never come " + events, loaded[0]);
+    }
+
+    @Test
     public void aSplashShownWhilePreloadingTheSameIdGetsThatAdAndReportsItsEnd() {
         // The main screen's hook has a splash preload in flight when the splash asks for its ad.
         SplashAdManager.instance.preload(activity);
