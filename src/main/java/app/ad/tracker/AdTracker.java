@@ -124,7 +124,7 @@ public class AdTracker {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-
+                    response.close();
                 }
             });
         } catch (Exception e) {
@@ -174,7 +174,8 @@ public class AdTracker {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adListener.onAdFailed("点击error：" + error);
+                                    if (adListener != null)
+                                        adListener.onAdFailed("点击error：" + error);
                                 }
                             });
                         } else if (jsonObject.getString("fee").equals("yes")) {
