@@ -345,8 +345,10 @@ object AdManager {
         val bufferedReader = BufferedReader(inputStreamReader)
         val stringBuilder: StringBuilder = java.lang.StringBuilder()
         var line: String?
-        while (bufferedReader.readLine().also { line = it } != null) {
-            stringBuilder.append(line)
+        bufferedReader.use { reader ->
+            while (reader.readLine().also { line = it } != null) {
+                stringBuilder.append(line)
+            }
         }
         Logger.INSTANCE.infoWithTag("AdConfigLog", "load assets config:" + stringBuilder.toString())
         parseConfig(JSONObject(stringBuilder.toString()), context)
@@ -357,12 +359,11 @@ object AdManager {
         if (!referralFile.exists()) return false
         try {
             val inputStream = FileInputStream(referralFile)
-            val output = java.lang.StringBuilder()
+            val output = java.io.ByteArrayOutputStream()
             val buffer = ByteArray(1024)
             var size = 0
             while (inputStream.read(buffer).also { size = it } != -1) {
-                val text = String(buffer, 0, size)
-                output.append(text)
+                output.write(buffer, 0, size)
             }
             inputStream.close()
             Logger.INSTANCE.infoWithTag("AdConfigLog", "load downloaded config:" + output.toString())
