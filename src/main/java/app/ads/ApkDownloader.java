@@ -6,6 +6,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class ApkDownloader {
 
@@ -35,7 +36,7 @@ public class ApkDownloader {
             @Override
             public void progress(BaseDownloadTask baseDownloadTask, int current, int total) {
                 System.out.println("BaseDownloadTask:" + current + "/" + total);
-                NumberFormat nt = NumberFormat.getInstance();
+                NumberFormat nt = NumberFormat.getInstance(Locale.US);
                 nt.setMaximumFractionDigits(1);
                 nt.setRoundingMode(RoundingMode.HALF_UP);
                 // A negative total is skipped here before any division.
