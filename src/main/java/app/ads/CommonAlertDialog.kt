@@ -64,6 +64,7 @@ class CommonAlertDialog(
     fun loadExpressAd() {
         ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener {
             override fun onSucceed(ad: BaseAd) {
+                adView = ad
                 val adContainer = findViewById<FrameLayout>(R.id.adContainer)
                 adContainer.removeAllViews()
                 // The ad container is shown only after a successful load. On failure it stays as
