@@ -29,7 +29,8 @@ public final class DateUtils2 {
             Intrinsics.checkExpressionValueIsNotNull(cal, "cal");
             cal.setTime(date);
         } catch (ParseException e) {
-            e.printStackTrace();
+            // No weekday rather than today's for a date that doesn't parse.
+            return "";
         }
         int index = cal.get(Calendar.DAY_OF_WEEK) - 1;
         if (index < 0) {
