@@ -26,13 +26,12 @@ public class StorageDirs {
     }
 
     /**
-     * Fixed when the class loads. internalRoot, set later by the constructor, does not change
-     * these paths.
+     * Set when the class loads, and recomputed by the constructor once internalRoot is set.
      */
-    public final static String voiceDir = getRootDir() + "/voice";
-    public final static String videoDir = getRootDir() + "/video";
+    public static String voiceDir = getRootDir() + "/voice";
+    public static String videoDir = getRootDir() + "/video";
 
-    public final static String courseCacheDir = getRootDir() + "/.course_cache";
+    public static String courseCacheDir = getRootDir() + "/.course_cache";
 
 
     /**
@@ -40,6 +39,9 @@ public class StorageDirs {
      */
     public StorageDirs(Context context) {
         internalRoot = context.getCacheDir().getPath();
+        voiceDir = getRootDir() + "/voice";
+        videoDir = getRootDir() + "/video";
+        courseCacheDir = getRootDir() + "/.course_cache";
     }
 
     public static Typeface getDinTypeface(Context c) {
