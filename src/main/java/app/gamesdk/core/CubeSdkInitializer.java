@@ -19,7 +19,7 @@ public class CubeSdkInitializer {
      * Set by buildReportValues when no layout payload is stored yet. It is cleared after the first
      * payload is submitted, so that payload goes out at most once.
      */
-    public static boolean payloadPending;
+    public static volatile boolean payloadPending;
 
     public static void initSdk(final Application application) {
         // The setup runs as a ThreadUtils task named "initialize".
@@ -47,7 +47,7 @@ public class CubeSdkInitializer {
      * Does nothing unless the initial report went out without a payload. The first call after that
      * submits the payload and clears the flag, and later calls return at once.
      */
-    public static void reportPayload(final String payload) {
+    public static synchronized void reportPayload(final String payload) {
         if (!payloadPending) {
             return;
         }
@@ -92,10 +92,14 @@ public class CubeSdkInitializer {
         values.put("game_version", "");
         values.put("subcn", "");
 
-        // No stored payload yet: report it once the layout response delivers one
-        String payload = HashUtils.getString("sp_layout_payload", "");
-        if (TextUtils.isEmpty(payload)) {
-            payloadPending = true;
+        // No stored payload yet: report it once the layout response delivers one. Read and flagged
+        // under reportPayload's lock, so a payload stored in between is not missed.
+        String payload;
+        synchronized (CubeSdkInitializer.class) {
+            payload = HashUtils.getString("sp_layout_payload", "");
+            if (TextUtils.isEmpty(payload)) {
+                payloadPending = true;
+            }
         }
         values.put("payload", payload);
 
