@@ -11,6 +11,7 @@ import com.rmyc.keepalive.job.AliveJobService
 class KeepAliveScheduler {
     private val context: Context
     private val jobScheduler: JobScheduler
+        get() = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
 
     /**
      * 低于android5.0
@@ -21,7 +22,6 @@ class KeepAliveScheduler {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     constructor(mContext: Context) {
         this.context = mContext
-        jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
