@@ -71,6 +71,7 @@ public final class ExpressAdDialog extends FullScreenAdDialog {
       @Override
       public void onSucceed(BaseAd ad) {
         Intrinsics.checkParameterIsNotNull(ad, "ad");
+        ExpressAdDialog.this.expressAd = ad;
         ((FrameLayout)ExpressAdDialog.this.findViewById(R.id.adContainer)).removeAllViews();
         FrameLayout mContainer = (FrameLayout)ExpressAdDialog.this.findViewById(R.id.container);
         Intrinsics.checkExpressionValueIsNotNull(mContainer, "container");
