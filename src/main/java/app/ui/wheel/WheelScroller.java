@@ -155,6 +155,12 @@ public class WheelScroller {
                     lastTouchY = event.getY();
                 }
                 break;
+            case MotionEvent.ACTION_UP:
+                // Releasing the wheel justifies it and ends the active scroll session.
+                if (scrolling) {
+                    onScrollEnd();
+                }
+                break;
             case MotionEvent.ACTION_DOWN:
                 // Initialize scrolling
                 lastTouchY = event.getY();
