@@ -87,6 +87,8 @@ open class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         coinTone?.release()
         coinTone = null
+        hideLoadingDialog()
+        loadingDialog = null
         super.onDestroy()
     }
 }
