@@ -345,9 +345,9 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
         // IllegalArgumentException, so both calls must stay paired.
         this.registerReceiver((BroadcastReceiver) this.homeKeyReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         // If the first back press armed the 3000 ms window and the activity is resumed before the
-        // reset runs, it finishes immediately.
+        // reset runs, the window is cleared so a later single press does not exit.
         if (this.exitPending) {
-            this.finish();
+            this.exitPending = false;
         }
 
     }

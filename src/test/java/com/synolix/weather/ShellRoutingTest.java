@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.UserSession;
@@ -40,6 +41,12 @@ public class ShellRoutingTest extends StartHarness {
         assertEquals(4, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
         main.findViewById(R.id.rlTabTwo).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // One back press, then away and back within the three seconds: the shell stays open.
+        main.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertFalse(main.isFinishing());
     }
 
     @Test
