@@ -66,10 +66,10 @@ public class DrawLongPictureUtil extends LinearLayout {
         Bitmap bitmap;
         try {
             // Height is the construction-time measured height. If creating the ARGB_8888 bitmap
-            // throws an Exception, this retries with RGB_565, which uses half the bytes per pixel
-            // and has no alpha.
+            // throws an Exception or an OutOfMemoryError, this retries with RGB_565, which uses
+            // half the bytes per pixel and has no alpha.
             bitmap = Bitmap.createBitmap(screenWidth, height, Bitmap.Config.ARGB_8888);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             bitmap = Bitmap.createBitmap(screenWidth, height, Bitmap.Config.RGB_565);
         }
