@@ -48,17 +48,21 @@ public final class GameCenterActivity extends BaseActivity {
   // Records the play seconds of the games this screen hosts (game-state broadcasts).
   public final BroadcastReceiver gameStateReceiver = new HomeFragment$onViewCreated$11();
   public final CoinsApi2 gameService = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2.class);
+  // True while a reward request is in flight.
+  private boolean claimPending;
 
   public static final Companion companion = new Companion(null);
 
   /**
    * Sends the play seconds stored under MMKV_GAME_SECOND to the server. On success it stores the
-   * returned coin balance and resets the stored seconds to 0. Nothing is sent when the stored
-   * value is 0 or less. This runs on every onResume.
+   * returned coin balance and clears the stored value if it still holds the sent seconds. Nothing is
+   * sent when the stored value is 0 or less, or while a request is in flight. This runs on every
+   * onResume.
    */
   public final void claimGameRewards() {
     int second = MMKV.defaultMMKV().getInt("MMKV_GAME_SECOND", 0);
-    if (second > 0) {
+    if (second > 0 && !claimPending) {
+      claimPending = true;
       AppLogger.INSTANCE.debug("gameSecond: " + second);
 
       gameService.fetchCmGameCoins(
@@ -69,7 +73,14 @@ public final class GameCenterActivity extends BaseActivity {
         public void onFailure(Call<ResponseBody> call, Throwable throwable) {
           Intrinsics.checkParameterIsNotNull(call, "call");
           Intrinsics.checkParameterIsNotNull(throwable, "throwable");
+          claimPending = false;
           super.onFailure(call, throwable);
+        }
+
+        @Override
+        public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+          claimPending = false;
+          super.onResponse(call, response);
         }
 
         @Override
@@ -77,7 +88,7 @@ public final class GameCenterActivity extends BaseActivity {
           Intrinsics.checkParameterIsNotNull(obj, "data");
           int i = 0;
           // A payload that is not a JSONObject is treated as absent. Reward and balance then both
-          // read as 0, so the stored coins become 0 and the seconds still reset.
+          // read as 0, so the stored coins become 0 and the sent seconds are still cleared.
           if (!(obj instanceof JSONObject)) {
             obj = null;
           }
@@ -89,8 +100,11 @@ public final class GameCenterActivity extends BaseActivity {
 
           // 更新金币
           UserSession.INSTANCE.setPoints(i);
-          // 清除时长缓存
-          MMKV.defaultMMKV().putInt("MMKV_GAME_SECOND", 0);
+          // 清除已上报的时长, unless a newer game's time was stored while the request was in flight
+          MMKV mmkv = MMKV.defaultMMKV();
+          if (mmkv.getInt("MMKV_GAME_SECOND", 0) == second) {
+            mmkv.putInt("MMKV_GAME_SECOND", 0);
+          }
           // The reward dialog appears only for a positive reward amount.
           if (optInt > 0) {
             Dialog getCoinSuccessDialog = new GetCoinSuccessDialog(GameCenterActivity.this, optInt, 0);

@@ -76,6 +76,22 @@ public class GameCenterActivityTest extends StartHarness {
     }
 
     @Test
+    public void playTimeIsPaidOnceWhenTheCentreResumesAgainBeforeTheAnswer() throws Exception {
+        Activity main = launch();
+        int coins = UserSession.INSTANCE.getPoints();
+        MMKV.defaultMMKV().putInt("MMKV_GAME_SECOND", 300);
+        GameCenterActivity.companion.launch(main);
+        Robolectric.buildActivity(GameCenterActivity.class, shadowOf(main).getNextStartedActivity())
+                .create().start().resume().pause().resume().visible();
+        for (int i = 0; i < 50 && MMKV.defaultMMKV().getInt("MMKV_GAME_SECOND", -1) != 0; i++) run(Duration.ofMillis(200));
+        run(Duration.ofSeconds(1));
+
+        String info = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class)
+                .getUserInfo("", UserSession.INSTANCE.getToken(), null).execute().body().string();
+        assertEquals(coins + 50, new JSONObject(info).getJSONObject("data").getInt("coins"));
+    }
+
+    @Test
     public void anUnknownGameIdIsToldAsNotSupported() {
         GameSdk.launchGameById("no-such-game");
         for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) run(Duration.ofMillis(100));
