@@ -50,6 +50,16 @@ class RainbowFrameView @JvmOverloads constructor(
         animator?.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animator?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     override fun draw(canvas: Canvas?) {
         super.draw(canvas)
         val insetStroke = strokeWidth / 2
