@@ -144,10 +144,12 @@ public final class RoundImageView extends ImageView {
                     /* draw the Circle of bitmap from ImageView*/
                     paint.setShader(new BitmapShader(map,
                             Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-                    // The radius is half the width. In mode 1 onMeasure makes the view square, so
-                    // the circle fills it: 120x120 gives centre (60, 60) and radius 60.
-                    canvas.drawCircle(getWidth() / 2f, getHeight() / 2f,
-                            getWidth() / 2f, paint);
+                    // The radius is half the width inside the padding, which the canvas is already
+                    // shifted by. In mode 1 onMeasure makes the view square, so the circle fills it:
+                    // 120x120 with no padding gives centre (60, 60) and radius 60.
+                    canvas.drawCircle((getWidth() - getPaddingLeft() - getPaddingRight()) / 2f,
+                            (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f,
+                            (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f, paint);
 
                     break;
 
@@ -161,7 +163,7 @@ public final class RoundImageView extends ImageView {
                     /* draw the rectangle of bitmap from ImageView*/
                     paint.setShader(new BitmapShader(map1, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                     // currentRadius is used for both the x and y corner radii, in pixels.
-                    canvas.drawRoundRect(new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom()), currentRadius, currentRadius, paint);
+                    canvas.drawRoundRect(new RectF(0, 0, getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom()), currentRadius, currentRadius, paint);
                     break;
             }
 
