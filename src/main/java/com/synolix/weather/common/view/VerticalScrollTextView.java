@@ -27,7 +27,8 @@ public final class VerticalScrollTextView extends TextSwitcher implements ViewSw
      * Only setTextStillTime creates this handler. startScroll and stopScroll must be called after
      * it.
      */
-    public static Handler messageHandler;
+    public Handler messageHandler;
+    private boolean scrolling;
     public final Context context;
     public int currentIndex;
     public final ArrayList<String> texts;
@@ -74,6 +75,7 @@ public final class VerticalScrollTextView extends TextSwitcher implements ViewSw
     public final void startScroll() {
         // Message 2 posts message 0 at once, and message 0 reschedules itself. Each extra call
         // starts another loop.
+        scrolling = true;
         messageHandler.sendEmptyMessage(2);
     }
 
@@ -82,7 +84,25 @@ public final class VerticalScrollTextView extends TextSwitcher implements ViewSw
      */
     public final void stopScroll() {
         // This removes every pending message 0, which ends all loops.
+        scrolling = false;
         messageHandler.sendEmptyMessage(1);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrolling && messageHandler != null) {
+            messageHandler.removeCallbacksAndMessages(null);
+            messageHandler.sendEmptyMessage(2);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (messageHandler != null) {
+            messageHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
