@@ -146,6 +146,7 @@ class CollectMachineFragment : Fragment() {
         requireView().findViewById<VerticalScrollTextView>(R.id.textSwicher)?.let {
             it.stopScroll()
         }
+        countDownTimer?.cancel()
         super.onDestroyView()
     }
 
@@ -348,7 +349,7 @@ class CollectMachineFragment : Fragment() {
     private fun fetchTigerInfo() {
         // Re-enable the button first. Every refresh path, including the countdown end, restores
         // tapping.
-        requireView().findViewById<ImageView>(R.id.drawBtn).isEnabled = true
+        view?.findViewById<ImageView>(R.id.drawBtn)?.isEnabled = true
         val jsonCallback: JsonApiCallback = object : JsonApiCallback("tigerInfo") {
             override fun onErrorMsg(msg: String, errcode: Int) {
                 Toast.makeText(activity, msg, Toast.LENGTH_LONG).show()
@@ -363,6 +364,7 @@ class CollectMachineFragment : Fragment() {
             }
 
             override fun onResponseSucceed(data: Any) {
+                if (view == null) return
                 val output = data as? JSONArray
                 // Only the first element is read. An empty array makes getJSONObject throw.
                 val json = output?.getJSONObject(0)
@@ -592,7 +594,7 @@ class CollectMachineFragment : Fragment() {
     fun loadExpressAd() {
         ExpressAdManager.INSTANCE.loadAd(object : AdLoadListener {
             override fun onFailed(adPlacement: String, message: String) {
-                requireView().findViewById<FrameLayout>(R.id.container).visibility = View.GONE
+                view?.findViewById<FrameLayout>(R.id.container)?.visibility = View.GONE
             }
 
             override fun onSucceed(baseAd: BaseAd) {
@@ -633,7 +635,7 @@ class CollectMachineFragment : Fragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             fragmentVisible()
         }
     }
