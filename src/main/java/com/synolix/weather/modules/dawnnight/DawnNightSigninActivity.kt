@@ -94,6 +94,11 @@ class DawnNightSigninActivity : BaseActivity() {
         super.onStop()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        loadSignState()
+    }
+
     /**
      * Always restarts the pulse first, then cancels it for statuses 0, 3 and 4, so only statuses 1
      * and 2 leave the button pulsing.
@@ -285,7 +290,7 @@ class DawnNightSigninActivity : BaseActivity() {
         if (AdSdk.instance.isEnabled()) {
             loadExpressAd()
         }
-        tvUserName.text = "HI,${UserSession.INSTANCE.getUserInfo()?.nickname}"
+        tvUserName.text = "HI,${UserSession.INSTANCE.getUserInfo()?.nickname ?: ""}"
         day.text = DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "dd")
         date.text = DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy.MM")
     }
@@ -444,7 +449,7 @@ class DawnNightSigninActivity : BaseActivity() {
         // Only the first three box entries are shown, in the order the server lists them.
         val imgList = obj?.optJSONArray("boxlist")
 
-        if (imgList != null) {
+        if (imgList != null && imgList.length() >= 3) {
             boxList.clear()
             for (index in 0 until imgList.length()) {
                 val boxId = imgList.getJSONObject(index).optInt("boxid")
@@ -558,7 +563,7 @@ class DawnNightSigninActivity : BaseActivity() {
         rulesText = "1.每天${DateUtils2.INSTANCE.formatHourMinute(morningBeginTime * 1000)}-${DateUtils2.INSTANCE.formatHourMinute(morningEndTime * 1000)}可进行早起打卡，" +
                 "每天${DateUtils2.INSTANCE.formatHourMinute(eveningBeginTime * 1000)}-${DateUtils2.INSTANCE.formatHourMinute(eveningEndTime * 1000)}可进行早睡打卡。\n" +
                 "2.忘记打卡的，可以当天补打卡，每周补打卡次数不能超过${maxMakeup}次。\n" +
-                "3.每天完成打卡后可以增加一天的宝箱进度，每周打卡次数达到${boxList[0].clockDays}天、${boxList[1].clockDays}天、${boxList[2].clockDays}天可以领取宝箱金币。\n" +
+                (if (boxList.size >= 3) "3.每天完成打卡后可以增加一天的宝箱进度，每周打卡次数达到${boxList[0].clockDays}天、${boxList[1].clockDays}天、${boxList[2].clockDays}天可以领取宝箱金币。\n" else "") +
                 "4.7天养成一个好习惯，祝大家早睡早起身体好！\n" +
                 "5.别忘记把打卡成绩分享到朋友圈哦，坚持的你最棒~"
     }
