@@ -61,6 +61,8 @@ public final class CompetitionResultActivity extends BaseActivity {
      * Pages count from firstPage (1). A refresh resets to it, and load-more adds one per request.
      */
     public int currentPage = firstPage;
+    // Counts refreshes so that responses requested before the latest refresh can be ignored.
+    private int refreshCount = 0;
     public final List<RecordRecordInfo> records = new ArrayList();
     /**
      * The adapter is built over the records list itself, so responses must change that list in
@@ -132,6 +134,7 @@ public final class CompetitionResultActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Clearing the end-of-list state lets load-more run again after a refresh.
                 CompetitionResultActivity.this.hasMore = true;
+                CompetitionResultActivity.this.refreshCount++;
                 CompetitionResultActivity.this.currentPage = CompetitionResultActivity.this.firstPage;
                 CompetitionResultActivity.this.loadRecords();
                 refreshLayout.finishRefresh(1000);
@@ -144,10 +147,15 @@ public final class CompetitionResultActivity extends BaseActivity {
      * handled here.
      */
     public final void loadRecords() {
+        final int requestRefresh = this.refreshCount;
         // the last request argument keeps its default value
         this.service.getCompetitionRecord(UserSession.INSTANCE.getAuthorization(), this.resultType, this.currentPage, DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("ChampionRecord") {
             @Override
             public void onResponseSucceed(Object data) throws JSONException {
+                // Responses to requests sent before the latest refresh are ignored.
+                if (requestRefresh != CompetitionResultActivity.this.refreshCount) {
+                    return;
+                }
                 // Data that is not a JSONObject is ignored.
                 JSONObject response = (JSONObject) (!(data instanceof JSONObject) ? null : data);
                 if (response != null) {
