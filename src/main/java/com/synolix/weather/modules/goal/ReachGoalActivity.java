@@ -372,7 +372,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                public final void onClick(View it) {
                   MMKV.defaultMMKV().putInt("MMKV_KEY_REACH_GOAL_NOTICE_RIGHT_SHOW_DAY", stepDay);
                   RelativeLayout closedLayout = (RelativeLayout) ReachGoalActivity.this._$_findCachedViewById(R.id.noticeLayout);
-                  closedLayout.setVisibility(View.INVISIBLE);
+                  closedLayout.setVisibility(View.GONE);
                   Logger.INSTANCE.infoWithTag("reachgoal--", "reachGoalNoticeClose---click");
                }
             });
