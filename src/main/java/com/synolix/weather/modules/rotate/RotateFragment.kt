@@ -100,25 +100,28 @@ class RotateFragment : Fragment(), View.OnClickListener {
                         // Two full turns (720°) plus the segment angle for the prize; a prize of
                         // 100 coins gives 870°, so the wheel stops at 150°. itemlist.coins must be
                         // one of the eight keys in goldAngle, or the `!!` throws.
-                        startAnimator(720 + goldAngle[itemlist.coins]!!)
-                        initData(
-                            itemlist.stagepagelist,
-                            itemlist.residuetimes,
-                            itemlist.redeemtimes == itemlist.dayredeemtimes
-                        )
+                        if (view != null) {
+                            startAnimator(720 + goldAngle[itemlist.coins]!!)
+                            initData(
+                                itemlist.stagepagelist,
+                                itemlist.residuetimes,
+                                itemlist.redeemtimes == itemlist.dayredeemtimes
+                            )
+                        }
                         //展示弹窗并更新金币
                         Handler().postDelayed({
                             // A zero-coin prize offers an ad with an empty reward callback, so
                             // nothing is fetched or credited.
-                            if (itemlist.coins == 0)
-                                loadVideoAd() { }
+                            if (itemlist.coins == 0) {
+                                if (isAdded) loadVideoAd() { }
+                            }
                             else
                                 fetchcoins(itemlist.id, itemlist.isdouble, 0, itemlist.coins)
                         }, 1500)
                     }
 
                     override fun onErrorMsg(msg: String, code: Int) {
-                        Toast.makeText(context,msg,Toast.LENGTH_SHORT).show()
+                        context?.let { Toast.makeText(it,msg,Toast.LENGTH_SHORT).show() }
                     }
                 })
             }
@@ -289,7 +292,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
                     TurntableResponse::class.java
                 )
                 mlotteryId = partsList.id
-                initData(partsList.stagepagelist, partsList.residuetimes, partsList.redeemtimes==partsList.dayredeemtimes)
+                if (view != null) initData(partsList.stagepagelist, partsList.residuetimes, partsList.redeemtimes==partsList.dayredeemtimes)
             }
         })
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,20 @@ public class RotateFragmentTest extends BackendTest {
 
         long server = serverCoins();
         assertEquals(server, UserSession.INSTANCE.getPoints());
+    }
+
+    @Test
+    public void leavingBeforeTheSpinIsAnsweredKeepsTheSpinAndTheAppRunning() throws Exception {
+        ActivityController<LuckyActivity> lucky = Robolectric.buildActivity(LuckyActivity.class).setup();
+        TextView count = lucky.get().findViewById(R.id.tv_count);
+        runUntil(() -> count.getText().toString().equals("10"));
+
+        lucky.get().findViewById(R.id.btn_truntable).performClick();
+        lucky.pause().stop().destroy();
+        int[] ticks = {0};
+        runUntil(() -> ++ticks[0] > 30); // the answer and the prize claim 1.5 s later
+
+        assertEquals(9, call("/app/makemoneylottery/lotterylist?code=XYDZP").getJSONArray("data").getJSONObject(0).getInt("residuetimes"));
     }
 
     @Test
