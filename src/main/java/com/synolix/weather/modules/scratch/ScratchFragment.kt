@@ -75,6 +75,7 @@ class ScratchFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.tv_icon).text = UserSession.INSTANCE.points.toString() + "金币"
         if (scratchcardResponse != null) {
             if (scratchcardResponse!!.display == 1 && !isLoadVideoaded) {
+                isLoadVideoaded = true
                 loadVideoAd {}
             }
         }
@@ -175,19 +176,18 @@ class ScratchFragment : Fragment(), View.OnClickListener {
         scratchcardRequest.fetchGgLottery(token).enqueue(object : JsonApiCallback("gglottery") {
             override fun onErrorMsg(msg: String, errorCode: Int) {
                 super.onErrorMsg(msg, errorCode)
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
                 // Only error code 1230 covers the card and blocks later claims. Other errors just
                 // show the message.
                 if (errorCode == 1230) {
-                    val viewById = requireView().findViewById<FrameLayout>(R.id.fl_cover)
-                    viewById.visibility = View.VISIBLE
+                    view?.findViewById<FrameLayout>(R.id.fl_cover)?.visibility = View.VISIBLE
                     isFinishGGK = true
                 }
             }
 
             override fun onResponseSucceed(data: Any) {
                 scratchcardResponse = Gson().fromJson(data.toString(), ScratchcardResponse::class.java)
-                initViewData()
+                if (view != null) initViewData()
             }
         })
     }
@@ -379,6 +379,7 @@ class ScratchFragment : Fragment(), View.OnClickListener {
         itemAnimators.forEach {
             it.cancel()
         }
+        itemAnimators.clear()
     }
 
     fun showCheckinAlert(coins: Int, enDouble: Int, verifyListener: () -> Unit) {
