@@ -56,6 +56,9 @@ public final class GrabGlodActivity extends BaseActivity implements View.OnClick
         stepsRequest.rankinguser(UserSession.INSTANCE.getUserId(), userId, WalkManager.INSTANCE.getTotalSteps()).enqueue(new JsonApiCallback("rankinguser") {
             @Override
             public void onResponseSucceed(Object data) {
+                if (GrabGlodActivity.this.isFinishing() || GrabGlodActivity.this.isDestroyed()) {
+                    return;
+                }
                 rankingBean = new Gson().fromJson(data.toString(), RankingBean.class);
                 initData();
             }
