@@ -51,6 +51,8 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
     public boolean tipsSign;
     public PhoneListResponse phoneListResponse;
     public boolean choujiangAble;
+    // True while a spin runs round the grid; a tap on the centre then starts nothing.
+    private boolean lotteryBusy;
     public ItemPhoneBean itemPhoneBean;
     public static final int FLAG_CODE = 100;
     public static final long TIME_SPACE = 50L;
@@ -77,6 +79,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
                     msg.getTarget().sendEmptyMessageDelayed(FLAG_CODE, TIME_SPACE);
                 else {
                     ((LinearLayout) _$_findCachedViewById(R.id.ll22)).setEnabled(true);
+                    lotteryBusy = false;
                     // The local copy keeps the coin callbacks tied to this spin's bean, even if a
                     // later response replaces itemPhoneBean.
                     final ItemPhoneBean bean = itemPhoneBean;
@@ -180,7 +183,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
                     // index counts the list entries since today's entry and is reset at today. For
                     // example, if today is followed by two plain days and then a bigtype 1 day,
                     // the tip reads "sign 3 more days".
-                    int index = 0;
+                    int index = -1;
                     for (Signlist s : phoneListResponse.getSignlist()) {
                         if (today.equals(s.getDay())) {
                             if (s.getBigtype() == 1  || s.getBigtype() == 2) {
@@ -190,7 +193,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
                             }
                             // counting of days to the next reward restarts at today
                             index = 0;
-                        } else {
+                        } else if (index >= 0) {
                             index++;
                             if (s.getBigtype() == 1  || s.getBigtype() == 2) {
                                 showAlert(s.getBigtype(), "再签到" + index + "天可获得" + s.getName(),1);
@@ -330,6 +333,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
                 itemPhoneBean = new Gson().fromJson(data.toString(), ItemPhoneBean.class);
                 // 21 steps end on index 5 (ll32) of viewList.
                 totalCount=21;
+                lotteryBusy = true;
                 handler.sendEmptyMessage(FLAG_CODE);
             }
         });
@@ -426,6 +430,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
                     }
                 }
 
+                lotteryBusy = true;
                 handler.sendEmptyMessage(FLAG_CODE);
 
             }
@@ -507,6 +512,8 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
                 }
             });
         } else if (num != null && num.intValue() == R.id.ll22) {
+            if (lotteryBusy)
+                return;
             if (phoneListResponse != null) {
                 Userinfo userinfo = phoneListResponse.getUserinfo();
                 if (userinfo != null) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -76,6 +77,27 @@ public class MobilephoneActivityTest extends BackendTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.findViewById(R.id.ll22).isEnabled());
+        assertEquals(2, userinfo().optInt("daydirecttimes"));
+    }
+
+    @Test
+    public void aTapWhileTheRingStillSpinsStartsNoSecondDraw() throws Exception {
+        MobilephoneActivity activity = open();
+        activity.findViewById(R.id.ll22).performClick();
+        // The answer comes 600 ms after the tap, so the centre is enabled again (1250 ms) mid-spin.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        while (activity.itemPhoneBean == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(activity.totalCount > 0 && activity.findViewById(R.id.ll22).isEnabled());
+
+        activity.findViewById(R.id.ll22).performClick();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
         assertEquals(2, userinfo().optInt("daydirecttimes"));
     }
 
