@@ -66,6 +66,7 @@ public final class MobilephoneRewardAlert extends FullScreenAdDialog {
         ExpressAdManager.INSTANCE.loadAd(new AdLoadListener() {
             public void onSucceed( BaseAd ad) {
                 Intrinsics.checkParameterIsNotNull(ad, "ad");
+                MobilephoneRewardAlert.this.expressAd = ad;
                 FrameLayout adContainer = findViewById(R.id.adContainer);
                 adContainer.removeAllViews();
                 FrameLayout container = findViewById(R.id.container);
