@@ -55,6 +55,7 @@ public final class HundredmatchUserAdapter extends RecyclerView.Adapter<Hundredm
         } else {
             // Both branches set the avatar, so a recycled row never keeps the previous user's
             // picture.
+            Glide.with(this.context).clear(holder.getActivityIcon());
             holder.getActivityIcon().setImageResource(2131165747);
         }
     }
