@@ -48,7 +48,8 @@ public final class CalendarFragment extends Fragment {
 
                 @Override // app.ad.express.AdLoadListener
                 public void onSucceed(BaseAd baseAd) {
-                    if (((FrameLayout) CalendarFragment.this.getView().findViewById(R.id.adContainer)) == null) {
+                    View view = CalendarFragment.this.getView();
+                    if (view == null || ((FrameLayout) view.findViewById(R.id.adContainer)) == null) {
                         baseAd.preload();
                         return;
                     }
@@ -101,7 +102,7 @@ public final class CalendarFragment extends Fragment {
                 // page has loaded.
                 int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
                 int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0, 0);
-                ((WebView) CalendarFragment.this.getView().findViewById(R.id.webview)).measure(makeMeasureSpec, makeMeasureSpec2);
+                webView.measure(makeMeasureSpec, makeMeasureSpec2);
             }
 
             @Override // android.webkit.WebViewClient
