@@ -65,8 +65,9 @@ public final class ToolsFragment extends Fragment {
                         TodayHistory[] todayHistoryArr=gson.fromJson(data.toString(),TodayHistory[].class);
                         List<TodayHistory> todayHistoryList= Arrays.asList(todayHistoryArr);
                         // An empty array leaves the text view as it is.
-                        if(!(todayHistoryList==null || todayHistoryList.isEmpty())){
-                            TextView tvToday = ToolsFragment.this.getView().findViewById(R.id.tvHistory);
+                        View rootView = ToolsFragment.this.getView();
+                        if(rootView != null && !(todayHistoryList==null || todayHistoryList.isEmpty())){
+                            TextView tvToday = rootView.findViewById(R.id.tvHistory);
                             tvToday.setText(todayHistoryList.get(0).getYear()+"年"+todayHistoryList.get(0).getTitle());
                         }
                     }
