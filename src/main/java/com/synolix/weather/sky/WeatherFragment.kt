@@ -286,6 +286,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
             DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
         ).enqueue(object : JsonApiCallback("lunartoday") {
             override fun onResponseSucceed(data: Any) {
+                if (view == null) return
                 val gson = com.google.gson.Gson()
                 var lunartoday: Lunartoday? = gson.fromJson(data.toString(), Lunartoday::class.java)
                 requireView().findViewById<DatelabelrightView>(R.id.datelabelrightView)

@@ -79,9 +79,9 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
     // "9527" unlocks scrolling and returns to the top, "9528" locks scrolling
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAddCity(scrollEvent: ScrollEvent) {
-        // "9527" reaches every page whatever its adcode; any other code acts only on the page
-        // whose mAdcode matches it.
-        if(mAdcode == scrollEvent.adcode || scrollEvent.adcode =="9527"){
+        // "9527" and "9528" reach every page whatever its adcode; any other code acts only on the
+        // page whose mAdcode matches it.
+        if(mAdcode == scrollEvent.adcode || scrollEvent.adcode =="9527" || scrollEvent.adcode =="9528"){
             if(scrollEvent.adcode =="9527") {
                 requireView().findViewById<LockableNestedScrollView>(R.id.scrollView)
                     .setScrollingEnabled(true)
@@ -199,6 +199,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
             override fun onResponseSucceed(data: Any) {
 
                 mDailylist= Gson().fromJson(data.toString(), Dailylist::class.java)
+                if (this@WeatherInfoFragment.view == null) return
 
                 // The parsed list is read at index 0 and 1, so today and tomorrow both come from
                 // this response.
@@ -230,6 +231,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
             override fun onResponseSucceed(data: Any) {
 
                 mHourlist = Gson().fromJson(data.toString(), Hourlist::class.java)
+                if (this@WeatherInfoFragment.view == null) return
                 mHourlist?.let {
                     // The current observation is turned into an Hourweather and placed first. The
                     // strip then starts with "now" and holds hourlist.size + 1 entries.
@@ -281,7 +283,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
                 requireContext(),
                 mDailylist!!,
                 locationNaem,
-                mAirResponse!!.airdailylist as ArrayList<Airday>,
+                ArrayList(mAirResponse?.airdailylist.orEmpty()),
                 index
             )
         }else{
@@ -330,6 +332,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
         weatherRequest.lifestyle(UserSession.INSTANCE.getToken(), mAdcode).enqueue(object : JsonApiCallback("lifestyle") {
             override fun onResponseSucceed(data: Any) {
                 lifeStyleResponse = Gson().fromJson(data.toString(), LifeStyleResponse::class.java)
+                if (this@WeatherInfoFragment.view == null) return
 
                 requireView().findViewById<LifeStyleView>(R.id.lifeStyleView).setData(lifeStyleResponse!!.lifestylelist)
 
@@ -351,6 +354,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
                 // The air response also serves gotoDaysweather, which passes its daily list to the
                 // days screen.
                 mAirResponse = Gson().fromJson(data.toString(), AirResponse::class.java)
+                if (this@WeatherInfoFragment.view == null) return
                 if (mAirResponse != null) {
                     requireView().findViewById<WeatherNowView>(R.id.weatherNowView).setCategory(mAirResponse!!.airnow,mAdcode,locationNaem)
                     // AQI is pushed to the day list only when the daily air list is present and
@@ -461,6 +465,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
                 .enqueue(object : JsonApiCallback("lunartoday") {
                 override fun onResponseSucceed(data: Any) {
                     mLunartoday= Gson().fromJson(data.toString(), Lunartoday::class.java)
+                    if (this@WeatherInfoFragment.view == null) return
                     requireView().findViewById<AvoidLunarcalendarView>(R.id.lunarcalendarView).setData(mLunartoday!!)
                 }
             })
