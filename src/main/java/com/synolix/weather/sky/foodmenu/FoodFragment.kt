@@ -44,13 +44,18 @@ class FoodFragment : Fragment() {
     }
 
     /**
-     * Requests COUNT items of mType for mCurrentPage. onFailure does nothing, so after a failed
-     * request mCurrentPage stays advanced.
+     * Requests COUNT items of mType for mCurrentPage. onFailure steps mCurrentPage back when no later
+     * page was asked for since, so the failed page is requested again on the next scroll to the
+     * bottom.
      */
     private fun foodList() {
-        val call = foodmenuRequest.foodquery("", "", COUNT, mCurrentPage, mType)
+        val page = mCurrentPage
+        val call = foodmenuRequest.foodquery("", "", COUNT, page, mType)
         call.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                if (mCurrentPage == page && page > 1) {
+                    mCurrentPage--
+                }
             }
 
             override fun onResponse(
@@ -62,7 +67,7 @@ class FoodFragment : Fragment() {
                 Logger.INSTANCE.infoWithTag(TAG, "response.=$result")
                 // The food list sits under BODY_KEY in the response, and Gson maps that node to
                 // FoodResponse.
-                val body = JSON.parseObject(result).getString(BODY_KEY)
+                val body = JSON.parseObject(result)?.getString(BODY_KEY) ?: return
                 val gson = Gson()
                 val foodList: FoodResponse = gson.fromJson(body, FoodResponse::class.java)
                 val datas = foodList.datas
