@@ -41,8 +41,9 @@ class FoodSearchActivity : BaseActivity(), View.OnClickListener {
     private val foodAdapter = FoodAdapter()
 
     private fun foodList() {
+        val query = etSearch.text.toString()
         foodmenuRequest.foodquery(
-            etSearch.text.toString(),
+            query,
             "",
             20,
             mCurrentPage,
@@ -55,6 +56,9 @@ class FoodSearchActivity : BaseActivity(), View.OnClickListener {
                 // string() drains the body, so it is read once here and reused below.
                 val responseStr = response.body()?.string() ?: ""
                 Logger.INSTANCE.infoWithTag("FoodFragment", "response.=$responseStr")
+
+                // A response for text that is no longer in the search box is dropped.
+                if (query != etSearch.text.toString()) return
 
                 // A null or empty body leaves the list as it is.
                 if (responseStr.isEmpty()) return
