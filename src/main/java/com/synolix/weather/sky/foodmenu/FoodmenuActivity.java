@@ -118,6 +118,9 @@ public final class FoodmenuActivity extends BaseActivity implements View.OnClick
                 Logger.INSTANCE.info("response.code() : " + response.code() + " \n response.message() : " + response.message()
                         + " \n response.body()?.string() : " + responseBodyString);
                 JSONObject jsonObj = JSON.parseObject(responseBodyString);
+                if (jsonObj == null) {
+                    return;
+                }
                 // Type names are the keys of showapi_res_body. The status fields removed below are
                 // the only other keys expected there.
                 JSONObject json = jsonObj.getJSONObject("showapi_res_body");
