@@ -38,7 +38,7 @@ public final class AiraqiView extends View {
         }
 
         // Track drawn first so the white arc is painted over it.
-        canvas.drawArc(mRectF, 1 + mStartAngle, mSweepAngle, false, mPaint);
+        canvas.drawArc(mRectF, mStartAngle, mSweepAngle, false, mPaint);
         canvas.drawArc(mRectF, mStartAngle, upSweepAngle, false, upPaint);
     }
 
