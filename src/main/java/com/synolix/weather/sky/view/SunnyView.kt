@@ -62,6 +62,13 @@ class SunnyView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (sunAnimator?.isStarted != true) {
+            startDefaultAnimator()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         sunAnimator?.cancel()
         cloudAnimator?.cancel()
