@@ -127,7 +127,7 @@ public final class SunrisesetView extends View {
             Logger.INSTANCE.infoWithTag(TAG,"start="+start+",end="+end+",total="+total+",now="+now);
 
             //已过白天时长占比换算成角度
-            mAngle = (now - start) * 180f / total;
+            mAngle = Math.max(0f, Math.min(180f, (now - start) * 180f / total));
 
         Logger.INSTANCE.infoWithTag(TAG,"mAngle="+mAngle+",角度="+mAngle * Math.PI / 180);
             invalidate();
