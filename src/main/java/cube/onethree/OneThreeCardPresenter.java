@@ -145,14 +145,14 @@ public class OneThreeCardPresenter extends BasePresenter<OneThreeCardView> {
     }
 
     /**
-     * cardDesc must already be set by an earlier bind. An empty layout list does nothing.
+     * cardDesc may still be null when no description was cached. An empty layout list does nothing.
      */
     public final void handleLayoutResult(String scene, List<CubeLayoutInfo> layouts) {
         if (CollectionUtils.isEmpty(layouts)) {
             return;
         }
         // 上报游戏曝光
-        List<String> games = cardDesc.getData();
+        List<String> games = cardDesc != null ? cardDesc.getData() : null;
         int x = 0;
         int y = 0;
         if (CollectionUtils.isNotEmpty(games)) {

@@ -80,12 +80,12 @@ public class CubeModel {
 
     /**
      * Requests more items for a single view. The cursor and the action's rule go in the extend
-     * object, and the rule stays empty when the card has no action.
+     * object, and the rule stays empty when the card has no action or no description.
      */
     public static void requestLayoutPart(final String scene, final String view, final String id, GameCardDescInfo gameCardDescInfo, final PartLayoutCallback callback) {
-        String cursor = gameCardDescInfo.getCursor();
+        String cursor = gameCardDescInfo != null ? gameCardDescInfo.getCursor() : null;
         String rule = "";
-        GameCardDescInfo.ActionInfo actionInfo = gameCardDescInfo.getAction();
+        GameCardDescInfo.ActionInfo actionInfo = gameCardDescInfo != null ? gameCardDescInfo.getAction() : null;
         if (actionInfo != null) {
             rule = actionInfo.getRule();
         }
