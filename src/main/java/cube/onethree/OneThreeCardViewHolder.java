@@ -71,6 +71,9 @@ public class OneThreeCardViewHolder extends BaseViewHolder implements OneThreeCa
     }
 
     public final void showAction(View action, final Uri target) {
+        View other = action == actionText ? actionIcon : actionText;
+        other.setVisibility(View.GONE);
+        other.setOnClickListener(null);
         action.setVisibility(View.VISIBLE);
         action.setOnClickListener(v -> UriRouter.dispatch(v.getContext(), target));
     }
