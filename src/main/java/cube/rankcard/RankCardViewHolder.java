@@ -180,6 +180,11 @@ public class RankCardViewHolder extends BaseViewHolder implements RankCardView {
             bindClick(reportLayout, gameInfo);
         }
 
+        for (int i = games.size(); i < 3; i++) {
+            reportLayouts[i].setVisibility(View.INVISIBLE);
+            reportLayouts[i].setOnClickListener(null);
+        }
+
         // 设置数据到 Adapter 中
         adapter.setTabId(tabId);
         adapter.setTemplateId(templateId);
