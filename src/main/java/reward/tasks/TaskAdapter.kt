@@ -1,6 +1,7 @@
 package reward.tasks
 
 import android.animation.ValueAnimator
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -46,6 +47,9 @@ class TaskAdapter(val data: List<RewardTask>) : RecyclerView.Adapter<TaskAdapter
      * only if its new task adds it back.
      */
     private val pendingButtons = mutableSetOf<Button>()
+
+    // Cooldown end time per task object: a rebind continues it, a reload (new objects) restarts it.
+    private val cooldownEnds = java.util.IdentityHashMap<RewardTask, Long>()
 
     /**
      * Pulsing starts when the adapter is built. Buttons join the set later, as rows are bound.
@@ -103,6 +107,8 @@ class TaskAdapter(val data: List<RewardTask>) : RecyclerView.Adapter<TaskAdapter
             }
         }
         pendingButtons.remove(holder.actionButton)
+        holder.actionButton.scaleX = 1f
+        holder.actionButton.scaleY = 1f
         when(data[position].typecode){
             "XSRW"->{//新手任务
                 if(data[position].status == 1){
@@ -145,11 +151,14 @@ class TaskAdapter(val data: List<RewardTask>) : RecyclerView.Adapter<TaskAdapter
                 }
 
                 //加载冷却
-                if (data[position].intervalTime > 0) {
+                if (data[position].intervalTime > 0 && data[position].status != 2) {
                     holder.itemView.isEnabled = false
                     holder.actionButton.setBackgroundResource(R.drawable.btn_bg_wanchenghuolingqu)
+                    val cooldownEnd = cooldownEnds.getOrPut(data[position]) {
+                        SystemClock.elapsedRealtime() + data[position].intervalTime * 1000L
+                    }
                     holder.timer = ButtonCountdownTimer(
-                        data[position].intervalTime * 1000L,
+                        (cooldownEnd - SystemClock.elapsedRealtime()).coerceAtLeast(0L),
                         41,
                         holder.actionButton,
                         ""
