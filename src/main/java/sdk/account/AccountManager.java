@@ -246,7 +246,7 @@ public class AccountManager {
                             Logger.debug("gamesdk_Request", "AuthLogin成功");
                             // Checked here so the callback reports failure. updateLoginInfo would
                             // drop the info silently while success was still reported.
-                            if (fromJson.getUserInfo().getToken().isEmpty()) {
+                            if (fromJson.getUserInfo() == null || TextUtils.isEmpty(fromJson.getUserInfo().getToken())) {
                                 callback.onResult(false, "AuthLogin: Empty Token");
                                 Logger.debug("gamesdk_Request", "performAuthLogin，token为空");
                                 new RequestReporter().report(4, 2, "请求到的数据为空", params, str);
@@ -280,7 +280,8 @@ public class AccountManager {
     }
 
     /**
-     * Login used when no restore payload is known. Any ret of 0 is passed to updateLoginInfo.
+     * Login used when no restore payload is known. A ret of 0 with user info and a non-empty token
+     * is passed to updateLoginInfo.
      */
     public final void guestLogin(ResultCallback2 callback) {
         Logger.info("gamesdk_Request", "get tourist account");
@@ -300,6 +301,11 @@ public class AccountManager {
                         int ret = respCommon.getRet();
                         if (ret == 0) {
                             Logger.debug("gamesdk_Request", "游客登录成功");
+                            if (fromJson.getUserInfo() == null || TextUtils.isEmpty(fromJson.getUserInfo().getToken())) {
+                                callback.onResult(false, "GuestLogin: Empty Token");
+                                new RequestReporter().report(1, 2, "请求到的数据为空", params, str);
+                                return;
+                            }
                             AccountManager.this.updateLoginInfo(fromJson);
                             HashUtils.putLong("key_last_refresh_token", System.currentTimeMillis());
                             callback.onResult(true, null);
