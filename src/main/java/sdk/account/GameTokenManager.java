@@ -191,7 +191,7 @@ public class GameTokenManager {
         boolean isValidToken = TokenValidator.isValid(cachedToken);
         // tokenSavedTime starts at 0 in each process, so the first call refetches even a valid
         // cached token.
-        if (!isValidToken || isTokenExpired()) {
+        if (!isValidToken || isTokenExpired() || currentTime >= expireTime) {
             fetchGameToken(callback);
         }
 
