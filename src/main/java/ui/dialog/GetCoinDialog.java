@@ -94,6 +94,7 @@ public final class GetCoinDialog extends FullScreenAdDialog {
 
             @Override
             public void onSucceed(BaseAd ad) {
+                GetCoinDialog.this.expressAd = ad;
                 ((FrameLayout) GetCoinDialog.this.findViewById(R.id.adContainer)).removeAllViews();
                 FrameLayout container = (FrameLayout) GetCoinDialog.this.findViewById(R.id.container);
                 container.setVisibility(View.VISIBLE);
