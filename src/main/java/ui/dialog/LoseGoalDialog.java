@@ -84,6 +84,7 @@ public final class LoseGoalDialog extends FullScreenAdDialog {
 
             @Override
             public void onSucceed(BaseAd ad) {
+                LoseGoalDialog.this.expressAd = ad;
                 ((FrameLayout) LoseGoalDialog.this.findViewById(R.id.adContainer)).removeAllViews();
                 FrameLayout container = (FrameLayout) LoseGoalDialog.this.findViewById(R.id.container);
                 container.setVisibility(View.VISIBLE);
