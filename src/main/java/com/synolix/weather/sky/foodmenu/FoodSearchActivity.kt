@@ -42,11 +42,12 @@ class FoodSearchActivity : BaseActivity(), View.OnClickListener {
 
     private fun foodList() {
         val query = etSearch.text.toString()
+        val page = mCurrentPage
         foodmenuRequest.foodquery(
             query,
             "",
             20,
-            mCurrentPage,
+            page,
             mType
         ).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(
@@ -81,8 +82,12 @@ class FoodSearchActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            // A failed request is ignored, and the current list stays on screen.
+            // A failed request leaves the current list on screen and steps the page back, so the
+            // next stop at the bottom asks for the failed page again.
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                if (mCurrentPage == page && page > 1) {
+                    mCurrentPage--
+                }
             }
         })
     }
