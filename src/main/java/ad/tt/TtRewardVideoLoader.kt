@@ -34,6 +34,11 @@ class TtRewardVideoLoader @JvmOverloads constructor(val context: Context, val ve
 
                 .build()
         val adNative = TtAdSdkInitializer.createAdNative2(context)
+        if (adNative == null) {
+            adIds.remove(adId)
+            listener.onFailed(adId, "WPTTRewardVideoAdLoader createAdNative == null")
+            return
+        }
         adNative?.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String) {
                 adIds.remove(adId)

@@ -31,6 +31,11 @@ class TtSplashAdLoader constructor(val context: Context) : SplashAdLoader(contex
                 .build()
 
         val create = TtAdSdkInitializer.createAdNative2(context)
+        if (create == null) {
+            adIds.remove(adId)
+            listener.onFailed(adId, "WPTTSplashAdLoader createAdNative == null")
+            return
+        }
 
         create?.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
             override fun onError(code: Int, message: String?) {
