@@ -18,9 +18,12 @@ class BjxExpressAdLoader @JvmOverloads constructor(private val context: Context,
 
     override fun loadAd2(adId: String, listener: AdLoadListener, activity: Activity?) {
 
-        // Without a host activity the request is dropped silently: no listener call, and the id is
-        // not marked as loading.
-        val hostActivity = activity?: return
+        // Without a host activity nothing is requested and the listener is told the load failed;
+        // the id is not marked as loading.
+        val hostActivity = activity ?: run {
+            listener.onFailed(adId, "WPBJXExpressAdLoader $adId activity is null")
+            return
+        }
         // An id already in adIds has a request in flight, so a repeat fails at once instead of
         // starting a second load.
         if (adIds.contains(adId)) {

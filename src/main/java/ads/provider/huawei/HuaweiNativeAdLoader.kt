@@ -17,8 +17,11 @@ class HuaweiNativeAdLoader @JvmOverloads constructor(private val context: Contex
 
 
     override fun loadAd2(adId: String, listener: AdLoadListener, activity: Activity?) {
-        // Without an activity nothing is requested and the listener is never called.
-        val hostActivity = activity?: return
+        // Without an activity nothing is requested and the listener is told the load failed.
+        val hostActivity = activity ?: run {
+            listener.onFailed(adId, "HuaweiNativeAdLoader $adId activity is null")
+            return
+        }
         // An id still loading fails at once rather than starting a second request.
         if (adIds.contains(adId)) {
             listener.onFailed(adId, "WPBJXExpressAdLoader $adId is loading ad,Return!")
