@@ -568,8 +568,9 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
         }
 
         this.registerReceiver(this.homeKeyReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+        // A first back press armed before leaving is cleared, so a later single press does not exit.
         if (this.exitPending) {
-            this.finish();
+            this.exitPending = false;
         }
 
         this.handler.postDelayed(new Runnable() {

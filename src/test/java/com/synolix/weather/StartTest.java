@@ -1,12 +1,14 @@
 package com.synolix.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.UserSession;
@@ -46,5 +48,11 @@ public class StartTest extends StartHarness {
         String temp = new JSONObject(now).getJSONObject("data").getJSONObject("weathernow").getString("temp");
         List<String> shown = texts(main.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown + " shows no " + temp + "°", shown.contains(temp + "°"));
+
+        // One back press, then away and back within the three seconds: the app stays open.
+        main.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertFalse(main.isFinishing());
     }
 }
