@@ -78,7 +78,7 @@ public class DrawIdiomPictureUtil extends LinearLayout {
         try {
 
             longPicBitmap = Bitmap.createBitmap(longPictureWidth, allBitmapHeight, config);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             config = Bitmap.Config.RGB_565;
             longPicBitmap = Bitmap.createBitmap(longPictureWidth, allBitmapHeight, config);
