@@ -80,6 +80,7 @@ public final class StepsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mHolder.getTvUserName().setText(rankingBean.element.getUsername());
             mHolder.getTvSteps().setText(rankingBean.element.getSteps() + "步");
             if (TextUtils.isEmpty(rankingBean.element.getImgurl())) {
+                Glide.with(context).clear(mHolder.getIvHead());
                 mHolder.getIvHead().setImageResource(2131165589);
             } else {
                 // The corner radius is 22dp, converted to pixels for the current screen density.
