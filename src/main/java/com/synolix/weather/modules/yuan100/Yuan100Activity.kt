@@ -57,6 +57,7 @@ class Yuan100Activity : BaseActivity() {
     private fun hundredmatchinfo(){
         hundredmatchRequest.hundredmatchinfo(UserSession.INSTANCE.getToken()).enqueue(object : JsonApiCallback("hundredmatchinfo"){
             override fun onResponseSucceed(data: Any) {
+                if (isFinishing || isDestroyed) return
                 println("hundredmatchinfo-->${data.toString()}")
                 val hundredmatch = Gson().fromJson(data.toString(), Yuan100Response.Hundredmatch::class.java)
                 initData(hundredmatch)
