@@ -23,7 +23,7 @@ class CloudyView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // The layout is inflated into this view, so the ImageView ids below resolve against it.
         layoutInflater.inflate(R.layout.layout_weather_view_cloudy,this)
 
-        // The animators start at construction, not on attach.
+        // The animators start at construction; onAttachedToWindow restarts them after a detach.
         startDefaultAnimator()
     }
 
@@ -110,9 +110,15 @@ class CloudyView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (overcast1Animator?.isStarted != true) {
+            startDefaultAnimator()
+        }
+    }
+
     /**
-     * All five animators are cancelled here. Only init starts them, so re-attaching does not
-     * resume motion.
+     * All five animators are cancelled here. onAttachedToWindow starts them again on re-attach.
      */
     override fun onDetachedFromWindow() {
         overcast1Animator?.cancel()

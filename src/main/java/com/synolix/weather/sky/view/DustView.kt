@@ -111,6 +111,13 @@ class DustView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (dust1Animator?.isStarted != true) {
+            startDefaultAnimator()
+        }
+    }
+
     /**
      * Infinite animators keep running after detach, and their listeners keep this view reachable,
      * so all four are cancelled before the superclass handles the detach.

@@ -130,6 +130,13 @@ class NightView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (dust1Animator?.isStarted != true) {
+            startDefaultAnimator()
+        }
+    }
+
     /**
      * The moon animator must be cancelled here as well as the four dust animators. Otherwise its
      * infinite loop and listener keep running and keep this view reachable after detach.

@@ -130,6 +130,13 @@ class OvercastView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (overcast1Animator?.isStarted != true) {
+            startDefaultAnimator()
+        }
+    }
+
     /**
      * Infinite animators outlive detach and their listeners keep this view reachable, so all five
      * are cancelled before the superclass handles the detach.

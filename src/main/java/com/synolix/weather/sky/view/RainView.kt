@@ -32,8 +32,8 @@ class RainView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     /**
      * The layout must be inflated before startDefaultAnimator, because each update finds its image
-     * by id among this view's children. Only this constructor calls startDefaultAnimator, so
-     * nothing restarts the animators after onDetachedFromWindow cancels them.
+     * by id among this view's children. onAttachedToWindow starts the animators again after
+     * onDetachedFromWindow cancels them.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         layoutInflater = LayoutInflater.from(context)
@@ -198,6 +198,13 @@ class RainView : ConstraintLayout {
                 }
             }
             it.start()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (overcast1Animator?.isStarted != true) {
+            startDefaultAnimator()
         }
     }
 

@@ -144,9 +144,16 @@ class SnowView : ConstraintLayout {
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (dust1Animator?.isStarted != true) {
+            startDefaultAnimator()
+        }
+    }
+
     /**
-     * Cancelling before super stops the update callbacks when the view leaves the window. Nothing
-     * restarts them if the view is attached again.
+     * Cancelling before super stops the update callbacks when the view leaves the window.
+     * onAttachedToWindow restarts them if the view is attached again.
      */
     override fun onDetachedFromWindow() {
         dust1Animator?.cancel()
