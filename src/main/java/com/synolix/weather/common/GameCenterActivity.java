@@ -28,7 +28,7 @@ import com.cmcm.cmgame.GameView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.synolix.weather.BaseActivity;
 import com.synolix.weather.R;
-import com.synolix.weather.modules.home.HomeFragment$onViewCreated$11;
+import com.synolix.weather.modules.home.GameStateReceiver;
 import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public final class GameCenterActivity extends BaseActivity {
   // HashMap cache.
   public HashMap viewCache;
   // Records the play seconds of the games this screen hosts (game-state broadcasts).
-  public final BroadcastReceiver gameStateReceiver = new HomeFragment$onViewCreated$11();
+  public final BroadcastReceiver gameStateReceiver = new GameStateReceiver();
   public final CoinsApi2 gameService = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2.class);
   // True while a reward request is in flight.
   private boolean claimPending;

@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKV;
  * Records the game play time carried by each game-state broadcast so other screens can read it
  * from MMKV.
  */
-public final class HomeFragment$onViewCreated$11 extends BroadcastReceiver {
+public final class GameStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String stringExtra = intent.getStringExtra("game_id");
