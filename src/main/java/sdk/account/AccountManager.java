@@ -91,7 +91,7 @@ public class AccountManager {
     /**
      * Returns 0 when there is no user info and nothing cached. isLoggedIn treats 0 as logged out.
      */
-    public long getUid2() {
+    public long getUid() {
         if (getUserInfo() != null) {
             return getUserInfo().getUid();
         }
@@ -102,14 +102,14 @@ public class AccountManager {
      * Writes the cache even with user info present, so the value is still there when user info is
      * null.
      */
-    public final void setToken2(String str) {
+    public final void setToken(String str) {
         if (getUserInfo() != null) {
             getUserInfo().setToken(str);
         }
         HashUtils.putString("key_biz_token_cache", str);
     }
 
-    public String getToken2() {
+    public String getToken() {
         if (getUserInfo() != null) {
             return getUserInfo().getToken();
         }
@@ -134,7 +134,7 @@ public class AccountManager {
      * Logged in means a non-zero uid and a non-empty token. The restore payload is not checked.
      */
     public boolean isLoggedIn() {
-        return getUid2() != 0 && !TextUtils.isEmpty(getToken2());
+        return getUid() != 0 && !TextUtils.isEmpty(getToken());
     }
 
     public void requestGameToken() {
@@ -173,7 +173,7 @@ public class AccountManager {
                         if (ret == 0) {
                             if (!TextUtils.isEmpty(fromJson.getRefreshToken())) {
                                 Logger.debug("gamesdk_Request", "刷新token成功");
-                                AccountManager.this.setToken2(fromJson.getRefreshToken());
+                                AccountManager.this.setToken(fromJson.getRefreshToken());
                                 // Recorded only after a non-empty token was stored, so a failed
                                 // attempt is tried again on the next call the same day.
                                 HashUtils.putLong("key_last_refresh_token", System.currentTimeMillis());

@@ -74,7 +74,7 @@ public class GameTokenManager {
         String cachedToken = HashUtils.getString("cmcp", "");
         long expireTime = HashUtils.getLong("cmcp-expire-time", -1L);
         long currentTime = System.currentTimeMillis() / 1000;
-        String userToken = AccountManager.getInstance().getToken2();
+        String userToken = AccountManager.getInstance().getToken();
 
         // True when expiry lies more than 30 days (2592000 s) ahead. It is only logged.
         boolean isTemporaryToken = (expireTime - 30 * 24 * 60 * 60) > currentTime;

@@ -27,7 +27,7 @@ public class ParamBuilder {
             jSONObject.put("client_ver", Integer.toString(VersionUtils.getVersionCode(context)));
             jSONObject.put("client_cn", "");
             jSONObject.put("client_iid", SdkInfo.getInstallId());
-            jSONObject.put("token", AccountManager.getInstance().getToken2());
+            jSONObject.put("token", AccountManager.getInstance().getToken());
             jSONObject.put("uid", Long.toString(SdkInfo.getUid()));
             jSONObject.put("restore_payload", AccountManager.getInstance().getRestorePayload());
             // Current Unix time in whole seconds, e.g. 1700000000123 ms gives "1700000000".
@@ -58,7 +58,7 @@ public class ParamBuilder {
             jSONObject.put("client_ver", Integer.toString(VersionUtils.getVersionCode(context)));
             jSONObject.put("client_cn", "");
             jSONObject.put("client_iid", SdkInfo.getInstallId());
-            jSONObject.put("token", AccountManager.getInstance().getToken2());
+            jSONObject.put("token", AccountManager.getInstance().getToken());
             // Unlike buildRequestParams, uid here is prefixed with the app id, as "appId:uid".
             jSONObject.put("uid", SdkInfo.getAppId() + ":" + SdkInfo.getUid());
             jSONObject.put("echo_token", Long.toString((long) (System.currentTimeMillis() / 1000)));

@@ -152,7 +152,7 @@ public class SdkInfo {
 
     /** The game account's uid, 0 while logged out. */
     public static long getUid() {
-        return AccountManager.getInstance().getUid2();
+        return AccountManager.getInstance().getUid();
     }
 
     public static long getAccountId() {
