@@ -15,7 +15,7 @@ object TtAdSdkInitializer {
     }
 
     @JvmStatic
-    fun createAdNative2(context: Context): TTAdNative? {
+    fun createAdNative(context: Context): TTAdNative? {
         return TTAdNative(context)
     }
 }

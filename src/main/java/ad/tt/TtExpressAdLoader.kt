@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.synolix.weather.R
 
 class TtExpressAdLoader @JvmOverloads constructor(val context: Context, val vender: String = "TT") : AdPool(context, vender) {
-    override fun loadAd2(adId: String, listener: AdLoadListener, activity: Activity?) {
+    override fun loadAd(adId: String, listener: AdLoadListener, activity: Activity?) {
         // An id still loading fails at once rather than starting a parallel request.
         if (adIds.contains(adId)) {
             listener.onFailed(adId, "WPTTExpressAdLoader $adId is loading ad")
@@ -28,7 +28,7 @@ class TtExpressAdLoader @JvmOverloads constructor(val context: Context, val vend
                 .setExpressViewAcceptedSize(expressWidth, 0f)
                 .setImageAcceptedSize(expressWidth.toInt(), 320)
                 .build()
-        val createAdNative = TtAdSdkInitializer.createAdNative2(context)
+        val createAdNative = TtAdSdkInitializer.createAdNative(context)
         if (createAdNative == null) {
             adIds.remove(adId)
             listener.onFailed(adId, "WPTTExpressAdLoader createAdNative == null")

@@ -32,7 +32,7 @@ class TtFullScreenVideoLoader @JvmOverloads constructor(val context: Context, va
                 .setRewardAmount(60) // 奖励的数量
 
                 .build()
-        val adNative = TtAdSdkInitializer.createAdNative2(context)
+        val adNative = TtAdSdkInitializer.createAdNative(context)
         if (adNative == null) {
             adIds.remove(adId)
             listener.onFailed(adId, "WPFullScreenRewardVideoAdLoader createAdNative == null")

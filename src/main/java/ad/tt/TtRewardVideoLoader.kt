@@ -33,7 +33,7 @@ class TtRewardVideoLoader @JvmOverloads constructor(val context: Context, val ve
                 .setRewardAmount(60) // 奖励的数量
 
                 .build()
-        val adNative = TtAdSdkInitializer.createAdNative2(context)
+        val adNative = TtAdSdkInitializer.createAdNative(context)
         if (adNative == null) {
             adIds.remove(adId)
             listener.onFailed(adId, "WPTTRewardVideoAdLoader createAdNative == null")

@@ -30,7 +30,7 @@ class TtSplashAdLoader constructor(val context: Context) : SplashAdLoader(contex
                 .setImageAcceptedSize(AppUtils.getScreenWidth(), AppUtils.getScreenHeight())
                 .build()
 
-        val create = TtAdSdkInitializer.createAdNative2(context)
+        val create = TtAdSdkInitializer.createAdNative(context)
         if (create == null) {
             adIds.remove(adId)
             listener.onFailed(adId, "WPTTSplashAdLoader createAdNative == null")

@@ -16,7 +16,7 @@ import com.pw.us.Setting
 class BjxExpressAdLoader @JvmOverloads constructor(private val context: Context, val vender: String = "BJX") : AdPool(context, vender) {
 
 
-    override fun loadAd2(adId: String, listener: AdLoadListener, activity: Activity?) {
+    override fun loadAd(adId: String, listener: AdLoadListener, activity: Activity?) {
 
         // Without a host activity nothing is requested and the listener is told the load failed;
         // the id is not marked as loading.

@@ -16,7 +16,7 @@ import com.synolix.weather.WPApplication
 class HuaweiNativeAdLoader @JvmOverloads constructor(private val context: Context, val vender: String = "BJX") : AdPool(context, vender) {
 
 
-    override fun loadAd2(adId: String, listener: AdLoadListener, activity: Activity?) {
+    override fun loadAd(adId: String, listener: AdLoadListener, activity: Activity?) {
         // Without an activity nothing is requested and the listener is told the load failed.
         val hostActivity = activity ?: run {
             listener.onFailed(adId, "HuaweiNativeAdLoader $adId activity is null")

@@ -42,7 +42,7 @@ public final class QqNativeExpressLoader extends AdPool {
     }
 
     @Override // app.ad.express.AdPool
-    public void loadAd2(String adid, AdLoadListener adLoadListener, Activity activity) {
+    public void loadAd(String adid, AdLoadListener adLoadListener, Activity activity) {
         Intrinsics.checkParameterIsNotNull(adid, "adid");
         Intrinsics.checkParameterIsNotNull(adLoadListener, "listener");
         // With a null activity nothing is loaded and the listener is told the load failed.

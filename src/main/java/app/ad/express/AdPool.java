@@ -47,5 +47,5 @@ public abstract class AdPool {
      * 请求加载指定广告位的广告.
      * @param adid 指定的广告ID.
      */
-    public abstract void loadAd2(final String adid, AdLoadListener listener, final Activity activity);
+    public abstract void loadAd(final String adid, AdLoadListener listener, final Activity activity);
 }

@@ -123,7 +123,7 @@ final public class ExpressAdManager {
             }
             // The forwarder delivers to the registered listener or pools the ad; prefetchAd then
             // asks for one more ad with no activity.
-            loader.loadAd2(currentPlatform.getAdId(), new ExpressAdForwarder(listener), activity);
+            loader.loadAd(currentPlatform.getAdId(), new ExpressAdForwarder(listener), activity);
             prefetchAd(null);
         } catch (kotlin.TypeCastException ignored) { }
     }
@@ -179,7 +179,7 @@ final public class ExpressAdManager {
         } else {
             loader = adLoaders.get(3);
         }
-        loader.loadAd2(currentPlatform.getAdId(), new ExpressAdRelay(), activity);
+        loader.loadAd(currentPlatform.getAdId(), new ExpressAdRelay(), activity);
     }
 
     /**

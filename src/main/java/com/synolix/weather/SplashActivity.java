@@ -227,7 +227,7 @@ public final class SplashActivity extends BaseActivity implements WeakHandler.Ha
 				AppLogger.INSTANCE.debugWithTag("SplashActivity", "status--->" + status);
 				if (status.equals("")) {
 					AdSdk.instance.setEnabled(true);
-					SplashActivity.this.loadSplashAd2();
+					SplashActivity.this.loadSplashAd();
 				} else {
 					AdSdk.instance.setEnabled(false);
 					SplashActivity.this.splashAdLoaded = true;
@@ -238,7 +238,7 @@ public final class SplashActivity extends BaseActivity implements WeakHandler.Ha
 		});
 	}
 
-	public final void loadSplashAd2() {
+	public final void loadSplashAd() {
 		SplashAdManager.instance.showSplashAd(new SplashLoadListener() {
 			@Override
 			public void onSucceed(SplashAd ad) {

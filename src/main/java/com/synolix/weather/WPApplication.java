@@ -94,7 +94,7 @@ public final class WPApplication extends MultiDexApplication {
     }
 
 
-    public final void initMainProcess2() {
+    public final void initMainProcess() {
         AdManager.INSTANCE.loadConfig(this);
         //MMKV共享sp库
         StringBuilder sb;
@@ -279,7 +279,7 @@ public final class WPApplication extends MultiDexApplication {
         Logger.INSTANCE.infoWithTag("ActivityLog", "WPApplication--->onCreate");
         instance = this;
         if (Intrinsics.areEqual(AppUtils.INSTANCE.getCurrentProcessName(this), this.getPackageName())) {
-            this.initMainProcess2();
+            this.initMainProcess();
         }
 
         NotificationHelper.INSTANCE.init(this);

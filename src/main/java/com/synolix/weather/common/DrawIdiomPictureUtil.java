@@ -214,7 +214,7 @@ public class DrawIdiomPictureUtil extends LinearLayout {
     /**
      * 开始合成长图
      */
-    public void start2() {
+    public void start() {
         generateDelayed();
     }
 

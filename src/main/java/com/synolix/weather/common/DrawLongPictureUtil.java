@@ -238,7 +238,7 @@ public class DrawLongPictureUtil extends LinearLayout {
         drawLongPictureUtil.generateLongPicture();
     }
 
-    public void start3() {
+    public void start() {
         scheduleSave();
     }
 

@@ -233,7 +233,7 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ha
             @Override
             public final void run() {
                 DrawIdiomPictureUtil drawIdiomPictureUtil = GuessIdiomFragment.getDrawUtil(GuessIdiomFragment.this);
-                drawIdiomPictureUtil.start2();
+                drawIdiomPictureUtil.start();
             }
         }, 3000L);
     }

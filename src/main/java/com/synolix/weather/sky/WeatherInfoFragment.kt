@@ -422,7 +422,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
 
         if(AdSdk.instance.isEnabled()){
             val loader = TtExpressAdLoader(requireContext())
-            loader.loadAd2(adId,object :AdLoadListener{
+            loader.loadAd(adId,object :AdLoadListener{
                 override fun onSucceed(ad: BaseAd) {
 
                         layout.removeAllViews()

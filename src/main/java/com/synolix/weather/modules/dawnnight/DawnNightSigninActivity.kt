@@ -376,7 +376,7 @@ class DawnNightSigninActivity : BaseActivity() {
                             }
                         }
                     })
-                    drawLongPictureUtil!!.start3()
+                    drawLongPictureUtil!!.start()
                 }
                 dialog.show()
             }

@@ -46,7 +46,7 @@ public final class AdGatedSignUpFallbackListener implements View.OnClickListener
         if (AdSdk.instance.isEnabled()) {
             // Mask 2 selects the default "VideoAd" placement, and sign-up waits for reward
             // verification.
-            ReachGoalActivity.loadVideoAd2$default(callback.owner, new SignUpFallbackAction(), null, 2, null);
+            ReachGoalActivity.loadVideoAd$default(callback.owner, new SignUpFallbackAction(), null, 2, null);
         } else {
             ReachGoalActivity.access$signUpChampion(callback.owner, holder.element.getId(),
                     ReachGoalActivity.access$getSelectedTab$p(callback.owner));

@@ -47,7 +47,7 @@ public final class AdGatedSignUpListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (AdSdk.instance.isEnabled()) {
             // Mask 2 selects the default "VideoAd" placement.
-            ReachGoalActivity.loadVideoAd2$default(callback.owner, new SignUpAction(), null, 2, null);
+            ReachGoalActivity.loadVideoAd$default(callback.owner, new SignUpAction(), null, 2, null);
         } else {
             ReachGoalActivity.access$signUpChampion(callback.owner, holder.element.getId(),
                     ReachGoalActivity.access$getSelectedTab$p(callback.owner));

@@ -130,10 +130,10 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
    }
 
    // bit 2 of the mask selects the default ad placement
-   public static void loadVideoAd2$default(ReachGoalActivity activity, Function0<Unit> action, String adPlacement, int mask, Object marker) {
+   public static void loadVideoAd$default(ReachGoalActivity activity, Function0<Unit> action, String adPlacement, int mask, Object marker) {
       // The marker argument is ignored. The listeners pass mask 2 with a null placement, so they
       // always get "VideoAd".
-      activity.loadVideoAd2(action, (mask & 2) != 0 ? "VideoAd" : adPlacement);
+      activity.loadVideoAd(action, (mask & 2) != 0 ? "VideoAd" : adPlacement);
    }
 
    @Override
@@ -274,7 +274,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
     * Runs action at once when ads are disabled. Otherwise it runs only after the rewarded video
     * reports a verified reward. Load or playback failure, or closing early, never runs it.
     */
-   public final void loadVideoAd2(final Function0<Unit> action, String adPlacement) {
+   public final void loadVideoAd(final Function0<Unit> action, String adPlacement) {
       if (!AdSdk.instance.isEnabled()) {
          action.invoke();
       } else {
