@@ -8,6 +8,7 @@ import app.ad.core.AdLoader;
 import app.ad.core.FullScreenAdManager;
 import ad.express.bjx.AdInitializer;
 import ad.express.bjx.BjxExpressAdLoader;
+import ad.express.bjx.BjxInterstitialLoader;
 import ad.express.bjx.RewardVideoLoader;
 import ads.provider.huawei.HuaweiInterstitialLoader;
 import ads.provider.huawei.HuaweiNativeAdLoader;
@@ -74,7 +75,7 @@ public final class AdSdk {
                     CollectionsKt.listOf(
                             new SplashAdLoader[]{
                                     new TtSplashAdLoader(context),
-                                    new ad.express.bjx.QqInterstitialLoader(context)
+                                    new BjxInterstitialLoader(context)
                             }
                     )
             );

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows a WinLib interstitial through the splash ad interface. Closing, video end and errors all
  * arrive as onAdClose with a reason.
  */
-public final class InterstitialAd2 extends SplashAd implements SplashCallback {
+public final class BjxInterstitialAd extends SplashAd implements SplashCallback {
     
     public final Setting setting;
     
@@ -57,7 +57,7 @@ public final class InterstitialAd2 extends SplashAd implements SplashCallback {
         WinLib.show(this.activity, this.setting);
     }
     
-    public InterstitialAd2(String adid, String vender, long timestamp,
+    public BjxInterstitialAd(String adid, String vender, long timestamp,
                            Setting setting, Activity activity) {
         super(adid, vender, timestamp);
         Intrinsics.checkParameterIsNotNull(adid, "adid");

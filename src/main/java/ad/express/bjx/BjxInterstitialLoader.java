@@ -17,13 +17,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads interstitials through WinLib with one request per adid at a time. Each result is wrapped
- * as an InterstitialAd2.
+ * as an BjxInterstitialAd.
  */
-public final class QqInterstitialLoader extends SplashAdLoader {
+public final class BjxInterstitialLoader extends SplashAdLoader {
     public final Context context;
 
     // Gives the anonymous listener access to the loading list
-    public static final List loadingAdsOf(QqInterstitialLoader loader) {
+    public static final List loadingAdsOf(BjxInterstitialLoader loader) {
         return loader.getAdIds();
     }
     
@@ -50,12 +50,12 @@ public final class QqInterstitialLoader extends SplashAdLoader {
                     , 5
                     , adid
                     , new IRewardAdListener() {
-                private InterstitialAd2 interstitialAd;
+                private BjxInterstitialAd interstitialAd;
                 private boolean closeReported;
     
                 @Override
                 public void onClosed() {
-                    InterstitialAd2 closedAd = this.interstitialAd;
+                    BjxInterstitialAd closedAd = this.interstitialAd;
                     if (closedAd != null && !this.closeReported) {
                         this.closeReported = true;
                         // A normal close is passed on as onAdClose with SKIP and an empty
@@ -74,7 +74,7 @@ public final class QqInterstitialLoader extends SplashAdLoader {
                 public void onDownloadStarted(String p0) {
                     // A download start is reported as a click.
                     Intrinsics.checkParameterIsNotNull(p0, "p0");
-                    InterstitialAd2 clickedAd = this.interstitialAd;
+                    BjxInterstitialAd clickedAd = this.interstitialAd;
                     if (clickedAd != null) {
                         clickedAd.onAdClicked();
                     }
@@ -85,8 +85,8 @@ public final class QqInterstitialLoader extends SplashAdLoader {
                     Intrinsics.checkParameterIsNotNull(message, "message");
                     // Frees the adid so it can be loaded again. Before onLoaded there is no ad, so
                     // the error is reported to the load listener.
-                    QqInterstitialLoader.loadingAdsOf(QqInterstitialLoader.this).remove(adid);
-                    InterstitialAd2 failedAd = this.interstitialAd;
+                    BjxInterstitialLoader.loadingAdsOf(BjxInterstitialLoader.this).remove(adid);
+                    BjxInterstitialAd failedAd = this.interstitialAd;
                     if (failedAd != null) {
                         failedAd.onAdClose(SplashCallback.CloseReason.ERROR, message);
                     } else {
@@ -103,12 +103,12 @@ public final class QqInterstitialLoader extends SplashAdLoader {
                 @Override
                 public void onLoaded(Setting setting) {
                     Intrinsics.checkParameterIsNotNull(setting, "setting");
-                    QqInterstitialLoader.loadingAdsOf(QqInterstitialLoader.this).remove(adid);
+                    BjxInterstitialLoader.loadingAdsOf(BjxInterstitialLoader.this).remove(adid);
                     // The loader's ad id, set to "QQ" in the constructor, is passed as the ad's
                     // vender.
-                    this.interstitialAd = new InterstitialAd2(adid, QqInterstitialLoader.this.getAdId(), System.currentTimeMillis(), setting, activity);
+                    this.interstitialAd = new BjxInterstitialAd(adid, BjxInterstitialLoader.this.getAdId(), System.currentTimeMillis(), setting, activity);
                     SplashLoadListener loadListener = listener;
-                    InterstitialAd2 rva = this.interstitialAd;
+                    BjxInterstitialAd rva = this.interstitialAd;
                     // interstitialAd was just assigned, so this branch cannot run.
                     if (rva == null) {
                         Intrinsics.throwNpe();
@@ -118,7 +118,7 @@ public final class QqInterstitialLoader extends SplashAdLoader {
     
                 @Override
                 public void onShowed() {
-                    InterstitialAd2 shownAd = this.interstitialAd;
+                    BjxInterstitialAd shownAd = this.interstitialAd;
                     if (shownAd != null) {
                         shownAd.onAdViewed();
                     }
@@ -126,7 +126,7 @@ public final class QqInterstitialLoader extends SplashAdLoader {
 
                 @Override
                 public void onVideoComplete() {
-                    InterstitialAd2 completedAd = this.interstitialAd;
+                    BjxInterstitialAd completedAd = this.interstitialAd;
                     if (completedAd != null && !this.closeReported) {
                         this.closeReported = true;
                         // Video end also reports SKIP; a later onClosed does not report it again.
@@ -139,7 +139,7 @@ public final class QqInterstitialLoader extends SplashAdLoader {
         }
     }
     
-    public QqInterstitialLoader(Context context) {
+    public BjxInterstitialLoader(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
