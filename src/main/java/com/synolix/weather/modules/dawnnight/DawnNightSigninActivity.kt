@@ -41,7 +41,7 @@ import app.ads.EventTracker
 import app.ads.LoginNavigator
 import app.ads.Logger
 import app.ads.UserSession
-import ad.reward.dialog.CheckInDialog2
+import ad.reward.dialog.CheckInShareDialog
 import ad.reward.dialog.DoubleCoinDialog
 import ad.reward.dialog.GetCoinSuccessDialog
 import app.network.api.ApiCallback
@@ -325,7 +325,7 @@ class DawnNightSigninActivity : BaseActivity() {
                 // drawn later, after the reload has set totalClockNum.
                 val clockNum = totalClockNum + 1
                 loadSignState()
-                val dialog = CheckInDialog2(this@DawnNightSigninActivity, flag, clockNum)
+                val dialog = CheckInShareDialog(this@DawnNightSigninActivity, flag, clockNum)
                 dialog.ownerActivity = this@DawnNightSigninActivity
                 dialog.setActionListener { view, type ->
                     showLoadingDialog("生成中")

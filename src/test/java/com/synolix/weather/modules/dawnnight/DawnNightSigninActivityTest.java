@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.widget.TextView;
 
-import ad.reward.dialog.CheckInDialog2;
+import ad.reward.dialog.CheckInShareDialog;
 import ad.reward.dialog.GetCoinSuccessDialog;
 import app.ads.UserSession;
 import app.network.api.BackendTest;
@@ -94,7 +94,7 @@ public class DawnNightSigninActivityTest extends BackendTest {
         assertEquals("早起打卡", text(activity, R.id.toolbarTitle));
         activity.findViewById(R.id.checkBtn).performClick();
         idleUntil(() -> "1".equals(text(activity, R.id.totalCheckNum)));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInDialog2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInShareDialog);
         assertEquals("已打卡", text(activity, R.id.checkBtn));
 
         activity.findViewById(R.id.box1).performClick();
@@ -112,7 +112,7 @@ public class DawnNightSigninActivityTest extends BackendTest {
         List<BaseReq> sent = weChatRequests();
         DawnNightSigninActivity activity = openMorning();
         activity.findViewById(R.id.checkBtn).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CheckInDialog2 && "1".equals(text(activity, R.id.totalCheckNum)));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CheckInShareDialog && "1".equals(text(activity, R.id.totalCheckNum)));
         assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.totalCheckNum)).getText().toString());
         TextView share = ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn);
         Rect shown = new Rect();

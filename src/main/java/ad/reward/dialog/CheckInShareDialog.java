@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function2;
  * Check-in success dialog. It shows the morning or evening message, the total check-in count, an
  * optional ad, and a share entry that hands the header view to the caller.
  */
-public final class CheckInDialog2 extends FullScreenAdDialog {
+public final class CheckInShareDialog extends FullScreenAdDialog {
   public final int checkInCount;
   public final int checkInType;
   public BaseAd expressAd;
@@ -41,11 +41,11 @@ public final class CheckInDialog2 extends FullScreenAdDialog {
     ExpressAdManager.INSTANCE.loadAd((AdLoadListener)(new AdLoadListener() {
       @Override
       public void onSucceed(BaseAd ad) {
-        CheckInDialog2.this.expressAd = ad;
-        ((FrameLayout)CheckInDialog2.this.findViewById(R.id.adContainer)).removeAllViews();
-        FrameLayout adContainer = (FrameLayout)CheckInDialog2.this.findViewById(R.id.adContainer);
+        CheckInShareDialog.this.expressAd = ad;
+        ((FrameLayout)CheckInShareDialog.this.findViewById(R.id.adContainer)).removeAllViews();
+        FrameLayout adContainer = (FrameLayout)CheckInShareDialog.this.findViewById(R.id.adContainer);
         // Clearing first keeps a repeated load from stacking ad views.
-        ad.showInContainer(adContainer, new CheckInAdListener(), CheckInDialog2.this.getOwnerActivity());
+        ad.showInContainer(adContainer, new CheckInAdListener(), CheckInShareDialog.this.getOwnerActivity());
       }
 
       @Override
@@ -90,14 +90,14 @@ public final class CheckInDialog2 extends FullScreenAdDialog {
     closeButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        CheckInDialog2.this.dismiss();
+        CheckInShareDialog.this.dismiss();
       }
     }));
     TextView shareButton = (TextView)this.findViewById(R.id.shareBtn);
     shareButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        Context context = CheckInDialog2.this.getContext();
+        Context context = CheckInShareDialog.this.getContext();
         // A new share sheet is built on every tap, and both of its options also close this dialog.
         ShareDialog shareDialog = new ShareDialog(context);
 
@@ -106,13 +106,13 @@ public final class CheckInDialog2 extends FullScreenAdDialog {
         final class ShareTopAction implements Function0<Unit> {
           @Override
           public Unit invoke() {
-            Function2<? super View, ? super Integer, Unit> listener = CheckInDialog2.access$getActionListener$p(CheckInDialog2.this);
+            Function2<? super View, ? super Integer, Unit> listener = CheckInShareDialog.access$getActionListener$p(CheckInShareDialog.this);
             if (listener != null) {
-              RelativeLayout topLayout = (RelativeLayout)CheckInDialog2.this.findViewById(R.id.alertTopLayout);
+              RelativeLayout topLayout = (RelativeLayout)CheckInShareDialog.this.findViewById(R.id.alertTopLayout);
               listener.invoke(topLayout, 1001);
             }
 
-            CheckInDialog2.this.dismiss();
+            CheckInShareDialog.this.dismiss();
             return Unit.INSTANCE;
           }
         }
@@ -122,13 +122,13 @@ public final class CheckInDialog2 extends FullScreenAdDialog {
         final class ShareBottomAction implements Function0<Unit> {
           @Override
           public Unit invoke() {
-            Function2<? super View, ? super Integer, Unit> listener = CheckInDialog2.access$getActionListener$p(CheckInDialog2.this);
+            Function2<? super View, ? super Integer, Unit> listener = CheckInShareDialog.access$getActionListener$p(CheckInShareDialog.this);
             if (listener != null) {
-              RelativeLayout topLayout = (RelativeLayout)CheckInDialog2.this.findViewById(R.id.alertTopLayout);
+              RelativeLayout topLayout = (RelativeLayout)CheckInShareDialog.this.findViewById(R.id.alertTopLayout);
               listener.invoke(topLayout, 1002);
             }
 
-            CheckInDialog2.this.dismiss();
+            CheckInShareDialog.this.dismiss();
             return Unit.INSTANCE;
           }
         }
@@ -142,7 +142,7 @@ public final class CheckInDialog2 extends FullScreenAdDialog {
       public final void onDismiss(DialogInterface dialog) {
         // This runs on every dismissal, including the share paths, and does nothing while
         // expressAd is unset.
-        BaseAd ad = CheckInDialog2.access$getExpressAd$p(CheckInDialog2.this);
+        BaseAd ad = CheckInShareDialog.access$getExpressAd$p(CheckInShareDialog.this);
         if (ad != null) {
           ad.preload();
         }
@@ -151,18 +151,18 @@ public final class CheckInDialog2 extends FullScreenAdDialog {
     }));
   }
 
-  public static final BaseAd access$getExpressAd$p(CheckInDialog2 $this) {
+  public static final BaseAd access$getExpressAd$p(CheckInShareDialog $this) {
     return $this.expressAd;
   }
 
-  public static final Function2<? super View, ? super Integer, Unit> access$getActionListener$p(CheckInDialog2 $this) {
+  public static final Function2<? super View, ? super Integer, Unit> access$getActionListener$p(CheckInShareDialog $this) {
     return $this.actionListener;
   }
 
   /**
    * signType is stored as checkInType, and 1001 selects the morning texts.
    */
-  public CheckInDialog2(Context context, int signType, int checkInCount) {
+  public CheckInShareDialog(Context context, int signType, int checkInCount) {
     super(context);
     this.checkInType = signType;
     this.checkInCount = checkInCount;
