@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.ad.callback.AdListener2;
+import app.ad.callback.AdTrackerListener;
 import app.ad.sdk.util.SignUtils;
 
 import okhttp3.Call;
@@ -37,7 +37,7 @@ public class AdTracker {
     public String popShowResult;
     public String clickStatus;
     public Handler mainHandler;
-    public AdListener2 adListener;
+    public AdTrackerListener adListener;
     public int displayMode = 1;
     public String deviceId;
     public String fallbackValue;

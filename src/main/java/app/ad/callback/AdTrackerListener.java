@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * AdTracker invokes every method here through its mainHandler.
  */
-public interface AdListener2 {
+public interface AdTrackerListener {
     void onAdFinished();
     void onAdClickedAt(long time);
     void onReward(HashMap<String, String> reward);
