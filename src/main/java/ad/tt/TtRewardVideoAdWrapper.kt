@@ -1,7 +1,7 @@
 package ad.tt
 
 import android.app.Activity
-import app.ad.reward.RewardAd2
+import app.ad.reward.BaseRewardAd
 import app.ad.reward.RewardCallback
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.tencent.mmkv.MMKV
@@ -14,7 +14,7 @@ class TtRewardVideoAdWrapper constructor(
     vender: String,
     time: Long,
     private val videoAd: TTRewardVideoAd
-) : RewardAd2(adId, vender, time) {
+) : BaseRewardAd(adId, vender, time) {
 
     override fun show(callback: RewardCallback, context: Activity) {
         videoAd.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {

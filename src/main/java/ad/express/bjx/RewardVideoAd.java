@@ -2,7 +2,7 @@ package ad.express.bjx;
 
 import android.app.Activity;
 
-import app.ad.reward.RewardAd2;
+import app.ad.reward.BaseRewardAd;
 import app.ad.reward.RewardCallback;
 
 import com.pw.WinLib;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Wraps a loaded WinLib reward video. WinLib events reach it through the loader's listener, and it
  * forwards them to the caller's RewardCallback.
  */
-public final class RewardVideoAd extends RewardAd2 implements RewardCallback {
+public final class RewardVideoAd extends BaseRewardAd implements RewardCallback {
     
     public final Setting setting;
     

@@ -2,7 +2,7 @@ package ads.provider.huawei;
 
 import android.app.Activity;
 
-import app.ad.reward.RewardAd2;
+import app.ad.reward.BaseRewardAd;
 import app.ad.reward.RewardCallback;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 /**
  * The activity is held weakly, so a loaded but unshown ad does not keep that activity alive.
  */
-public final class HuaweiRewardVideoAd extends RewardAd2 {
+public final class HuaweiRewardVideoAd extends BaseRewardAd {
     public final WeakReference<Activity> activityRef;
     public final RewardAd rewardAd;
 
@@ -27,7 +27,7 @@ public final class HuaweiRewardVideoAd extends RewardAd2 {
         this.activityRef = weakReference;
     }
 
-    @Override // app.ad.reward.RewardAd2
+    @Override // app.ad.reward.BaseRewardAd
     public void show(RewardCallback rewardCallback, Activity activity) {
         Intrinsics.checkParameterIsNotNull(rewardCallback, "listener");
         Intrinsics.checkParameterIsNotNull(activity, "activity");

@@ -2,7 +2,7 @@ package ads.provider.qq;
 
 import android.app.Activity;
 
-import app.ad.reward.RewardAd2;
+import app.ad.reward.BaseRewardAd;
 import app.ad.reward.RewardCallback;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  * Implements RewardCallback so SDK events can be forwarded to the listener given in show(). Events
  * that arrive before show() are dropped because the listener is still null.
  */
-public final class QqRewardVideoAd extends RewardAd2 implements RewardCallback {
+public final class QqRewardVideoAd extends BaseRewardAd implements RewardCallback {
     public RewardCallback listener;
     public final RewardVideoAD rewardVideoAd;
 
@@ -28,7 +28,7 @@ public final class QqRewardVideoAd extends RewardAd2 implements RewardCallback {
         this.rewardVideoAd = rewardVideoAD;
     }
 
-    @Override // app.ad.reward.RewardAd2
+    @Override // app.ad.reward.BaseRewardAd
     public void show(RewardCallback rewardCallback, Activity activity) {
         Intrinsics.checkParameterIsNotNull(rewardCallback, "listener");
         Intrinsics.checkParameterIsNotNull(activity, "activity");

@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RewardAdCache {
-     public final List<RewardAd2> ads = new ArrayList<RewardAd2>();
+     public final List<BaseRewardAd> ads = new ArrayList<BaseRewardAd>();
 
-    public final void add(RewardAd2 ad) {
+    public final void add(BaseRewardAd ad) {
         ads.add(ad);
     }
 
     /**
      * First in, first out: returns the oldest ad, or null when empty.
      */
-    public final RewardAd2 poll() {
-        return ads.size() == 0 ? (RewardAd2) null : (RewardAd2)this.ads.remove(0);
+    public final BaseRewardAd poll() {
+        return ads.size() == 0 ? (BaseRewardAd) null : (BaseRewardAd)this.ads.remove(0);
     }
 
 }

@@ -66,7 +66,7 @@ public final class RewardAdManager {
         }
 
         // A cached ad is handed over at once, then a preload refills the cache.
-        RewardAd2 cacheAd = cache.poll();
+        BaseRewardAd cacheAd = cache.poll();
         if (cacheAd != null) {
             listener.onSucceed(cacheAd);
             preload(context);

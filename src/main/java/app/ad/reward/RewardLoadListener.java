@@ -4,6 +4,6 @@ package app.ad.reward;
  * Load result; onFailed carries the placement id so the manager can find the waiting listener.
  */
 public interface RewardLoadListener {
-    void onSucceed(RewardAd2 ad);
+    void onSucceed(BaseRewardAd ad);
     void onFailed(String adPlacement, String message);
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 public final class RewardManagerLoadListener implements RewardLoadListener {
 
     @Override
-    public void onSucceed(RewardAd2 ad) {
+    public void onSucceed(BaseRewardAd ad) {
         // A waiting listener gets the ad and is removed; with none waiting, the ad goes to the
         // cache.
         if (RewardAdManager.getListeners(RewardAdManager.instance).containsKey(ad.getAdId())) {

@@ -9,7 +9,7 @@ import java.util.Iterator;
 public final class RewardManagerPreloadListener implements RewardLoadListener {
 
     @Override
-    public void onSucceed(RewardAd2 ad) {
+    public void onSucceed(BaseRewardAd ad) {
         if (RewardAdManager.getListeners(RewardAdManager.instance).containsKey(ad.getAdId())) {
             RewardLoadListener listener = RewardAdManager.getListeners(RewardAdManager.instance).get(ad.getAdId());
             if (listener != null) {

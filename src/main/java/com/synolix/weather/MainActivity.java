@@ -2,7 +2,7 @@ package com.synolix.weather;
 
 import app.weather.ad.ActivityHooks;
 import app.weather.ad.AdSdk;
-import app.ad.reward.RewardAd2;
+import app.ad.reward.BaseRewardAd;
 import app.ad.reward.RewardAdManager;
 import app.ad.reward.RewardCallback;
 import app.ad.reward.RewardLoadListener;
@@ -302,7 +302,7 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
                 }
 
                 @Override
-                public void onSucceed(RewardAd2 ad) {
+                public void onSucceed(BaseRewardAd ad) {
                     AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onAdLoad");
                     ad.show(new RewardCallback() {
                         @Override

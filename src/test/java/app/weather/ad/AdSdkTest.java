@@ -17,7 +17,7 @@ import app.ad.core.FullScreenAdManager;
 import app.ad.express.AdViewListener;
 import app.ad.express.BaseAd;
 import app.ad.express.ExpressAdManager;
-import app.ad.reward.RewardAd2;
+import app.ad.reward.BaseRewardAd;
 import app.ad.reward.RewardAdManager;
 import app.ad.reward.RewardCallback;
 import app.ad.reward.RewardLoadListener;
@@ -102,9 +102,9 @@ public class AdSdkTest {
 
     @Test
     public void aRewardedVideoReportsShownCompletedRewardedClosedAndCountsTheDay() {
-        RewardAd2[] loaded = new RewardAd2[1];
+        BaseRewardAd[] loaded = new BaseRewardAd[1];
         RewardAdManager.instance.showRewardAd(new RewardLoadListener() {
-            public void onSucceed(RewardAd2 ad) { loaded[0] = ad; }
+            public void onSucceed(BaseRewardAd ad) { loaded[0] = ad; }
             public void onFailed(String placement, String message) { events.add("failed " + message); }
         }, activity);
         idle();
@@ -129,9 +129,9 @@ public class AdSdkTest {
         // asks for a video.
         RewardAdManager.getCache(RewardAdManager.instance).ads.clear();
         RewardAdManager.instance.preload(activity);
-        RewardAd2[] loaded = new RewardAd2[1];
+        BaseRewardAd[] loaded = new BaseRewardAd[1];
         RewardAdManager.instance.showRewardAd(new RewardLoadListener() {
-            public void onSucceed(RewardAd2 ad) { loaded[0] = ad; }
+            public void onSucceed(BaseRewardAd ad) { loaded[0] = ad; }
             public void onFailed(String placement, String message) { events.add("failed " + message); }
         }, activity);
         idle();

@@ -1,7 +1,7 @@
 package com.synolix.weather.modules;
 
 import app.weather.ad.AdSdk;
-import app.ad.reward.RewardAd2;
+import app.ad.reward.BaseRewardAd;
 import app.ad.reward.RewardAdManager;
 import app.ad.reward.RewardCallback;
 import app.ad.reward.RewardLoadListener;
@@ -145,7 +145,7 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ha
             }
 
             @Override
-            public void onSucceed(RewardAd2 rewardAd) {
+            public void onSucceed(BaseRewardAd rewardAd) {
                 rewardAd.show(new RewardCallback() {
                     @Override
                     public void onAdClicked() {

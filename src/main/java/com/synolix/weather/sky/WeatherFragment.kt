@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.weather.ad.AdSdk
-import app.ad.reward.RewardAd2
+import app.ad.reward.BaseRewardAd
 import app.ad.reward.RewardAdManager
 import app.ad.reward.RewardCallback
 import app.ad.reward.RewardLoadListener
@@ -710,7 +710,7 @@ private fun startInvitefriendsButtonAnimation() {
                 Toast.makeText(activity, "", Toast.LENGTH_LONG).show()
             }
 
-            override fun onSucceed(ad: RewardAd2) {
+            override fun onSucceed(ad: BaseRewardAd) {
                 AppLogger.INSTANCE.debugWithTag("HomeFragment", "RewardVideo onAdLoad")
                 ad.show(object : RewardCallback {
                     override fun onAdClicked() {

@@ -21,7 +21,7 @@ import app.ad.express.AdLoadListener
 import app.ad.express.AdViewListener
 import app.ad.express.BaseAd
 import app.ad.express.ExpressAdManager
-import app.ad.reward.RewardAd2
+import app.ad.reward.BaseRewardAd
 import app.ad.reward.RewardAdManager
 import app.ad.reward.RewardCallback
 import app.ad.reward.RewardLoadListener
@@ -556,7 +556,7 @@ class CollectMachineFragment : Fragment() {
                 Toast.makeText(activity, "视频播放失败，请稍后重试", Toast.LENGTH_LONG).show()
             }
 
-            override fun onSucceed(rewardAd: RewardAd2) {
+            override fun onSucceed(rewardAd: BaseRewardAd) {
                 rewardAd.show(object : RewardCallback {
                     override fun onRewardVerify() {
 

@@ -29,7 +29,7 @@ import app.ad.express.AdLoadListener
 import app.ad.express.AdViewListener
 import app.ad.express.BaseAd
 import app.ad.express.ExpressAdManager
-import app.ad.reward.RewardAd2
+import app.ad.reward.BaseRewardAd
 import app.ad.reward.RewardAdManager
 import app.ad.reward.RewardCallback
 import app.ad.reward.RewardLoadListener
@@ -688,7 +688,7 @@ class DawnNightSigninActivity : BaseActivity() {
         Toast.makeText(this, "加载中，请稍等", Toast.LENGTH_LONG).show()
         EventTracker.INSTANCE.trackEvent(this, "RewardVideoAd", "AdChance")
         RewardAdManager.instance.showRewardAd(object: RewardLoadListener {
-            override fun onSucceed(ad: RewardAd2) {
+            override fun onSucceed(ad: BaseRewardAd) {
                 Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd() onSucceed() 得到广告")
                 ad.show(object : RewardCallback{
                     override fun onAdClicked() {

@@ -5,7 +5,7 @@ import app.ad.express.AdLoadListener;
 import app.ad.express.AdViewListener;
 import app.ad.express.BaseAd;
 import app.ad.express.ExpressAdManager;
-import app.ad.reward.RewardAd2;
+import app.ad.reward.BaseRewardAd;
 import app.ad.reward.RewardAdManager;
 import app.ad.reward.RewardCallback;
 import app.ad.reward.RewardLoadListener;
@@ -289,7 +289,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
             }
 
             @Override
-            public void onSucceed(RewardAd2 ad) {
+            public void onSucceed(BaseRewardAd ad) {
                ad.show(new RewardCallback() {
                   @Override
                   public void onAdClicked() {

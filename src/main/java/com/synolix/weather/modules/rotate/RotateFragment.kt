@@ -18,7 +18,7 @@ import app.weather.ad.AdSdk
 import app.ad.reward.RewardAdManager
 import app.ad.reward.RewardCallback
 import app.ad.reward.RewardLoadListener
-import app.ad.reward.RewardAd2
+import app.ad.reward.BaseRewardAd
 import app.network.api.JsonApiCallback
 import app.network.api.ApiClient
 import ad.reward.dialog.DoubleCoinDialog
@@ -388,7 +388,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
         Toast.makeText(context, "加载中，请稍等", Toast.LENGTH_LONG).show();
         EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdChance")
         RewardAdManager.instance.showRewardAd(object : RewardLoadListener {
-            override fun onSucceed(ad: RewardAd2) {
+            override fun onSucceed(ad: BaseRewardAd) {
                 Logger.INSTANCE.infoWithTag("WMLog", "loadVideoAd() onSucceed() 得到广告")
                 ad.show(object : RewardCallback {
                     override fun onAdClicked() {

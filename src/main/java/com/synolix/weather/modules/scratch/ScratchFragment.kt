@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.weather.ad.AdSdk
-import app.ad.reward.RewardAd2
+import app.ad.reward.BaseRewardAd
 import app.ad.reward.RewardAdManager
 import app.ad.reward.RewardCallback
 import app.ad.reward.RewardLoadListener
@@ -289,7 +289,7 @@ class ScratchFragment : Fragment(), View.OnClickListener {
         Toast.makeText(context, "加载中，请稍等", Toast.LENGTH_LONG).show()
         EventTracker.INSTANCE.trackEvent(context, "RewardVideoAd", "AdChance")
         RewardAdManager.instance.showRewardAd(object : RewardLoadListener {
-            override fun onSucceed(ad: RewardAd2) {
+            override fun onSucceed(ad: BaseRewardAd) {
                 Logger.INSTANCE.infoWithTag(
                     "WMLog",
                     "loadVideoAd() onSucceed() 得到广告"

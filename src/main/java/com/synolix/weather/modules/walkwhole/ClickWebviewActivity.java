@@ -1,7 +1,7 @@
 package com.synolix.weather.modules.walkwhole;
 
 import app.weather.ad.AdSdk;
-import app.ad.reward.RewardAd2;
+import app.ad.reward.BaseRewardAd;
 import app.ad.reward.RewardAdManager;
 import app.ad.reward.RewardCallback;
 import app.ad.reward.RewardLoadListener;
@@ -118,7 +118,7 @@ public final class ClickWebviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onSucceed(RewardAd2 ad) {
+            public void onSucceed(BaseRewardAd ad) {
                 ad.show(new RewardCallback() {
 
                     @Override

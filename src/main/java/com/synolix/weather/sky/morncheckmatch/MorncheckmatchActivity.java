@@ -5,7 +5,7 @@ import app.ad.express.AdLoadListener;
 import app.ad.express.AdViewListener;
 import app.ad.express.BaseAd;
 import app.ad.express.ExpressAdManager;
-import app.ad.reward.RewardAd2;
+import app.ad.reward.BaseRewardAd;
 import app.ad.reward.RewardAdManager;
 import app.ad.reward.RewardCallback;
 import app.ad.reward.RewardLoadListener;
@@ -265,7 +265,7 @@ public final class MorncheckmatchActivity extends BaseActivity implements View.O
         Toast.makeText(this, "加载中，请稍等", Toast.LENGTH_LONG).show();
         RewardAdManager.instance.showRewardAd(new RewardLoadListener() {
             @Override
-            public void onSucceed(@NotNull RewardAd2 ad) {
+            public void onSucceed(@NotNull BaseRewardAd ad) {
                 Intrinsics.checkParameterIsNotNull(ad, "ad");
                 ad.show(new RewardCallback() {
                     @Override

@@ -5,11 +5,11 @@ import android.app.Activity;
 /**
  * One loaded reward ad; its adId is the key the manager uses to find a waiting listener.
  */
-abstract public class RewardAd2 {
+abstract public class BaseRewardAd {
     // 广告id
     public final String adId;
 
-    public RewardAd2(String adid, String vender, long expirationTimestamp) {
+    public BaseRewardAd(String adid, String vender, long expirationTimestamp) {
         adId = adid;
     }
 
