@@ -20,7 +20,7 @@ import app.ad.express.BaseAd;
 import app.ad.express.ExpressAdManager;
 import app.network.api.ApiClient;
 import app.network.api.JsonApiCallback;
-import app.ads.DateUtils2;
+import app.ads.DateFormatUtils;
 import app.ads.EventTracker;
 import app.ads.UserSession;
 
@@ -63,7 +63,7 @@ public final class AirQualityActivity extends BaseActivity implements View.OnCli
         TextView textView = (TextView) _$_findCachedViewById(R.id.tvObsTime);
         // The time shown is the device clock when the response is displayed, not a time taken from
         // the response.
-        textView.setText(new StringBuilder().append("更新于").append(DateUtils2.INSTANCE.formatHourMinute(System.currentTimeMillis())).toString());
+        textView.setText(new StringBuilder().append("更新于").append(DateFormatUtils.INSTANCE.formatHourMinute(System.currentTimeMillis())).toString());
         ((AiraqiView) _$_findCachedViewById(R.id.airaqiView)).setData(airResponse.getAirnow().getAqi());
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvAqi);
         textView2.setText(airResponse.getAirnow().getAqi());

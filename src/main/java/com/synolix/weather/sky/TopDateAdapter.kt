@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.DateUtils2
+import app.ads.DateFormatUtils
 import com.synolix.weather.R
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -71,7 +71,7 @@ class TopDateAdapter(
      */
     override fun onBindViewHolder(holder: TopDateHolder, position: Int) {
         holder.tvWeekDay.text =
-            if (format.format(Date()) == data[position]) "今天" else DateUtils2.INSTANCE.getWeekDay(data[position])
+            if (format.format(Date()) == data[position]) "今天" else DateFormatUtils.INSTANCE.getWeekDay(data[position])
         holder.tvDate.text = changeDateShow(data[position])
 
         // Both branches set colors because recycled holders keep the previous item's color.

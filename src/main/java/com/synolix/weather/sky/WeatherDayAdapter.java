@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.DateUtils2;
+import app.ads.DateFormatUtils;
 
 import com.synolix.weather.R;
 import com.synolix.weather.sky.view.WeatherDottedlineView;
@@ -126,7 +126,7 @@ public final class WeatherDayAdapter extends RecyclerView.Adapter<WeatherDayAdap
         dayweatherHolder.getIvIconDay().setImageResource(WeatherIconUtils.INSTANCE.getIcon(dayweather.getIconDay()));
         dayweatherHolder.getIvIconNight().setImageResource(WeatherIconUtils.INSTANCE.getIcon(dayweather.getIconNight()));
         // The first row gets the fixed today label instead of a weekday.
-        dayweatherHolder.getTvWeek().setText(i == 0 ? "今天" : DateUtils2.INSTANCE.getWeekDay(dayweather.getFxDate()));
+        dayweatherHolder.getTvWeek().setText(i == 0 ? "今天" : DateFormatUtils.INSTANCE.getWeekDay(dayweather.getFxDate()));
         // Every row gets the same bounds, so segment ends line up from row to row.
         dayweatherHolder.getWeatherOnelineViewMax().initInterval(maxTemp, lowTemp);
         dayweatherHolder.getWeatherOnelineViewMin().initInterval(maxTemp1, lowTemp1);

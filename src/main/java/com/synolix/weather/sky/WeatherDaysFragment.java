@@ -21,7 +21,7 @@ import app.ad.express.BaseAd;
 import app.ad.express.ExpressAdManager;
 import app.network.api.JsonApiCallback;
 import app.network.api.ApiClient;
-import app.ads.DateUtils2;
+import app.ads.DateFormatUtils;
 import app.ads.EventTracker;
 import app.ads.UserSession;
 
@@ -93,7 +93,7 @@ public final class WeatherDaysFragment extends Fragment {
         ((AvoidLunarcalendarView) getView().findViewById(R.id.avoidLunarcalendarView)).setBbWhite();
         // The sunrise/sunset arc is only set up when fxDate is today's date. The text labels below
         // are set for every day.
-        if (Objects.equals(DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"), dayweather.getFxDate())) {
+        if (Objects.equals(DateFormatUtils.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"), dayweather.getFxDate())) {
             ((SunrisesetView) getView().findViewById(R.id.sunrisesetView)).setData(dayweather.getSunrise(), dayweather.getSunset());
         }
         ((TextView) getView().findViewById(R.id.tv_sunrise)).setText(dayweather.getSunrise());

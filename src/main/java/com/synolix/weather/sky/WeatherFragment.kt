@@ -40,7 +40,7 @@ import app.network.api.JsonApiCallback
 import app.network.api.ApiClient
 import app.network.api.DeviceIdProvider
 import app.ads.AppLogger
-import app.ads.DateUtils2
+import app.ads.DateFormatUtils
 import app.ads.AppUtils
 import app.ads.EventMessage
 import app.ads.EventTracker
@@ -283,7 +283,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
     private fun lunartoday() {
         weatherRequest.lunartoday(
             UserSession.INSTANCE.authorization,
-            DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
+            DateFormatUtils.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
         ).enqueue(object : JsonApiCallback("lunartoday") {
             override fun onResponseSucceed(data: Any) {
                 if (view == null) return

@@ -6,7 +6,7 @@ import app.ad.express.AdViewListener
 import app.ad.express.BaseAd
 import app.ad.express.ExpressAdManager
 import ad.tt.TtExpressAdLoader
-import app.ads.DateUtils2
+import app.ads.DateFormatUtils
 import app.ads.EventMessage
 import app.ads.EventTracker
 import app.ads.Logger
@@ -461,7 +461,7 @@ class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topH
             // The lunar request is keyed by today's date as yyyy-MM-dd, not by adcode, so every
             // city page asks for the same day.
             weatherRequest.lunartoday(
-                UserSession.INSTANCE.getToken(),DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"))
+                UserSession.INSTANCE.getToken(),DateFormatUtils.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"))
                 .enqueue(object : JsonApiCallback("lunartoday") {
                 override fun onResponseSucceed(data: Any) {
                     mLunartoday= Gson().fromJson(data.toString(), Lunartoday::class.java)

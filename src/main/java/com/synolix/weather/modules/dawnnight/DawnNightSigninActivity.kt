@@ -36,7 +36,7 @@ import app.ad.reward.RewardLoadListener
 import app.ads.AppUtils
 import app.ads.ButtonCountdownTimer
 import app.weather.core.util.CheckInType
-import app.ads.DateUtils2
+import app.ads.DateFormatUtils
 import app.ads.EventTracker
 import app.ads.LoginNavigator
 import app.ads.Logger
@@ -291,8 +291,8 @@ class DawnNightSigninActivity : BaseActivity() {
             loadExpressAd()
         }
         tvUserName.text = "HI,${UserSession.INSTANCE.getUserInfo()?.nickname ?: ""}"
-        day.text = DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "dd")
-        date.text = DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy.MM")
+        day.text = DateFormatUtils.INSTANCE.formatTime(System.currentTimeMillis(), "dd")
+        date.text = DateFormatUtils.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy.MM")
     }
 
     var drawLongPictureUtil: DrawLongPictureUtil? = null
@@ -439,9 +439,9 @@ class DawnNightSigninActivity : BaseActivity() {
         eveningBeginTime = obj?.getLong("eveningbegintime") ?: 0L
         eveningEndTime  = obj?.getLong("eveningendtime") ?: 0L
         if (timeStamp == CheckInType.morningType()) {
-            checkDesc.text = "早起打卡: ${DateUtils2.INSTANCE.formatHourMinute(morningBeginTime * 1000)}-${DateUtils2.INSTANCE.formatHourMinute(morningEndTime * 1000)}"
+            checkDesc.text = "早起打卡: ${DateFormatUtils.INSTANCE.formatHourMinute(morningBeginTime * 1000)}-${DateFormatUtils.INSTANCE.formatHourMinute(morningEndTime * 1000)}"
         } else if (timeStamp == CheckInType.eveningType()) {
-            checkDesc.text = "早睡打卡: ${DateUtils2.INSTANCE.formatHourMinute(eveningBeginTime * 1000)}-${DateUtils2.INSTANCE.formatHourMinute(eveningEndTime * 1000)}"
+            checkDesc.text = "早睡打卡: ${DateFormatUtils.INSTANCE.formatHourMinute(eveningBeginTime * 1000)}-${DateFormatUtils.INSTANCE.formatHourMinute(eveningEndTime * 1000)}"
         }
         totalCheckNum.text = "$totalClockNum"
         updateButton()
@@ -560,8 +560,8 @@ class DawnNightSigninActivity : BaseActivity() {
 
         // Built from the latest times, box thresholds and maxMakeup, so it changes after each
         // state response.
-        rulesText = "1.每天${DateUtils2.INSTANCE.formatHourMinute(morningBeginTime * 1000)}-${DateUtils2.INSTANCE.formatHourMinute(morningEndTime * 1000)}可进行早起打卡，" +
-                "每天${DateUtils2.INSTANCE.formatHourMinute(eveningBeginTime * 1000)}-${DateUtils2.INSTANCE.formatHourMinute(eveningEndTime * 1000)}可进行早睡打卡。\n" +
+        rulesText = "1.每天${DateFormatUtils.INSTANCE.formatHourMinute(morningBeginTime * 1000)}-${DateFormatUtils.INSTANCE.formatHourMinute(morningEndTime * 1000)}可进行早起打卡，" +
+                "每天${DateFormatUtils.INSTANCE.formatHourMinute(eveningBeginTime * 1000)}-${DateFormatUtils.INSTANCE.formatHourMinute(eveningEndTime * 1000)}可进行早睡打卡。\n" +
                 "2.忘记打卡的，可以当天补打卡，每周补打卡次数不能超过${maxMakeup}次。\n" +
                 (if (boxList.size >= 3) "3.每天完成打卡后可以增加一天的宝箱进度，每周打卡次数达到${boxList[0].clockDays}天、${boxList[1].clockDays}天、${boxList[2].clockDays}天可以领取宝箱金币。\n" else "") +
                 "4.7天养成一个好习惯，祝大家早睡早起身体好！\n" +

@@ -9,7 +9,7 @@ import app.network.api.ApiClient;
 import app.network.api.JsonApiCallback;
 import ad.reward.dialog.DoubleCoinDialog;
 import ad.reward.dialog.GetCoinSuccessDialog;
-import app.ads.DateUtils2;
+import app.ads.DateFormatUtils;
 import app.ads.UserSession;
 
 import android.content.Context;
@@ -178,7 +178,7 @@ public final class MobilephoneActivity extends BaseActivity implements View.OnCl
             // tipsSign limits this tip to one per activity instance. The loop returns at the first
             // bigtype 1 or 2 entry it finds.
             if (phoneListResponse.getUserinfo().getSignflag() == 0 && !tipsSign) {
-                String today = DateUtils2.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
+                String today = DateFormatUtils.INSTANCE.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
                 if (phoneListResponse.getSignlist().size() > 0) {
                     // index counts the list entries since today's entry and is reset at today. For
                     // example, if today is followed by two plain days and then a bigtype 1 day,

@@ -23,7 +23,7 @@ import app.network.api.JsonApiCallback
 import app.ads.AppLogger
 import app.ads.ButtonCountdownTimer
 import app.ads.CommonAlertDialog
-import app.ads.DateUtils2
+import app.ads.DateFormatUtils
 import app.ads.EventTracker
 import app.ads.UserSession
 import com.bumptech.glide.Glide
@@ -100,7 +100,7 @@ class Yuan100Activity : BaseActivity() {
             tv_distrinum.text = "数量：${it.distrinum}"
             // lotterydatetime is in seconds and the formatter takes milliseconds, so 1700000000
             // becomes 1700000000000.
-            tv_lotterydatetime.text = "开奖时间：${DateUtils2.INSTANCE.formatTime(
+            tv_lotterydatetime.text = "开奖时间：${DateFormatUtils.INSTANCE.formatTime(
                 it.lotterydatetime * 1000,
                 "yyyy.MM.dd HH:mm"
             )}"

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ads.DateUtils2
+import app.ads.DateFormatUtils
 import com.synolix.weather.R
 import com.synolix.weather.sky.Airday
 import com.synolix.weather.sky.WeatherIconUtils
@@ -50,7 +50,7 @@ class DayAirnView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         tvWeek.text = if (format.format(Date()) == airDaily.fxDate) {
             "今天"
         } else {
-            DateUtils2.INSTANCE.getWeekDay(airDaily.fxDate)
+            DateFormatUtils.INSTANCE.getWeekDay(airDaily.fxDate)
         }
 
         val tvDate: TextView = findViewById(R.id.tvDate)

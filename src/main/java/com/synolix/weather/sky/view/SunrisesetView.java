@@ -1,6 +1,6 @@
 package com.synolix.weather.sky.view;
 
-import app.ads.DateUtils2;
+import app.ads.DateFormatUtils;
 import app.ads.Logger;
 
 import android.annotation.SuppressLint;
@@ -123,7 +123,7 @@ public final class SunrisesetView extends View {
             long start = mFormat.parse(sunrise).getTime();
             long end = mFormat.parse(sunset).getTime();
             long total = end - start;
-            long now = mFormat.parse(DateUtils2.INSTANCE.formatHourMinute(System.currentTimeMillis())).getTime();
+            long now = mFormat.parse(DateFormatUtils.INSTANCE.formatHourMinute(System.currentTimeMillis())).getTime();
             Logger.INSTANCE.infoWithTag(TAG,"start="+start+",end="+end+",total="+total+",now="+now);
 
             //已过白天时长占比换算成角度

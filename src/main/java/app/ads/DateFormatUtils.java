@@ -14,9 +14,9 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Date helpers that use the device's default time zone and locale.
  */
-public final class DateUtils2 {
+public final class DateFormatUtils {
 
-    public static final DateUtils2 INSTANCE = new DateUtils2();
+    public static final DateFormatUtils INSTANCE = new DateFormatUtils();
 
     @SuppressLint("SimpleDateFormat")
     @NotNull
