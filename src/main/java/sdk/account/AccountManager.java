@@ -1,6 +1,6 @@
 package sdk.account;
 
-import app.gamesdk.core.ResultCallback2;
+import app.gamesdk.core.LoginCallback;
 import app.gamesdk.core.StringCallback;
 import app.gamesdk.core.common.log.Logger;
 import app.gamesdk.core.listener.LoginFallback;
@@ -212,7 +212,7 @@ public class AccountManager {
      * The callback is called exactly once on every path. A stored or temporary restore payload
      * selects auth login; none selects guest login.
      */
-    public void ensureLoggedIn(ResultCallback2 callback) {
+    public void ensureLoggedIn(LoginCallback callback) {
         if (isLoggedIn()) {
             notifyLoginChanged();
             callback.onResult(true, null);
@@ -226,7 +226,7 @@ public class AccountManager {
     /**
      * Login used when a restore payload is known. Success needs ret 0 and a non-empty token.
      */
-    public final void authLogin(ResultCallback2 callback) {
+    public final void authLogin(LoginCallback callback) {
         Logger.debug("gamesdk_Request", "开始AuthLogin");
         String url = ApiUrls.AUTH_LOGIN_URL;
         if (TextUtils.isEmpty(url) || !(url.startsWith("http:") || url.startsWith("https:"))) {
@@ -283,7 +283,7 @@ public class AccountManager {
      * Login used when no restore payload is known. A ret of 0 with user info and a non-empty token
      * is passed to updateLoginInfo.
      */
-    public final void guestLogin(ResultCallback2 callback) {
+    public final void guestLogin(LoginCallback callback) {
         Logger.info("gamesdk_Request", "get tourist account");
         String url = ApiUrls.TOURIST_LOGIN_URL;
         if (TextUtils.isEmpty(url) || !(url.startsWith("http:") || url.startsWith("https:"))) {

@@ -2,7 +2,7 @@ package sdk.account;
 
 import app.gamesdk.core.ChangeCallback;
 import app.gamesdk.core.GameSdk;
-import app.gamesdk.core.ResultCallback2;
+import app.gamesdk.core.LoginCallback;
 import app.gamesdk.core.common.log.Logger;
 import app.gamesdk.core.report.RequestReporter;
 import app.gamesdk.core.util.HashUtils;
@@ -168,7 +168,7 @@ public class GameTokenManager {
             }
         };
         if (!AccountManager.getInstance().isLoggedIn()) {
-            AccountManager.getInstance().ensureLoggedIn(new ResultCallback2() {
+            AccountManager.getInstance().ensureLoggedIn(new LoginCallback() {
                 @Override
                 public void onResult(Boolean success, String error) {
                     if (success) {

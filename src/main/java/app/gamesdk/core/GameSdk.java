@@ -79,7 +79,7 @@ public class GameSdk {
         if (curTime <= 0 || curTime - sInitAccountTime >= 5000) {
             sInitAccountTime = curTime;
             Logger.debug("gamesdk_start", "initCmGameAccount right");
-            AccountManager.getInstance().ensureLoggedIn(new ResultCallback2() {
+            AccountManager.getInstance().ensureLoggedIn(new LoginCallback() {
                 @Override
                 public void onResult(Boolean loggedIn, String playerId) {
                     if (loggedIn.booleanValue()) {
