@@ -17,7 +17,7 @@ import app.network.api.AccountApi;
 import app.network.api.ApiCallback;
 import app.network.api.ApiClient;
 import app.network.api.DeviceIdProvider;
-import app.network.api.CoinsApi2;
+import app.network.api.CoinRewardsApi;
 import app.network.api.JsonApiCallback;
 import app.network.api.MorningEveningApi;
 import app.privacy.dialog.PrivacyPolicyDialog;
@@ -84,7 +84,7 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
      */
     public boolean exitPending;
     public HomeKeyReceiver homeKeyReceiver = new HomeKeyReceiver();
-    public final CoinsApi2 signService;
+    public final CoinRewardsApi signService;
     public final AccountApi requestService = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class);
     public WeatherFragment weatherFragment;
     public CalendarFragment calendarFragment;
@@ -95,7 +95,7 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
 
     public MainActivity() {
         MorningEveningApi morningEveningApi = ApiClient.RetrofitProvider.getRetrofit().create(MorningEveningApi.class);
-        signService = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2.class);
+        signService = ApiClient.RetrofitProvider.getRetrofit().create(CoinRewardsApi.class);
     }
 
     /**

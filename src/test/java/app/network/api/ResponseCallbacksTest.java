@@ -82,7 +82,7 @@ public class ResponseCallbacksTest extends BackendTest {
     @Test
     public void apiCallbackDecryptsTheDataOfASecurityCall() {
         String token = guestToken();
-        CoinsApi2 coins = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2.class);
+        CoinRewardsApi coins = ApiClient.RetrofitProvider.getRetrofit().create(CoinRewardsApi.class);
         String params = CipherUtil.encrypt("isdouble=0&timestamp=" + System.currentTimeMillis() / 1000, "");
         coins.dailyCheckSecurity(token, params).enqueue(new ApiCallback("sign") {
             @Override

@@ -4,7 +4,7 @@ import app.ads.AppLogger;
 import app.ads.UserSession;
 import ad.reward.dialog.GetCoinSuccessDialog;
 import app.network.api.ApiClient;
-import app.network.api.CoinsApi2;
+import app.network.api.CoinRewardsApi;
 import app.network.api.JsonApiCallback;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -47,7 +47,7 @@ public final class GameCenterActivity extends BaseActivity {
   public HashMap viewCache;
   // Records the play seconds of the games this screen hosts (game-state broadcasts).
   public final BroadcastReceiver gameStateReceiver = new GameStateReceiver();
-  public final CoinsApi2 gameService = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2.class);
+  public final CoinRewardsApi gameService = ApiClient.RetrofitProvider.getRetrofit().create(CoinRewardsApi.class);
   // True while a reward request is in flight.
   private boolean claimPending;
 

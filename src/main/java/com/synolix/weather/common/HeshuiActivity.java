@@ -12,7 +12,7 @@ import android.widget.Toast;
 import ad.reward.dialog.GetCoinSuccessDialog;
 import app.ads.UserSession;
 import app.network.api.ApiClient;
-import app.network.api.CoinsApi2;
+import app.network.api.CoinRewardsApi;
 import app.network.api.JsonApiCallback;
 import app.walk.HeshuiEvent;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public final class HeshuiActivity extends BaseActivity {
 
-    public final CoinsApi2 coinsApi = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2.class);
+    public final CoinRewardsApi coinsApi = ApiClient.RetrofitProvider.getRetrofit().create(CoinRewardsApi.class);
 
     public static void start(Context context) {
         context.startActivity(new SingleTopIntent(context, HeshuiActivity.class));

@@ -35,7 +35,7 @@ import ad.reward.dialog.CoinsLimitDialog
 import ad.reward.dialog.DoubleCoinDialog
 import app.network.api.AccountApi
 import app.network.api.ApiCallback
-import app.network.api.CoinsApi2
+import app.network.api.CoinRewardsApi
 import app.network.api.JsonApiCallback
 import app.network.api.ApiClient
 import app.network.api.DeviceIdProvider
@@ -138,7 +138,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
 
     val weatherRequest = ApiClient.RetrofitProvider.getRetrofit().create(WeatherRequest::class.java)
     val randomCoinBubbleAnimators: MutableList<ValueAnimator> = mutableListOf()
-    val request = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2::class.java)
+    val request = ApiClient.RetrofitProvider.getRetrofit().create(CoinRewardsApi::class.java)
     val userRequest = ApiClient.RetrofitProvider.getRetrofit().create(AccountApi::class.java)
     var weatherPagerAdapter: WeatherPagerAdapter? = null
     var newsPagerAdapter: WeatherPagerAdapter? = null

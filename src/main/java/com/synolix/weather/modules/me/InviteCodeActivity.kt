@@ -13,7 +13,7 @@ import app.ads.UserSession
 import app.dialog.MessageDialog
 import app.network.api.AccountApi
 import app.network.api.ApiClient
-import app.network.api.CoinsApi2
+import app.network.api.CoinRewardsApi
 import com.synolix.weather.BaseActivity
 import com.synolix.weather.R
 import okhttp3.ResponseBody
@@ -23,7 +23,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class InviteCodeActivity : BaseActivity() {
-    private val apiService = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2::class.java)
+    private val apiService = ApiClient.RetrofitProvider.getRetrofit().create(CoinRewardsApi::class.java)
 
     fun onClearButtonClicked(view: View) {
         val inviteCodeEditText = findViewById<EditText>(R.id.inviteCodeEditText)

@@ -5,7 +5,7 @@ import app.ads.OnItemClickListener;
 import app.ads.UserSession;
 import app.core.main.wechat.WxCallbackRouter;
 import app.network.api.ApiClient;
-import app.network.api.CoinsApi2;
+import app.network.api.CoinRewardsApi;
 import app.network.api.JsonApiCallback;
 import app.rewards.RewardTask;
 
@@ -44,7 +44,7 @@ import reward.tasks.TaskAdapter;
  * screens, the step goal race and the step ranking.
  */
 public final class WelfareFragment extends Fragment {
-    public final CoinsApi2 coinsApi = ApiClient.RetrofitProvider.getRetrofit().create(CoinsApi2.class);
+    public final CoinRewardsApi coinsApi = ApiClient.RetrofitProvider.getRetrofit().create(CoinRewardsApi.class);
     public final List<RewardTask> tasks = new ArrayList<>();
     public TaskAdapter adapter;
 

@@ -13,7 +13,7 @@ import retrofit2.http.POST;
  * Retrofit endpoints for coin rewards. The token goes into the Authorization header unchanged, and
  * each "security" call sends one "params" form field.
  */
-public interface CoinsApi2 {
+public interface CoinRewardsApi {
 
     // Default-argument helpers for Kotlin callers
     public static final class DefaultImpls {
@@ -23,7 +23,7 @@ public interface CoinsApi2 {
          * DeviceIdProvider; the token has no default. A non-null marker means a super call, which
          * cannot take defaults.
          */
-        public static Call getRandomCoinsInfo$default(CoinsApi2 api, String token, String deviceId, int mask, Object marker) {
+        public static Call getRandomCoinsInfo$default(CoinRewardsApi api, String token, String deviceId, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getRandomCoinsInfo");
             }
