@@ -49,7 +49,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
     private var box3Coins = 0
     private var mResiduetimes = 0
 
-    private val rotateReauest: RotateReauest = ApiClient.RetrofitProvider.getRetrofit().create(RotateReauest::class.java)
+    private val rotateRequest: RotateRequest = ApiClient.RetrofitProvider.getRetrofit().create(RotateRequest::class.java)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_truntable, container, false)
@@ -91,7 +91,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
                     redeem()
                 }
             } else {
-                rotateReauest.newlottery(
+                rotateRequest.newlottery(
                     UserSession.INSTANCE.getToken(),
                     mlotteryId
                 ).enqueue(object : JsonApiCallback("newlottery") {
@@ -280,7 +280,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
 
     //取出转盘的次数
     private fun lotterylist() {
-        rotateReauest.lotterylist(
+        rotateRequest.lotterylist(
             UserSession.INSTANCE.getToken(),
             CODE,
         ).enqueue(object : JsonApiCallback("lotterylist") {
@@ -298,7 +298,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
     }
 
     private fun redeem() {
-        rotateReauest.redeem(
+        rotateRequest.redeem(
             UserSession.INSTANCE.getToken(),
             mlotteryId,
         ).enqueue(object : JsonApiCallback("redeem") {
@@ -316,7 +316,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
             "lotteryitemid=${lotteryitemid}&isdouble=${vediated}&timestamp=" + System.currentTimeMillis() / 1000,
             "YOUR_SIGN_KEY"
         ).toString()
-        rotateReauest.fetchcoins(UserSession.INSTANCE.getToken(),jsonString).enqueue(object : JsonApiCallback("fetchcoins") {
+        rotateRequest.fetchcoins(UserSession.INSTANCE.getToken(),jsonString).enqueue(object : JsonApiCallback("fetchcoins") {
             override fun onResponseSucceed(jsonObject: Any) {
                 UserSession.INSTANCE.setPoints(UserSession.INSTANCE.getPoints() + coin)
                 showCheckinAlert(coin, isDouble) {
@@ -336,7 +336,7 @@ class RotateFragment : Fragment(), View.OnClickListener {
             "lotteryid=${mlotteryId}&stage=${stage}&timestamp=" + System.currentTimeMillis() / 1000,
             "YOUR_SIGN_KEY"
         ).toString()
-        rotateReauest.fetchcoinsSecurity(UserSession.INSTANCE.getToken(),jsonString).enqueue(object : JsonApiCallback("fetchcoinsSecurity") {
+        rotateRequest.fetchcoinsSecurity(UserSession.INSTANCE.getToken(),jsonString).enqueue(object : JsonApiCallback("fetchcoinsSecurity") {
             override fun onResponseSucceed(jsonObject: Any) {
                 // stage is both the box threshold and the coin amount credited (see initData).
                 UserSession.INSTANCE.setPoints(UserSession.INSTANCE.getPoints() + stage)

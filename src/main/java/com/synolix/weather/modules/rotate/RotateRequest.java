@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
  * Every call sends the token as the Authorization header and returns a raw ResponseBody, which the
  * caller parses itself.
  */
-public  interface RotateReauest {
+public  interface RotateRequest {
 	/**
 	 * 领取金币接口
 	 */
