@@ -16,7 +16,7 @@ data class Food(
         val type_v1: String,
         val type_v2: String,
         val type_v3: String,
-        val yl: List<Yl>
+        val yl: List<FoodMaterial>
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
@@ -72,9 +72,9 @@ data class Food(
             val type_v2 = parcel.readString()!!
             val type_v3 = parcel.readString()!!
             val materialSize = parcel.readInt()
-            val materials = ArrayList<Yl>(materialSize)
+            val materials = ArrayList<FoodMaterial>(materialSize)
             repeat(materialSize) {
-                materials.add(Yl(parcel.readString()!!, parcel.readString()!!))
+                materials.add(FoodMaterial(parcel.readString()!!, parcel.readString()!!))
             }
             return Food(
                     cpName, ct, des, id, largeImg, smallImg, steps, tip, type, type_v1, type_v2, type_v3, materials

@@ -81,7 +81,7 @@ class FoodDetailActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.tvDes).text = it.des
             // createFromParcel builds both lists as ArrayList, so these casts succeed for a Food
             // that came through the Parcel.
-            findViewById<FoodMaterialView>(R.id.foodmaterialView).initData(it.yl as MutableList<Yl>)
+            findViewById<FoodMaterialView>(R.id.foodmaterialView).initData(it.yl as MutableList<FoodMaterial>)
             findViewById<RecyclerView>(R.id.recyclerViewSteps).adapter =
                 FoodStepsAdapter(it.steps as MutableList<Step>)
         }

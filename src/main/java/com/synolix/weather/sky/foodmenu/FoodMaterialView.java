@@ -39,7 +39,7 @@ public final class FoodMaterialView extends LinearLayout {
         });
     }
 
-    public final void initData(List<Yl> list) {
+    public final void initData(List<FoodMaterial> list) {
         foodmaterialAdapter.refreshData(list);
         tvMore.setVisibility(list.size() > 4 ? VISIBLE : GONE);
     }

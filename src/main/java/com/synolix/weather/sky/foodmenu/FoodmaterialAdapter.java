@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows name and unit for each Yl item. While collapsed it lists at most the first four;
+ * Shows name and unit for each FoodMaterial item. While collapsed it lists at most the first four;
  * changeState(true) lists them all.
  */
 public final class FoodmaterialAdapter extends RecyclerView.Adapter<FoodmaterialAdapter.ViewHolder> {
 
-    public List<Yl> data = new ArrayList<>();
+    public List<FoodMaterial> data = new ArrayList<>();
     public boolean isOpen;
 
     /**
@@ -43,7 +43,7 @@ public final class FoodmaterialAdapter extends RecyclerView.Adapter<Foodmaterial
      * Keeps the caller's list itself rather than a copy. A null list would make getItemCount
      * throw.
      */
-    public final void refreshData(List<Yl> list) {
+    public final void refreshData(List<FoodMaterial> list) {
         data = list;
         notifyDataSetChanged();
     }

@@ -4,4 +4,4 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-data class Yl(val ylName: String, val ylUnit: String) : Parcelable
+data class FoodMaterial(val ylName: String, val ylUnit: String) : Parcelable
