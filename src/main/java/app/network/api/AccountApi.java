@@ -19,11 +19,11 @@ public interface AccountApi {
          * The mask uses bit 1 << i for parameter i. Bit 2 means str2 was omitted, so it becomes
          * DeviceIdProvider's id; str is always passed as given.
          */
-        public static Call createGustInfo$default(AccountApi api, String str, String str2, int mask, Object marker) {
+        public static Call createGuestInfo$default(AccountApi api, String str, String str2, int mask, Object marker) {
             if (marker != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createGustInfo");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createGuestInfo");
             }
-            return api.createGustInfo(str, (mask & 2) != 0 ? DeviceIdProvider.INSTANCE.getDeviceId() : str2);
+            return api.createGuestInfo(str, (mask & 2) != 0 ? DeviceIdProvider.INSTANCE.getDeviceId() : str2);
         }
 
         /**
@@ -87,7 +87,7 @@ public interface AccountApi {
 
     @FormUrlEncoded
     @POST("/auth/oauthdetails/mm/guestlogin")
-    Call<ResponseBody> createGustInfo(
+    Call<ResponseBody> createGuestInfo(
             @Header("Authorization") String str,
             @Field("device_id") String str2);
 

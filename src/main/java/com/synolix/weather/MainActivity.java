@@ -456,7 +456,7 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
         }
 
         if (flag) {
-            this.requestService.createGustInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("getUserInfo") {
+            this.requestService.createGuestInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("getUserInfo") {
                 @Override
                 @SuppressLint("")
                 public void onResponseSucceed(Object data) {

@@ -125,7 +125,7 @@ public final class SplashActivity extends BaseActivity implements WeakHandler.Ha
 
 		String token = UserSession.INSTANCE.getToken();
 		if (token == null || StringsKt.isBlank(token)) {
-			this.userApi.createGustInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("getUserInfo") {
+			this.userApi.createGuestInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("getUserInfo") {
 				@Override
 				public void onErrorMsg(String msg, int code) {
 					SplashActivity.this.requestUserInfo();

@@ -82,7 +82,7 @@ public abstract class BackendTest {
     /** Logs in as the guest of this device through the app's AccountApi and keeps the session, as the splash screen does. */
     protected static UserInfo signInAsGuest(String deviceId) {
         List<Object> got = new ArrayList<>();
-        ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class).createGustInfo("", deviceId).enqueue(new JsonApiCallback("guest") {
+        ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class).createGuestInfo("", deviceId).enqueue(new JsonApiCallback("guest") {
             @Override
             public void onResponseSucceed(Object data) {
                 got.add(data);

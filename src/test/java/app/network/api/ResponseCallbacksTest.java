@@ -23,7 +23,7 @@ public class ResponseCallbacksTest extends BackendTest {
     }
 
     private String guestToken() {
-        accounts().createGustInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("guest") {
+        accounts().createGuestInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("guest") {
             @Override
             public void onResponseSucceed(Object data) {
                 seen.add(((JSONObject) data).optString("token"));

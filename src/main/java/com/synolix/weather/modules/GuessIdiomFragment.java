@@ -242,7 +242,7 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ha
     public final void syncCoinsInfo() {
         String authToken = UserSession.INSTANCE.getToken();
         if (authToken == null || StringsKt.isBlank(authToken)) {
-            this.userService.createGustInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new GuestUserInfoCallback("getUserInfo"));
+            this.userService.createGuestInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new GuestUserInfoCallback("getUserInfo"));
         } else {
             AccountApi accountApi2 = this.userService;
             String authToken2 = UserSession.INSTANCE.getToken();

@@ -845,7 +845,7 @@ private fun startInvitefriendsButtonAnimation() {
     fun syncCoinsInfo() {
         val token = UserSession.token
         if (token == null || token.isBlank()) {
-            this.userRequest.createGustInfo("", DeviceIdProvider.INSTANCE.deviceId).enqueue(object : JsonApiCallback("getUserInfo") {
+            this.userRequest.createGuestInfo("", DeviceIdProvider.INSTANCE.deviceId).enqueue(object : JsonApiCallback("getUserInfo") {
                 @SuppressLint("")
                 override fun onResponseSucceed(data: Any) {
                     var gson = com.google.gson.Gson()

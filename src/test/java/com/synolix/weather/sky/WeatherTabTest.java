@@ -78,7 +78,7 @@ public class WeatherTabTest extends BackendTest {
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         UserSession.INSTANCE.setToken(null);
         ApiClient.RetrofitProvider.getRetrofit().create(AccountApi.class)
-                .createGustInfo("", DeviceIdProvider.INSTANCE.getDeviceId())
+                .createGuestInfo("", DeviceIdProvider.INSTANCE.getDeviceId())
                 .enqueue(new JsonApiCallback("guest") {
                     @Override
                     public void onResponseSucceed(Object data) {

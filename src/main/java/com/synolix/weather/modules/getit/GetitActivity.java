@@ -471,7 +471,7 @@ public final class GetitActivity extends BaseActivity {
                 }
             });
         } else {
-            this.apiService.createGustInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("getUserInfo") {
+            this.apiService.createGuestInfo("", DeviceIdProvider.INSTANCE.getDeviceId()).enqueue(new JsonApiCallback("getUserInfo") {
                 @Override
                 @SuppressLint({""})
                 public void onResponseSucceed(Object data) {

@@ -34,7 +34,7 @@ public class InviteCodeActivityTest extends SignedInTest {
 
     @Test
     public void aFriendsCodeIsAcceptedAndThePageCloses() {
-        String friendsCode = call(api(AccountApi.class).createGustInfo("", "friend-device")).optString("invitecode");
+        String friendsCode = call(api(AccountApi.class).createGuestInfo("", "friend-device")).optString("invitecode");
         InviteCodeActivity page = enter(friendsCode);
         idleUntil(page::isFinishing);
         assertEquals("验证成功！", ShadowToast.getTextOfLatestToast());

@@ -23,7 +23,7 @@ public abstract class SignedInTest extends BackendTest {
 
     @Before
     public void signIn() {
-        JSONObject info = call(api(AccountApi.class).createGustInfo("", "me-area-device"));
+        JSONObject info = call(api(AccountApi.class).createGuestInfo("", "me-area-device"));
         keep(info);
         token = info.optString("token");
     }
