@@ -38,7 +38,7 @@ public final class CheckInShareDialog extends FullScreenAdDialog {
 
   public final void loadExpressAd() {
     // A failed load is ignored and the container stays visible. Only a disabled AdSdk hides it.
-    ExpressAdManager.INSTANCE.loadAd((AdLoadListener)(new AdLoadListener() {
+    ExpressAdManager.INSTANCE.loadAd(new AdLoadListener() {
       @Override
       public void onSucceed(BaseAd ad) {
         CheckInShareDialog.this.expressAd = ad;
@@ -51,7 +51,7 @@ public final class CheckInShareDialog extends FullScreenAdDialog {
       @Override
       public void onFailed(String adPlacement, String message) {
       }
-    }), this.getOwnerActivity());
+    }, this.getOwnerActivity());
   }
 
   @Override
@@ -64,19 +64,19 @@ public final class CheckInShareDialog extends FullScreenAdDialog {
     if (this.checkInType == 1001) {
       ((ImageView)this.findViewById(R.id.alertBg)).setImageResource(2131166226);
       userDesView = (TextView)this.findViewById(R.id.tvUserDes);
-      userDesView.setText((CharSequence)"恭喜您已完成早起打卡！");
+      userDesView.setText("恭喜您已完成早起打卡！");
       slogView = (TextView)this.findViewById(R.id.slogText);
-      slogView.setText((CharSequence)"人生最好的状态，是每天醒来面朝阳光，嘴角上扬~");
+      slogView.setText("人生最好的状态，是每天醒来面朝阳光，嘴角上扬~");
     } else {
       ((ImageView)this.findViewById(R.id.alertBg)).setImageResource(2131165975);
       userDesView = (TextView)this.findViewById(R.id.tvUserDes);
-      userDesView.setText((CharSequence)"恭喜您已完成早睡打卡！");
+      userDesView.setText("恭喜您已完成早睡打卡！");
       slogView = (TextView)this.findViewById(R.id.slogText);
-      slogView.setText((CharSequence)"生活总会给你另一个机会，这个机会叫明天");
+      slogView.setText("生活总会给你另一个机会，这个机会叫明天");
     }
 
     TextView totalView = (TextView)this.findViewById(R.id.totalCheckNum);
-    totalView.setText((CharSequence)String.valueOf(this.checkInCount));
+    totalView.setText(String.valueOf(this.checkInCount));
     // Ads load only when the SDK is enabled. Otherwise the whole ad container is taken out of the
     // layout.
     if (AdSdk.instance.isEnabled()) {
@@ -87,14 +87,14 @@ public final class CheckInShareDialog extends FullScreenAdDialog {
     }
 
     Button closeButton = (Button)this.findViewById(R.id.closeButton);
-    closeButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         CheckInShareDialog.this.dismiss();
       }
-    }));
+    });
     TextView shareButton = (TextView)this.findViewById(R.id.shareBtn);
-    shareButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    shareButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         Context context = CheckInShareDialog.this.getContext();
@@ -136,8 +136,8 @@ public final class CheckInShareDialog extends FullScreenAdDialog {
         shareDialog.setFriendsCallback(new ShareBottomAction());
         shareDialog.show();
       }
-    }));
-    this.setOnDismissListener((DialogInterface.OnDismissListener)(new DialogInterface.OnDismissListener() {
+    });
+    this.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
       public final void onDismiss(DialogInterface dialog) {
         // This runs on every dismissal, including the share paths, and does nothing while
@@ -148,7 +148,7 @@ public final class CheckInShareDialog extends FullScreenAdDialog {
         }
 
       }
-    }));
+    });
   }
 
   public static final BaseAd access$getExpressAd$p(CheckInShareDialog $this) {

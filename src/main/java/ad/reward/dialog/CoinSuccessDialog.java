@@ -76,7 +76,7 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
 
   public final void loadExpressAd() {
     AppLogger.INSTANCE.debugWithTag("GetCoinSuccessAlert", "开始加载广告");
-    ExpressAdManager.INSTANCE.loadAd((AdLoadListener)(new AdLoadListener() {
+    ExpressAdManager.INSTANCE.loadAd(new AdLoadListener() {
       @Override
       public void onFailed(String adPlacement, String message) {
         // A failed load leaves the ad area as it was, and nothing retries.
@@ -92,7 +92,7 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
         FrameLayout container = (FrameLayout)CoinSuccessDialog.this.findViewById(R.id.container);
         container.setVisibility(View.VISIBLE);
         FrameLayout adContainer = (FrameLayout)CoinSuccessDialog.this.findViewById(R.id.adContainer);
-        ad.showInContainer(adContainer, (AdViewListener)(new AdViewListener() {
+        ad.showInContainer(adContainer, new AdViewListener() {
           @Override
           public void onAdViewed() {
             // Each view and click is tracked twice: once in the click-rate funnel against the
@@ -111,9 +111,9 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
           public void onAdFailed(String message) {
             EventTracker.INSTANCE.trackEvent(CoinSuccessDialog.this.getContext(), "GetCoinSuccessAlert", "AdFailed");
           }
-        }), CoinSuccessDialog.this.getOwnerActivity());
+        }, CoinSuccessDialog.this.getOwnerActivity());
       }
-    }), this.getOwnerActivity());
+    }, this.getOwnerActivity());
   }
 
   @Override
@@ -128,7 +128,7 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
     // coins at rate 100 give "1.50". A zero rate formats as "Infinity", and the default locale
     // picks the decimal separator.
     String values = String.format("%.2f", Arrays.copyOf(new Object[]{(float)this.coinAmount / UserSession.INSTANCE.getPointsUnit()}, 1));
-    coinsView.setText((CharSequence)("恭喜您\n获得" + values + "元"));
+    coinsView.setText("恭喜您\n获得" + values + "元");
     Window window = this.getWindow();
     if (window != null) {
       window.setDimAmount(0.9F);
@@ -202,7 +202,7 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
 
     Button closeButton = (Button)this.findViewById(R.id.closeButton);
     closeButton.setClickable(false);
-    this.setOnDismissListener((DialogInterface.OnDismissListener)(new DialogInterface.OnDismissListener() {
+    this.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
       public final void onDismiss(DialogInterface dialog) {
         // Every way of closing runs this. It preloads the ad, notifies the caller, then stops the
@@ -219,16 +219,16 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
 
         CoinSuccessDialog.access$getCountDownTimer$p(CoinSuccessDialog.this).cancel();
       }
-    }));
+    });
     this.countDownTimer.start();
     EventTracker.INSTANCE.trackEvent(this.getContext(), "GetCoinSuccessAlert", "PageViewed");
     closeButton = (Button)this.findViewById(R.id.closeButton);
-    closeButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         CoinSuccessDialog.this.dismiss();
       }
-    }));
+    });
     closeButton.setClickable(false);
   }
 

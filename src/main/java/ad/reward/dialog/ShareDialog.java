@@ -81,7 +81,7 @@ public final class ShareDialog extends FullScreenAdDialog {
     }
 
     LinearLayout shareLayout = (LinearLayout)this.findViewById(R.id.shareWechat);
-    shareLayout.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    shareLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         // The callback is read at tap time, so it may be set any time before the tap. A null
@@ -94,9 +94,9 @@ public final class ShareDialog extends FullScreenAdDialog {
         // The callback runs first, so the caller acts while this sheet is still showing.
         ShareDialog.this.dismiss();
       }
-    }));
+    });
     shareLayout = (LinearLayout)this.findViewById(R.id.shareFirends);
-    shareLayout.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    shareLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         Function0<Unit> callback = ShareDialog.access$getFriendsCallback$p(ShareDialog.this);
@@ -106,7 +106,7 @@ public final class ShareDialog extends FullScreenAdDialog {
 
         ShareDialog.this.dismiss();
       }
-    }));
+    });
   }
 
   public static final Function0<Unit> access$getWechatCallback$p(ShareDialog $this) {

@@ -186,7 +186,7 @@ public final class UpdateDialog extends FullScreenAdDialog
                     coloredButton.setBackgroundColor(ContextCompat.getColor(context, 2131034551));
                     ((TextView)UpdateDialog.this.findViewById(R.id.bt_update_dialog_cancel)).setVisibility(8);
                     ((Button)UpdateDialog.this.findViewById(R.id.bt_update_dialog_sure)).setText(
-                        (CharSequence)"正在下载...");
+                        "正在下载...");
                     return;
                 }
 
@@ -241,7 +241,7 @@ public final class UpdateDialog extends FullScreenAdDialog
             Button button = (Button)UpdateDialog.this.findViewById(R.id.closeButton);
 
             String seconds = String.valueOf(millisUntilFinished / (long)1000 + 1L);
-            button.setText((CharSequence)seconds);
+            button.setText(seconds);
         }
 
         public void onFinish()

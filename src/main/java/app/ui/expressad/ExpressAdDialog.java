@@ -156,7 +156,7 @@ public final class ExpressAdDialog extends FullScreenAdDialog {
     Intrinsics.checkExpressionValueIsNotNull(chanceCountView, "chanceCountTv");
     TextView chanceCountTextView = chanceCountView;
     String chanceCountText = String.valueOf(this.chanceCount);
-    chanceCountTextView.setText(((CharSequence) chanceCountText));
+    chanceCountTextView.setText(chanceCountText);
     ((Button) this.findViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {

@@ -51,8 +51,8 @@ public final class WithdrawOptionAdapter extends RecyclerView.Adapter<WithdrawOp
   public void onBindViewHolder(final OptionViewHolder holder, final int position) {
     Intrinsics.checkParameterIsNotNull(holder, "holder");
     final WithdrawData item = (WithdrawData)this.items.get(position);
-    holder.getMoneyView().setText((CharSequence)item.getMoney());
-    holder.getCoinsView().setText((CharSequence)item.getGoldExplain());
+    holder.getMoneyView().setText(item.getMoney());
+    holder.getCoinsView().setText(item.getGoldExplain());
     // Text colours follow isEnabled; both lines pick the same colour for the same state.
     holder.getMoneyView().setTextColor(WPApplication.Companion.getAppContext().getResources().getColor(item.isEnabled() ? 2131034486 : 2131034293));
     holder.getCoinsView().setTextColor(WPApplication.Companion.getAppContext().getResources().getColor(!item.isEnabled() ? 2131034293 : 2131034486));

@@ -34,9 +34,9 @@ public final class WithdrawRecordAdapter extends RecyclerView.Adapter<WithdrawRe
     WithdrawRecordData record = (WithdrawRecordData)this.records.get(position);
     // Title and money are joined with no separator, e.g. "Withdraw" and "1.00" give
     // "Withdraw1.00".
-    holder.getTitleView().setText((CharSequence)(record.getTitle() + record.getMoney()));
-    holder.getDateView().setText((CharSequence)record.getDate());
-    holder.getOperationView().setText((CharSequence)record.getOperation());
+    holder.getTitleView().setText(record.getTitle() + record.getMoney());
+    holder.getDateView().setText(record.getDate());
+    holder.getOperationView().setText(record.getOperation());
   }
 
   @Override

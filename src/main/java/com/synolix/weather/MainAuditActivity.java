@@ -135,12 +135,12 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
         } else {
             Logger.INSTANCE.infoWithTag("InterstitialLog", "MainActivity onBackPressed() adEnable is false or adPool have no ad");
             this.exitPending = true;
-            this.handler.postDelayed((Runnable) (new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 public final void run() {
                     exitPending = false;
                 }
-            }), 3000L);
-            Toast.makeText((Context) this, "再按一次退出程序", Toast.LENGTH_LONG).show();
+            }, 3000L);
+            Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -220,7 +220,7 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
                     default:
                         // Unreachable while getCount returns 4. It would give an empty page for
                         // any other position.
-                        return (Fragment) (new Fragment());
+                        return new Fragment();
                 }
             }
 
@@ -237,7 +237,7 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
         firstTabImage.setImageResource(R.drawable.home_icon_question_select);
         TextView firstTabText = (TextView) this._$_findCachedViewById(R.id.tabTv1);
         firstTabText.setTextColor(ContextCompat.getColor(this, (int) com.synolix.weather.R.color.colorPrimary));
-        ((RelativeLayout) this._$_findCachedViewById(R.id.rlTabOne)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        ((RelativeLayout) this._$_findCachedViewById(R.id.rlTabOne)).setOnClickListener(new OnClickListener() {
             public final void onClick(View view) {
                 NoScrollViewPager pager = (NoScrollViewPager) MainAuditActivity.this._$_findCachedViewById(R.id.viewPager);
                 pager.setCurrentItem(0, false);
@@ -247,8 +247,8 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
                 TextView tabText = (TextView) MainAuditActivity.this._$_findCachedViewById(R.id.tabTv1);
                 tabText.setTextColor(ContextCompat.getColor(MainAuditActivity.this, (int) com.synolix.weather.R.color.colorPrimary));
             }
-        }));
-        ((RelativeLayout) this._$_findCachedViewById(R.id.rlTabTwo)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        ((RelativeLayout) this._$_findCachedViewById(R.id.rlTabTwo)).setOnClickListener(new OnClickListener() {
             public final void onClick(View view) {
                 NoScrollViewPager pager = (NoScrollViewPager) MainAuditActivity.this._$_findCachedViewById(R.id.viewPager);
                 pager.setCurrentItem(1, false);
@@ -258,9 +258,9 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
                 TextView tabText = (TextView) MainAuditActivity.this._$_findCachedViewById(R.id.tabTv2);
                 tabText.setTextColor(ContextCompat.getColor(MainAuditActivity.this, (int) com.synolix.weather.R.color.colorPrimary));
             }
-        }));
+        });
 
-        ((RelativeLayout) this._$_findCachedViewById(R.id.rlTabThree)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        ((RelativeLayout) this._$_findCachedViewById(R.id.rlTabThree)).setOnClickListener(new OnClickListener() {
             public final void onClick(View view) {
                 NoScrollViewPager pager = (NoScrollViewPager) MainAuditActivity.this._$_findCachedViewById(R.id.viewPager);
                 // This tab shows page 3 but highlights tabImg5/tabTv5. The rlTabFour listener
@@ -273,8 +273,8 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
                 TextView tabText = (TextView) MainAuditActivity.this._$_findCachedViewById(R.id.tabTv5);
                 tabText.setTextColor(ContextCompat.getColor(MainAuditActivity.this, (int) com.synolix.weather.R.color.colorPrimary));
             }
-        }));
-        ((RelativeLayout) this._$_findCachedViewById(R.id.rlTabFour)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        ((RelativeLayout) this._$_findCachedViewById(R.id.rlTabFour)).setOnClickListener(new OnClickListener() {
             public final void onClick(View view) {
                 NoScrollViewPager pager = (NoScrollViewPager) MainAuditActivity.this._$_findCachedViewById(R.id.viewPager);
                 pager.setCurrentItem(2, false);
@@ -284,7 +284,7 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
                 TextView tabText = (TextView) MainAuditActivity.this._$_findCachedViewById(R.id.tabTv4);
                 tabText.setTextColor(ContextCompat.getColor(MainAuditActivity.this, (int) com.synolix.weather.R.color.colorPrimary));
             }
-        }));
+        });
         // Runs last, after the pager and tabs are wired, so an update dialog opens over a fully
         // built screen.
         this.checkVersionUpdate();

@@ -76,7 +76,7 @@ public final class RaceRulesActivity extends BaseActivity {
         });
         TextView localTextView = (TextView) _$_findCachedViewById(R.id.toolbarTitle);
         Intrinsics.checkExpressionValueIsNotNull(localTextView, "toolbarTitle");
-        localTextView.setText((CharSequence) "活动规则");
+        localTextView.setText("活动规则");
         String raceRules = getIntent().getStringExtra("RaceRules");
         int i;
         // i ends as 1 only when the extra is present and n.b returns false for it. Otherwise it
@@ -106,7 +106,7 @@ public final class RaceRulesActivity extends BaseActivity {
         }
         localTextView = (TextView) _$_findCachedViewById(R.id.textView);
         Intrinsics.checkExpressionValueIsNotNull(localTextView, "textView");
-        localTextView.setText((CharSequence) raceRules);
+        localTextView.setText(raceRules);
     }
 
     public static final class Companion {

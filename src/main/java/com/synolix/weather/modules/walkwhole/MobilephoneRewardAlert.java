@@ -158,11 +158,11 @@ public final class MobilephoneRewardAlert extends FullScreenAdDialog {
         if (this.bigtype == 1) {
             description = (TextView)this.findViewById(R.id.description);
             Intrinsics.checkExpressionValueIsNotNull(description, "description");
-            description.setText((CharSequence)("恭喜获得" + this.name));
+            description.setText("恭喜获得" + this.name);
         } else if (this.bigtype == 2) {
             description = (TextView)this.findViewById(R.id.description);
             Intrinsics.checkExpressionValueIsNotNull(description, "description");
-            description.setText((CharSequence)("恭喜获得" + this.name + "元"));
+            description.setText("恭喜获得" + this.name + "元");
             calendarImageView = (ImageView)this.findViewById(R.id.calendarImageView);
             calendarImageView.setImageResource(2131165763);
 
@@ -173,7 +173,7 @@ public final class MobilephoneRewardAlert extends FullScreenAdDialog {
         if (this.mold == 1) {
             description = (TextView)this.findViewById(R.id.description);
             Intrinsics.checkExpressionValueIsNotNull(description, "description");
-            description.setText((CharSequence)this.name);
+            description.setText(this.name);
             Button confirmButton = (Button)this.findViewById(R.id.confirmButton);
             Intrinsics.checkExpressionValueIsNotNull(confirmButton, "confirmButton");
             confirmButton.setVisibility(View.VISIBLE);

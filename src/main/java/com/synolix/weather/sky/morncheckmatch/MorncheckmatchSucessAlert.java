@@ -28,7 +28,7 @@ public final class MorncheckmatchSucessAlert extends FullScreenAdDialog {
       // load, so it includes loads that later fail.
       if (AdSdk.instance.isEnabled()) {
          EventTracker.INSTANCE.trackEvent(this.getContext(), "HomeAd", "AdChance");
-         ExpressAdManager.INSTANCE.loadAd((AdLoadListener)(new AdLoadListener() {
+         ExpressAdManager.INSTANCE.loadAd(new AdLoadListener() {
             @Override
             public void onSucceed(BaseAd ad) {
                // Without an adContainer in the current content the ad is only preloaded, not
@@ -38,7 +38,7 @@ public final class MorncheckmatchSucessAlert extends FullScreenAdDialog {
                } else {
                   ((FrameLayout)MorncheckmatchSucessAlert.this.findViewById(R.id.adContainer)).removeAllViews();
                   FrameLayout adContainer = (FrameLayout)MorncheckmatchSucessAlert.this.findViewById(R.id.adContainer);
-                  ad.showInContainer(adContainer, (AdViewListener)(new AdViewListener() {
+                  ad.showInContainer(adContainer, new AdViewListener() {
                      @Override
                      public void onAdViewed() {
                         EventTracker.INSTANCE.trackEvent(MorncheckmatchSucessAlert.this.getOwnerActivity(), "HomeAd", "AdViewed");
@@ -53,7 +53,7 @@ public final class MorncheckmatchSucessAlert extends FullScreenAdDialog {
                      public void onAdFailed(String message) {
                         EventTracker.INSTANCE.trackEvent(MorncheckmatchSucessAlert.this.getOwnerActivity(), "HomeAd", "AdFailed_ShowFail");
                      }
-                  }), MorncheckmatchSucessAlert.this.getOwnerActivity());
+                  }, MorncheckmatchSucessAlert.this.getOwnerActivity());
                }
             }
 
@@ -61,7 +61,7 @@ public final class MorncheckmatchSucessAlert extends FullScreenAdDialog {
             public void onFailed(String adPlacement, String message) {
                EventTracker.INSTANCE.trackEvent(MorncheckmatchSucessAlert.this.getContext(), "HomeAd", "AdFailed_NoFill");
             }
-         }), this.getOwnerActivity());
+         }, this.getOwnerActivity());
       }
 
    }
@@ -77,12 +77,12 @@ public final class MorncheckmatchSucessAlert extends FullScreenAdDialog {
       TextView tvTitle = (TextView)this.findViewById(R.id.tvTitle);
       // Period "5" gives the title "成功报名5期挑战赛".
       tvTitle.setText("成功报名" + this.period + "期挑战赛");
-      ((TextView)this.findViewById(R.id.tv_close)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((TextView)this.findViewById(R.id.tv_close)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             MorncheckmatchSucessAlert.this.dismiss();
          }
-      }));
+      });
       // Runs after setContentView so the adContainer lookup in onSucceed can find the view.
       this.loadExpressAd();
    }

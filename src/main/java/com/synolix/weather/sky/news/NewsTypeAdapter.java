@@ -37,7 +37,7 @@ public final class NewsTypeAdapter extends RecyclerView.Adapter<NewsTypeAdapter.
 
    @Override
    public void onBindViewHolder(final NewsTypeAdapter.NewsTypeHolder holder, final int position) {
-      holder.getTvName().setText((CharSequence)((NewsType)this.data.get(position)).getName());
+      holder.getTvName().setText(((NewsType)this.data.get(position)).getName());
       // Both branches set the same properties because holders are recycled; one left out would
       // carry over from the previous item. Visibility 0 is VISIBLE, 8 is GONE; sizes are sp.
       if (position == this.mPosition) {
@@ -59,14 +59,14 @@ public final class NewsTypeAdapter extends RecyclerView.Adapter<NewsTypeAdapter.
 
       // Moves the selection, rebinds all rows so the old selection loses its styling, then reports
       // the position; itemClickListener must not be null.
-      holder.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      holder.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             NewsTypeAdapter.this.mPosition = position;
             NewsTypeAdapter.this.notifyDataSetChanged();
             NewsTypeAdapter.this.getItemClickListener().itemClick(position);
          }
-      }));
+      });
    }
 
    @Override

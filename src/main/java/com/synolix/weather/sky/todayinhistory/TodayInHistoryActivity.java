@@ -126,7 +126,7 @@ public final class TodayInHistoryActivity extends BaseActivity {
                 // the picker takes a zero-based month
                 int pickerMonth = mMonth - 1;
                 int pickerDay = mDay;
-                DatePickerDialog dialog = new DatePickerDialog((Context) TodayInHistoryActivity.this, (DatePickerDialog.OnDateSetListener) (new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog dialog = new DatePickerDialog(TodayInHistoryActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         mYear = year;
@@ -139,7 +139,7 @@ public final class TodayInHistoryActivity extends BaseActivity {
                         // Every pick sends a new request for the chosen date.
                         getHistoryList();
                     }
-                }), pickerYear, pickerMonth, pickerDay);
+                }, pickerYear, pickerMonth, pickerDay);
                 dialog.show();
             }
         });

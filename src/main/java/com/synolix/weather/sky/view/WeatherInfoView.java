@@ -37,7 +37,7 @@ public final class WeatherInfoView extends ConstraintLayout {
     tv.setText(weathernow.getPressure() + "hPa");
     tv = (TextView)this.findViewById(R.id.tvSvindex);
     // uvindex is shown exactly as given, with no unit appended.
-    tv.setText((CharSequence)uvindex);
+    tv.setText(uvindex);
   }
 
   public final void setLayoutInflater(LayoutInflater layoutInflater) {

@@ -59,13 +59,13 @@ public final class WeatherNowView extends ConstraintLayout {
     tvTemp = (TextView)this.findViewById(R.id.tvTemp);
     tvTemp.setText(weathernow.getTemp() + "°");
     TextView tv = (TextView)this.findViewById(R.id.tvText);
-    tv.setText((CharSequence)weathernow.getText());
+    tv.setText(weathernow.getText());
     tv = (TextView)this.findViewById(R.id.tvWinDir);
-    tv.setText((CharSequence)weathernow.getWindDir());
+    tv.setText(weathernow.getWindDir());
     tv = (TextView)this.findViewById(R.id.tvWindScale);
-    tv.setText((CharSequence)(" " + weathernow.getWindScale() + "级"));
+    tv.setText(" " + weathernow.getWindScale() + "级");
     tv = (TextView)this.findViewById(R.id.tvHumidity);
-    tv.setText((CharSequence)(weathernow.getHumidity() + "%"));
+    tv.setText(weathernow.getHumidity() + "%");
     ConstraintLayout root = (ConstraintLayout)this.findViewById(R.id.clRoot);
     // The card background is chosen from the weather icon code.
     root.setBackgroundResource(WeatherIconUtils.INSTANCE.getWeatherNowViewBg(weathernow.getIcon()));
