@@ -3,6 +3,7 @@ package ad.reward.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -44,7 +45,7 @@ public final class ShareDialog extends FullScreenAdDialog {
     this.setCancelable(true);
     window = this.getWindow();
     if (window != null) {
-      window.setGravity(80);
+      window.setGravity(Gravity.BOTTOM);
     }
 
     window = this.getWindow();

@@ -184,7 +184,7 @@ public final class UpdateDialog extends FullScreenAdDialog
                     Context context = UpdateDialog.this.getContext();
 
                     coloredButton.setBackgroundColor(ContextCompat.getColor(context, 2131034551));
-                    ((TextView)UpdateDialog.this.findViewById(R.id.bt_update_dialog_cancel)).setVisibility(8);
+                    ((TextView)UpdateDialog.this.findViewById(R.id.bt_update_dialog_cancel)).setVisibility(View.GONE);
                     ((Button)UpdateDialog.this.findViewById(R.id.bt_update_dialog_sure)).setText(
                         "正在下载...");
                     return;

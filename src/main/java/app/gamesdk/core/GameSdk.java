@@ -167,7 +167,7 @@ public class GameSdk {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, context.getString(R.string.cmgame_sdk_not_support_game), 0).show();
+                        Toast.makeText(context, context.getString(R.string.cmgame_sdk_not_support_game), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -75,7 +75,7 @@ public final class PrivacyPolicyDialog extends FullScreenAdDialog {
                         Intrinsics.checkNotNullExpressionValue(context, "context");
                         // Length 1 equals Toast.LENGTH_LONG. The dialog stays open, and agreement
                         // is still required.
-                        Toast.makeText(getContext(), "请您同意授权，否则无法使用" + context.getResources().getString(R.string.app_name) + "功能", 1).show();
+                        Toast.makeText(getContext(), "请您同意授权，否则无法使用" + context.getResources().getString(R.string.app_name) + "功能", Toast.LENGTH_LONG).show();
                     }
                 });
         ((Button) this.findViewById(R.id.confirmButton)).setOnClickListener(

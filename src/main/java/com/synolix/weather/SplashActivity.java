@@ -244,7 +244,7 @@ public final class SplashActivity extends BaseActivity implements WeakHandler.Ha
 			public void onSucceed(SplashAd ad) {
 				Logger.INSTANCE.infoWithTag("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() \u5f97\u5230\u6210\u529f\u56de\u8c03 ad = " + ad);
 				FrameLayout container = (FrameLayout) SplashActivity.this._$_findCachedViewById(R.id.container);
-				container.setVisibility(0);
+				container.setVisibility(View.VISIBLE);
 				SplashActivity.this.handler.removeMessages(1000);
 				container = (FrameLayout) SplashActivity.this._$_findCachedViewById(R.id.container);
 				ad.show(container, new SplashCallback() {

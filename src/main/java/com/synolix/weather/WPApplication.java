@@ -151,9 +151,7 @@ public final class WPApplication extends MultiDexApplication {
         Intrinsics.checkExpressionValueIsNotNull(userAgent, "sb.toString()");
         this.userAgent = userAgent;
 
-        Context context = this;
-
-        if (PermissionChecker.checkSelfPermission((Context)context, "android.permission.READ_PHONE_STATE") == 0) {
+        if (PermissionChecker.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PermissionChecker.PERMISSION_GRANTED) {
             PermissionUtils.INSTANCE.initUmeng();
         }
 

@@ -134,14 +134,14 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ha
             return;
         }
         this.needRefresh = true;
-        Toast.makeText(this.activity, "加载中，请稍等", 1).show();
+        Toast.makeText(this.activity, "加载中，请稍等", Toast.LENGTH_LONG).show();
         EventTracker.INSTANCE.trackEvent(this.activity, "RewardVideoAd", "AdChance");
         RewardAdManager rewardAdManager = RewardAdManager.instance;
         RewardLoadListener rewardLoadListener = new RewardLoadListener() {
             @Override
             public void onFailed(String str, String str2) {
                 EventTracker.INSTANCE.trackEvent(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "AdFailedNoFill");
-                Toast.makeText(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "", 1).show();
+                Toast.makeText(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -160,7 +160,7 @@ public final class GuessIdiomFragment extends Fragment implements WeakHandler.Ha
 
                     @Override
                     public void onAdFailed(String str) {
-                        Toast.makeText(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "", 1).show();
+                        Toast.makeText(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "", Toast.LENGTH_LONG).show();
                         EventTracker.INSTANCE.trackEvent(GuessIdiomFragment.activityOf(GuessIdiomFragment.this), "RewardVideoAd", "AdFailedShowFail");
                     }
 

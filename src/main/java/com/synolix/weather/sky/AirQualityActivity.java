@@ -197,7 +197,7 @@ public final class AirQualityActivity extends BaseActivity implements View.OnCli
          */
         public final void startActivity(Context context, String str, String str2, String str3) {
             if (str == null || str2 == null || str3 == null) {
-                Toast.makeText(context, "请刷新天气", 0).show();
+                Toast.makeText(context, "请刷新天气", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent singleTopIntent = new SingleTopIntent(context, AirQualityActivity.class);

@@ -172,7 +172,7 @@ public final class GetitActivity extends BaseActivity {
             textView = (TextView) this._$_findCachedViewById(R.id.bindState);
             textView.setBackground(null);
             ImageView rightArrow = (ImageView) this._$_findCachedViewById(R.id.rightArrow);
-            rightArrow.setVisibility(4);
+            rightArrow.setVisibility(View.INVISIBLE);
             this.wechatBound = true;
         }
 
@@ -228,9 +228,9 @@ public final class GetitActivity extends BaseActivity {
                                 textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.checkDescTitle);
                                 textView.setText("连续打卡5天即可提现");
                                 textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.checkDesc);
-                                textView.setVisibility(0);
+                                textView.setVisibility(View.VISIBLE);
                                 RelativeLayout checkLayout = (RelativeLayout) GetitActivity.this._$_findCachedViewById(R.id.withDrawCheckLayout);
-                                checkLayout.setVisibility(0);
+                                checkLayout.setVisibility(View.VISIBLE);
                                 textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.checkDaysTv);
                                 textView.setText(String.valueOf(GetitActivity.this.checkDays));
                                 textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.leftDaysTv);
@@ -257,9 +257,9 @@ public final class GetitActivity extends BaseActivity {
                                 textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.checkDescTitle);
                                 textView.setText("");
                                 textView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.checkDesc);
-                                textView.setVisibility(8);
+                                textView.setVisibility(View.GONE);
                                 RelativeLayout checkLayout = (RelativeLayout) GetitActivity.this._$_findCachedViewById(R.id.withDrawCheckLayout);
-                                checkLayout.setVisibility(8);
+                                checkLayout.setVisibility(View.GONE);
                             }
                         }
                     });
@@ -557,7 +557,7 @@ public final class GetitActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 AppLogger.INSTANCE.debug("error code: " + throwable.getMessage());
-                Toast.makeText(GetitActivity.this, "", 1).show();
+                Toast.makeText(GetitActivity.this, "", Toast.LENGTH_LONG).show();
                 GetitActivity.this.updateWithdrawButton(true);
             }
 

@@ -67,7 +67,7 @@ public final class LoginPathChooseActivity extends BaseActivity {
         // Set when this session was ended by a login on another device. Toast duration 1 is
         // LENGTH_LONG.
         if (getIntent().getBooleanExtra("EXTRA_LOGOUT_BY_OTHER_DEVICE_LOGIN", false)) {
-            Toast.makeText(this, "用户在其他设备上登录，请重新登录", 1).show();
+            Toast.makeText(this, "用户在其他设备上登录，请重新登录", Toast.LENGTH_LONG).show();
         }
         ((TextView) _$_findCachedViewById(R.id.serviceTextView)).setOnClickListener(new View.OnClickListener() {
             @Override

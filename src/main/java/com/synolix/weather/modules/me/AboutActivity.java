@@ -93,7 +93,7 @@ public final class AboutActivity extends BaseActivity {
                             AboutActivity aboutActivity2 = AboutActivity.this;
                             aboutActivity2.showToast(aboutActivity2, "开启调试模式");
                             Button button2 = (Button) AboutActivity.this._$_findCachedViewById(R.id.logBtn);
-                            button2.setVisibility(0);
+                            button2.setVisibility(View.VISIBLE);
                             // The label shows the action the button will take, based on the stored
                             // flag.
                             if (MMKV.defaultMMKV().getBoolean("MMKV_KEY_SHOW_DEBUG", false)) {

@@ -106,7 +106,7 @@ public final class ClickWebviewActivity extends BaseActivity {
             verifyListener.invoke();
             return;
         }
-        Toast.makeText(this, "加载中，请稍等", 1).show();
+        Toast.makeText(this, "加载中，请稍等", Toast.LENGTH_LONG).show();
         // If loading fails, verifyListener is never invoked, and the game is not resumed or
         // restarted.
         RewardLoadListener rewardLoadListener = new RewardLoadListener() {
@@ -114,7 +114,7 @@ public final class ClickWebviewActivity extends BaseActivity {
             @Override
             public void onFailed(String adPlacement, String message) {
                 EventTracker.INSTANCE.trackEvent(ClickWebviewActivity.this, "RewardVideoAd", "AdFailedNoFill");
-                Toast.makeText(ClickWebviewActivity.this, "视频播放失败，请稍后重试", 1).show();
+                Toast.makeText(ClickWebviewActivity.this, "视频播放失败，请稍后重试", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -133,7 +133,7 @@ public final class ClickWebviewActivity extends BaseActivity {
 
                     @Override
                     public void onAdFailed(String message) {
-                        Toast.makeText(ClickWebviewActivity.this, "视频播放失败，请稍后重试。", 1).show();
+                        Toast.makeText(ClickWebviewActivity.this, "视频播放失败，请稍后重试。", Toast.LENGTH_LONG).show();
                         EventTracker.INSTANCE.trackEvent(ClickWebviewActivity.this, "RewardVideoAd", "AdFailedShowFail");
                     }
 

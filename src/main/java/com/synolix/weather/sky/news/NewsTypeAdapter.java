@@ -42,14 +42,14 @@ public final class NewsTypeAdapter extends RecyclerView.Adapter<NewsTypeAdapter.
       // carry over from the previous item. Visibility 0 is VISIBLE, 8 is GONE; sizes are sp.
       if (position == this.mPosition) {
          holder.getTvName().setSelected(true);
-         holder.getTvTag().setVisibility(0);
+         holder.getTvTag().setVisibility(View.VISIBLE);
          holder.getTvName().setTextSize(18.0F);
          TextView tvName = holder.getTvName();
          View itemView = holder.itemView;
          tvName.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.colorPrimary));
       } else {
          holder.getTvName().setSelected(false);
-         holder.getTvTag().setVisibility(8);
+         holder.getTvTag().setVisibility(View.GONE);
          holder.getTvName().setTextSize(16.0F);
          TextView tvName = holder.getTvName();
          View itemView = holder.itemView;
