@@ -41,9 +41,9 @@ public final class ApplySuccessDialog extends FullScreenAdDialog {
             @Override
             public void onSucceed(BaseAd ad) {
                 ((FrameLayout) ApplySuccessDialog.this.findViewById(R.id.adContainer)).removeAllViews();
-                FrameLayout container = (FrameLayout) ApplySuccessDialog.this.findViewById(R.id.container);
+                FrameLayout container = ApplySuccessDialog.this.findViewById(R.id.container);
                 container.setVisibility(View.VISIBLE);
-                FrameLayout adContainer = (FrameLayout) ApplySuccessDialog.this.findViewById(R.id.adContainer);
+                FrameLayout adContainer = ApplySuccessDialog.this.findViewById(R.id.adContainer);
                 ad.showInContainer(adContainer, new AdViewListener() {
                     @Override
                     public void onAdViewed() {
@@ -105,10 +105,10 @@ public final class ApplySuccessDialog extends FullScreenAdDialog {
         // Only 1 and 2 set the description. Any other value leaves the layout's text as it is. For
         // example, day "12" with stepTarget 2 gives "12期8000步达标赛".
         if (i == 1) {
-            TextView apply_success_desc = (TextView) findViewById(R.id.apply_success_desc);
+            TextView apply_success_desc = findViewById(R.id.apply_success_desc);
             apply_success_desc.setText(this.day + "期3000步达标赛");
         } else if (i == 2) {
-            TextView apply_success_desc2 = (TextView) findViewById(R.id.apply_success_desc);
+            TextView apply_success_desc2 = findViewById(R.id.apply_success_desc);
             apply_success_desc2.setText(this.day + "期8000步达标赛");
         }
 

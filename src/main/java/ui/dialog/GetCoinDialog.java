@@ -56,11 +56,11 @@ public final class GetCoinDialog extends FullScreenAdDialog {
         this.countDownTimer = new CountDownTimer(2999L, 100L) {
             @Override
             public void onFinish() {
-                Button closeButton = (Button) GetCoinDialog.this.findViewById(R.id.closeButton);
+                Button closeButton = GetCoinDialog.this.findViewById(R.id.closeButton);
                 // Clearing the digits and changing the background turns the countdown label into
                 // the normal close control.
                 closeButton.setText(null);
-                Button closeButton2 = (Button) GetCoinDialog.this.findViewById(R.id.closeButton);
+                Button closeButton2 = GetCoinDialog.this.findViewById(R.id.closeButton);
                 closeButton2.setClickable(true);
                 ((Button) GetCoinDialog.this.findViewById(R.id.closeButton)).setBackgroundResource(2131165289);
                 // Only after the countdown can the back key dismiss the dialog. Before that,
@@ -70,7 +70,7 @@ public final class GetCoinDialog extends FullScreenAdDialog {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                Button closeButton = (Button) GetCoinDialog.this.findViewById(R.id.closeButton);
+                Button closeButton = GetCoinDialog.this.findViewById(R.id.closeButton);
                 // Whole seconds rounded up. 2999 ms left shows "3", 1500 shows "2", 999 shows "1",
                 // so the label never reads "0".
                 closeButton.setText(String.valueOf(millisUntilFinished / 1000 + 1L));
@@ -96,9 +96,9 @@ public final class GetCoinDialog extends FullScreenAdDialog {
             public void onSucceed(BaseAd ad) {
                 GetCoinDialog.this.expressAd = ad;
                 ((FrameLayout) GetCoinDialog.this.findViewById(R.id.adContainer)).removeAllViews();
-                FrameLayout container = (FrameLayout) GetCoinDialog.this.findViewById(R.id.container);
+                FrameLayout container = GetCoinDialog.this.findViewById(R.id.container);
                 container.setVisibility(View.VISIBLE);
-                FrameLayout adContainer = (FrameLayout) GetCoinDialog.this.findViewById(R.id.adContainer);
+                FrameLayout adContainer = GetCoinDialog.this.findViewById(R.id.adContainer);
                 ad.showInContainer(adContainer, new AdViewListener() {
                     @Override
                     public void onAdClicked() {
@@ -179,11 +179,11 @@ public final class GetCoinDialog extends FullScreenAdDialog {
         if (window8 != null) {
             window8.setAttributes(layoutParams2);
         }
-        TextView getCoinTitle = (TextView) findViewById(R.id.getCoinTitle);
+        TextView getCoinTitle = findViewById(R.id.getCoinTitle);
         // Values are inserted as given, with no formatting. coinAmount 50, prizePool 10000 and
         // winnerCount 200 give "恭喜获得50金币" and "总奖池：10000金币   达标人数：200人".
         getCoinTitle.setText("恭喜获得" + this.coinAmount + "金币");
-        TextView reachGoalInfo = (TextView) findViewById(R.id.reachGoalInfo);
+        TextView reachGoalInfo = findViewById(R.id.reachGoalInfo);
         reachGoalInfo.setText("总奖池：" + this.prizePool + "金币   达标人数：" + this.winnerCount + "人");
         ((Button) findViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,7 +202,7 @@ public final class GetCoinDialog extends FullScreenAdDialog {
                 }
             }
         });
-        Button closeButton = (Button) findViewById(R.id.closeButton);
+        Button closeButton = findViewById(R.id.closeButton);
         // Not clickable until the countdown's onFinish enables it.
         closeButton.setClickable(false);
         setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -47,11 +47,11 @@ public final class LoseGoalDialog extends FullScreenAdDialog {
         this.countDownTimer = new CountDownTimer(2999L, 100L) {
             @Override
             public void onFinish() {
-                Button closeButton = (Button) LoseGoalDialog.this.findViewById(R.id.closeButton);
+                Button closeButton = LoseGoalDialog.this.findViewById(R.id.closeButton);
                 // Clearing the digits and swapping the background turns the countdown label into
                 // the normal close control.
                 closeButton.setText(null);
-                Button closeButton2 = (Button) LoseGoalDialog.this.findViewById(R.id.closeButton);
+                Button closeButton2 = LoseGoalDialog.this.findViewById(R.id.closeButton);
                 closeButton2.setClickable(true);
                 ((Button) LoseGoalDialog.this.findViewById(R.id.closeButton)).setBackgroundResource(2131165289);
                 // From here the back key can dismiss too. Until now the setCancelable(false) from
@@ -61,7 +61,7 @@ public final class LoseGoalDialog extends FullScreenAdDialog {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                Button closeButton = (Button) LoseGoalDialog.this.findViewById(R.id.closeButton);
+                Button closeButton = LoseGoalDialog.this.findViewById(R.id.closeButton);
                 // The label rounds up to whole seconds. 2999 ms left shows "3", 1999 shows "2",
                 // 999 shows "1". With 100 ms ticks, each digit stays for about one second.
                 closeButton.setText(String.valueOf(millisUntilFinished / 1000 + 1L));
@@ -86,9 +86,9 @@ public final class LoseGoalDialog extends FullScreenAdDialog {
             public void onSucceed(BaseAd ad) {
                 LoseGoalDialog.this.expressAd = ad;
                 ((FrameLayout) LoseGoalDialog.this.findViewById(R.id.adContainer)).removeAllViews();
-                FrameLayout container = (FrameLayout) LoseGoalDialog.this.findViewById(R.id.container);
+                FrameLayout container = LoseGoalDialog.this.findViewById(R.id.container);
                 container.setVisibility(View.VISIBLE);
-                FrameLayout adContainer = (FrameLayout) LoseGoalDialog.this.findViewById(R.id.adContainer);
+                FrameLayout adContainer = LoseGoalDialog.this.findViewById(R.id.adContainer);
                 ad.showInContainer(adContainer, new AdViewListener() {
                     @Override
                     public void onAdClicked() {
@@ -186,7 +186,7 @@ public final class LoseGoalDialog extends FullScreenAdDialog {
                 }
             }
         });
-        Button closeButton = (Button) findViewById(R.id.closeButton);
+        Button closeButton = findViewById(R.id.closeButton);
         // Blocks clicks until the timer's onFinish makes the button clickable again.
         closeButton.setClickable(false);
         setOnDismissListener(new DialogInterface.OnDismissListener() {

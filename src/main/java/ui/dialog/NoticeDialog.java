@@ -57,7 +57,7 @@ public final class NoticeDialog extends FullScreenAdDialog {
                 NoticeDialog.this.dismiss();
             }
         });
-        TextView noticeContent = (TextView) findViewById(R.id.noticeContent);
+        TextView noticeContent = findViewById(R.id.noticeContent);
         noticeContent.setText(this.content);
     }
 }

@@ -40,19 +40,19 @@ public final class NativeAdRenderer extends BaseAd implements AdViewListener {
         this.listener = listener;
         // Title, description and button lookups are checked, so a layout without them throws. The
         // three image views are not checked.
-        TextView titleView = (TextView) this.adContainer.findViewById(2131231639);
+        TextView titleView = this.adContainer.findViewById(2131231639);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "nativeTitle");
         titleView.setText(this.adInfo.getTitle());
-        TextView descView = (TextView) this.adContainer.findViewById(2131231637);
+        TextView descView = this.adContainer.findViewById(2131231637);
         Intrinsics.checkExpressionValueIsNotNull(descView, "nativeDesc");
         descView.setText(this.adInfo.getDesc());
-        ImageView iconView = (ImageView) this.adContainer.findViewById(2131231638);
+        ImageView iconView = this.adContainer.findViewById(2131231638);
         Glide.with(this.adContainer.getContext()).load(this.adInfo.getIconUrl()).into(iconView);
-        ImageView adChoiceView = (ImageView) this.adContainer.findViewById(2131230828);
+        ImageView adChoiceView = this.adContainer.findViewById(2131230828);
         Glide.with(this.adContainer.getContext()).load(this.adInfo.getAdChoice()).into(adChoiceView);
-        ImageView imageView = (ImageView) this.adContainer.findViewById(2131230866);
+        ImageView imageView = this.adContainer.findViewById(2131230866);
         Glide.with(this.adContainer.getContext()).load(this.adInfo.getImageUrl()).into(imageView);
-        Button button = (Button) this.adContainer.findViewById(2131231636);
+        Button button = this.adContainer.findViewById(2131231636);
         Intrinsics.checkExpressionValueIsNotNull(button, "nativeButton");
         button.setText(this.adInfo.getBtnText());
         // adContainer is one view instance. Android rejects adding it to a second parent while it

@@ -43,7 +43,7 @@ public final class CheckInShareDialog extends FullScreenAdDialog {
       public void onSucceed(BaseAd ad) {
         CheckInShareDialog.this.expressAd = ad;
         ((FrameLayout)CheckInShareDialog.this.findViewById(R.id.adContainer)).removeAllViews();
-        FrameLayout adContainer = (FrameLayout)CheckInShareDialog.this.findViewById(R.id.adContainer);
+        FrameLayout adContainer = CheckInShareDialog.this.findViewById(R.id.adContainer);
         // Clearing first keeps a repeated load from stacking ad views.
         ad.showInContainer(adContainer, new CheckInAdListener(), CheckInShareDialog.this.getOwnerActivity());
       }
@@ -75,25 +75,25 @@ public final class CheckInShareDialog extends FullScreenAdDialog {
       slogView.setText("生活总会给你另一个机会，这个机会叫明天");
     }
 
-    TextView totalView = (TextView)this.findViewById(R.id.totalCheckNum);
+    TextView totalView = this.findViewById(R.id.totalCheckNum);
     totalView.setText(String.valueOf(this.checkInCount));
     // Ads load only when the SDK is enabled. Otherwise the whole ad container is taken out of the
     // layout.
     if (AdSdk.instance.isEnabled()) {
       this.loadExpressAd();
     } else {
-      FrameLayout container = (FrameLayout)this.findViewById(R.id.container);
+      FrameLayout container = this.findViewById(R.id.container);
       container.setVisibility(View.GONE);
     }
 
-    Button closeButton = (Button)this.findViewById(R.id.closeButton);
+    Button closeButton = this.findViewById(R.id.closeButton);
     closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         CheckInShareDialog.this.dismiss();
       }
     });
-    TextView shareButton = (TextView)this.findViewById(R.id.shareBtn);
+    TextView shareButton = this.findViewById(R.id.shareBtn);
     shareButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
@@ -108,7 +108,7 @@ public final class CheckInShareDialog extends FullScreenAdDialog {
           public Unit invoke() {
             Function2<? super View, ? super Integer, Unit> listener = CheckInShareDialog.access$getActionListener$p(CheckInShareDialog.this);
             if (listener != null) {
-              RelativeLayout topLayout = (RelativeLayout)CheckInShareDialog.this.findViewById(R.id.alertTopLayout);
+              RelativeLayout topLayout = CheckInShareDialog.this.findViewById(R.id.alertTopLayout);
               listener.invoke(topLayout, 1001);
             }
 
@@ -124,7 +124,7 @@ public final class CheckInShareDialog extends FullScreenAdDialog {
           public Unit invoke() {
             Function2<? super View, ? super Integer, Unit> listener = CheckInShareDialog.access$getActionListener$p(CheckInShareDialog.this);
             if (listener != null) {
-              RelativeLayout topLayout = (RelativeLayout)CheckInShareDialog.this.findViewById(R.id.alertTopLayout);
+              RelativeLayout topLayout = CheckInShareDialog.this.findViewById(R.id.alertTopLayout);
               listener.invoke(topLayout, 1002);
             }
 

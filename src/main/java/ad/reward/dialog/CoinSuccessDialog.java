@@ -54,9 +54,9 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
     this.countDownTimer = new CountDownTimer((long) 2999.0, 100L) {
       @Override
       public void onFinish() {
-        Button closeButton = (Button)CoinSuccessDialog.this.findViewById(R.id.closeButton);
+        Button closeButton = CoinSuccessDialog.this.findViewById(R.id.closeButton);
         closeButton.setText(null);
-        Button closeButton1 = (Button)CoinSuccessDialog.this.findViewById(R.id.closeButton);
+        Button closeButton1 = CoinSuccessDialog.this.findViewById(R.id.closeButton);
         closeButton1.setClickable(true);
         ((Button)CoinSuccessDialog.this.findViewById(R.id.closeButton)).setBackgroundResource(2131165289);
         // Only from here can back press or an outside tap close the dialog. onCreate turned that
@@ -66,7 +66,7 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
 
       @Override
       public void onTick(long millisUntilFinished) {
-        Button closeButton = (Button)CoinSuccessDialog.this.findViewById(R.id.closeButton);
+        Button closeButton = CoinSuccessDialog.this.findViewById(R.id.closeButton);
         // Rounds up to whole seconds: 2950 ms shows 3 and 999 ms shows 1, so 0 never appears
         // before onFinish clears the text.
         closeButton.setText(String.valueOf(millisUntilFinished / 1000 + 1L));
@@ -89,9 +89,9 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
         ((FrameLayout)CoinSuccessDialog.this.findViewById(R.id.adContainer)).removeAllViews();
         // The container is shown only after an ad loads. The previous ad view was removed first,
         // so a repeated load replaces the old ad instead of stacking it.
-        FrameLayout container = (FrameLayout)CoinSuccessDialog.this.findViewById(R.id.container);
+        FrameLayout container = CoinSuccessDialog.this.findViewById(R.id.container);
         container.setVisibility(View.VISIBLE);
-        FrameLayout adContainer = (FrameLayout)CoinSuccessDialog.this.findViewById(R.id.adContainer);
+        FrameLayout adContainer = CoinSuccessDialog.this.findViewById(R.id.adContainer);
         ad.showInContainer(adContainer, new AdViewListener() {
           @Override
           public void onAdViewed() {
@@ -123,7 +123,7 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
     // This must come after setContentView, because the load callbacks look up adContainer and
     // container by id.
     this.loadExpressAd();
-    TextView coinsView = (TextView)this.findViewById(R.id.tv_coins);
+    TextView coinsView = this.findViewById(R.id.tv_coins);
     // Coins are divided by the session's coin rate and shown with two decimals. For example, 150
     // coins at rate 100 give "1.50". A zero rate formats as "Infinity", and the default locale
     // picks the decimal separator.
@@ -200,7 +200,7 @@ public final class CoinSuccessDialog extends FullScreenAdDialog {
       window.setAttributes(displayAttributes);
     }
 
-    Button closeButton = (Button)this.findViewById(R.id.closeButton);
+    Button closeButton = this.findViewById(R.id.closeButton);
     closeButton.setClickable(false);
     this.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override

@@ -81,7 +81,7 @@ public final class ShareDialog extends FullScreenAdDialog {
       window.setAttributes(attributes);
     }
 
-    LinearLayout shareLayout = (LinearLayout)this.findViewById(R.id.shareWechat);
+    LinearLayout shareLayout = this.findViewById(R.id.shareWechat);
     shareLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {

@@ -79,10 +79,10 @@ public final class UpdateDialog extends FullScreenAdDialog
                         Intrinsics.checkParameterIsNotNull(ad, "ad");
                         UpdateDialog.this.adView = ad;
                         ((FrameLayout)UpdateDialog.this.findViewById(R.id.adContainer)).removeAllViews();
-                        FrameLayout frameLayout = (FrameLayout)UpdateDialog.this.findViewById(R.id.container);
+                        FrameLayout frameLayout = UpdateDialog.this.findViewById(R.id.container);
                         Intrinsics.checkExpressionValueIsNotNull(frameLayout, "container");
                         frameLayout.setVisibility(View.VISIBLE);
-                        FrameLayout container = (FrameLayout)UpdateDialog.this.findViewById(R.id.adContainer);
+                        FrameLayout container = UpdateDialog.this.findViewById(R.id.adContainer);
                         Intrinsics.checkExpressionValueIsNotNull(container, "adContainer");
                         ad.showInContainer(container, new AdViewListener()
                         {
@@ -156,12 +156,12 @@ public final class UpdateDialog extends FullScreenAdDialog
 
             }
         });
-        Button closeButton = (Button)this.findViewById(R.id.closeButton);
+        Button closeButton = this.findViewById(R.id.closeButton);
         Intrinsics.checkExpressionValueIsNotNull(closeButton, "closeButton");
         closeButton.setClickable(false);
 
         String text = StringsKt.replace(this.message, "\\n", "\n", false);
-        TextView tv_update_dialog_message = (TextView)this.findViewById(R.id.tv_update_dialog_message);
+        TextView tv_update_dialog_message = this.findViewById(R.id.tv_update_dialog_message);
         Intrinsics.checkExpressionValueIsNotNull(tv_update_dialog_message, "tv_update_dialog_message");
         tv_update_dialog_message.setText(text);
         ((Button)this.findViewById(R.id.bt_update_dialog_sure)).setOnClickListener(new View.OnClickListener()
@@ -176,10 +176,10 @@ public final class UpdateDialog extends FullScreenAdDialog
 
                 if (2 == UpdateDialog.this.mode)
                 {
-                    Button sureButton = (Button)UpdateDialog.this.findViewById(R.id.bt_update_dialog_sure);
+                    Button sureButton = UpdateDialog.this.findViewById(R.id.bt_update_dialog_sure);
 
                     sureButton.setEnabled(false);
-                    Button coloredButton = (Button)UpdateDialog.this.findViewById(R.id.bt_update_dialog_sure);
+                    Button coloredButton = UpdateDialog.this.findViewById(R.id.bt_update_dialog_sure);
 
                     Context context = UpdateDialog.this.getContext();
 
@@ -238,7 +238,7 @@ public final class UpdateDialog extends FullScreenAdDialog
     {
         public void onTick(long millisUntilFinished)
         {
-            Button button = (Button)UpdateDialog.this.findViewById(R.id.closeButton);
+            Button button = UpdateDialog.this.findViewById(R.id.closeButton);
 
             String seconds = String.valueOf(millisUntilFinished / (long)1000 + 1L);
             button.setText(seconds);
@@ -247,7 +247,7 @@ public final class UpdateDialog extends FullScreenAdDialog
         public void onFinish()
         {
             ((Button)UpdateDialog.this.findViewById(R.id.closeButton)).setText((CharSequence)null);
-            Button button = (Button)UpdateDialog.this.findViewById(R.id.closeButton);
+            Button button = UpdateDialog.this.findViewById(R.id.closeButton);
 
             button.setClickable(true);
             ((Button)UpdateDialog.this.findViewById(R.id.closeButton)).setBackgroundResource(2131165289);

@@ -73,10 +73,10 @@ public final class ExpressAdDialog extends FullScreenAdDialog {
         Intrinsics.checkParameterIsNotNull(ad, "ad");
         ExpressAdDialog.this.expressAd = ad;
         ((FrameLayout)ExpressAdDialog.this.findViewById(R.id.adContainer)).removeAllViews();
-        FrameLayout mContainer = (FrameLayout)ExpressAdDialog.this.findViewById(R.id.container);
+        FrameLayout mContainer = ExpressAdDialog.this.findViewById(R.id.container);
         Intrinsics.checkExpressionValueIsNotNull(mContainer, "container");
         mContainer.setVisibility(View.VISIBLE);
-        FrameLayout mContainerAd = (FrameLayout)ExpressAdDialog.this.findViewById(R.id.adContainer);
+        FrameLayout mContainerAd = ExpressAdDialog.this.findViewById(R.id.adContainer);
         Intrinsics.checkExpressionValueIsNotNull(mContainerAd, "adContainer");
         ad.showInContainer(mContainerAd, (new ExpressAdListener()), ExpressAdDialog.this.getOwnerActivity());
       }
@@ -152,7 +152,7 @@ public final class ExpressAdDialog extends FullScreenAdDialog {
       screenAttributesWindow.setAttributes(screenAttributes);
     }
 
-    TextView chanceCountView = (TextView) this.findViewById(R.id.chanceCountTv);
+    TextView chanceCountView = this.findViewById(R.id.chanceCountTv);
     Intrinsics.checkExpressionValueIsNotNull(chanceCountView, "chanceCountTv");
     TextView chanceCountTextView = chanceCountView;
     String chanceCountText = String.valueOf(this.chanceCount);
@@ -163,7 +163,7 @@ public final class ExpressAdDialog extends FullScreenAdDialog {
         ExpressAdDialog.this.dismiss();
       }
     });
-    final Button closeButton = (Button) this.findViewById(R.id.closeButton);
+    final Button closeButton = this.findViewById(R.id.closeButton);
     Intrinsics.checkExpressionValueIsNotNull(closeButton, "closeButton");
     // Locked until the countdown's onFinish makes it clickable.
     closeButton.setClickable(false);

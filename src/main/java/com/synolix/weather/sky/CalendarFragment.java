@@ -54,7 +54,7 @@ public final class CalendarFragment extends Fragment {
                         return;
                     }
                     ((FrameLayout) CalendarFragment.this.getView().findViewById(R.id.adContainer)).removeAllViews();
-                    FrameLayout frameLayout = (FrameLayout) CalendarFragment.this.getView().findViewById(R.id.adContainer);
+                    FrameLayout frameLayout = CalendarFragment.this.getView().findViewById(R.id.adContainer);
                     baseAd.showInContainer(frameLayout, new AdViewListener() {
                         @Override // app.ad.express.AdViewListener
                         public void onAdClicked() {
@@ -81,7 +81,7 @@ public final class CalendarFragment extends Fragment {
      * it.
      */
     public final void initWebView() {
-        WebView webView = (WebView) getView().findViewById(R.id.webview);
+        WebView webView = getView().findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
         settings.setUseWideViewPort(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -93,7 +93,7 @@ public final class CalendarFragment extends Fragment {
         settings.setMediaPlaybackRequiresUserGesture(false);
         ((WebView) getView().findViewById(R.id.webview)).setScrollBarStyle(0);
         ((WebView) getView().findViewById(R.id.webview)).setOnCreateContextMenuListener(this);
-        WebView webView2 = (WebView) getView().findViewById(R.id.webview);
+        WebView webView2 = getView().findViewById(R.id.webview);
         webView2.setWebViewClient(new WebViewClient() {
             @Override // android.webkit.WebViewClient
             public void onPageFinished(WebView webView, String str) {

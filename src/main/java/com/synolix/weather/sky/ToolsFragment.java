@@ -123,17 +123,17 @@ public final class ToolsFragment extends Fragment {
 
         layoutManager.setScrollEnabled(false);
 
-        RecyclerView recyclerView = (RecyclerView)this.getView().findViewById(R.id.recyclerViewWallpaper);
+        RecyclerView recyclerView = this.getView().findViewById(R.id.recyclerViewWallpaper);
         recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerView recyclerViewForDecoration = (RecyclerView)this.getView().findViewById(R.id.recyclerViewWallpaper);
+        RecyclerView recyclerViewForDecoration = this.getView().findViewById(R.id.recyclerViewWallpaper);
 
         Context decorationContext = this.getContext();
 
         // Spacing is added once per view creation. Each addItemDecoration call adds another
         // decoration.
         recyclerViewForDecoration.addItemDecoration(new SpaceItemDecoration(decorationContext, 2));
-        RecyclerView recyclerViewForAdapter = (RecyclerView)this.getView().findViewById(R.id.recyclerViewWallpaper);
+        RecyclerView recyclerViewForAdapter = this.getView().findViewById(R.id.recyclerViewWallpaper);
         // The adapter is attached before initWallpager fills it, so the refresh goes to an adapter
         // that is already on screen.
         recyclerViewForAdapter.setAdapter(this.wallpagerAdapter);

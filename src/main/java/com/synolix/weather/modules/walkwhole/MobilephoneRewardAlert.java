@@ -148,7 +148,7 @@ public final class MobilephoneRewardAlert extends FullScreenAdDialog {
         });
         // This must come after setOnClickListener, which makes the view clickable again. The
         // timer's onFinish is the only place that unlocks the button.
-        Button closeButton = (Button)this.findViewById(R.id.closeButton);
+        Button closeButton = this.findViewById(R.id.closeButton);
         Intrinsics.checkExpressionValueIsNotNull(closeButton, "closeButton");
         closeButton.setClickable(false);
         TextView description;
@@ -174,7 +174,7 @@ public final class MobilephoneRewardAlert extends FullScreenAdDialog {
             description = (TextView)this.findViewById(R.id.description);
             Intrinsics.checkExpressionValueIsNotNull(description, "description");
             description.setText(this.name);
-            Button confirmButton = (Button)this.findViewById(R.id.confirmButton);
+            Button confirmButton = this.findViewById(R.id.confirmButton);
             Intrinsics.checkExpressionValueIsNotNull(confirmButton, "confirmButton");
             confirmButton.setVisibility(View.VISIBLE);
         }

@@ -26,7 +26,7 @@ public final class FoodMaterialView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_food_material, this, true);
-        RecyclerView recyclerViewMaterial = (RecyclerView) findViewById(R.id.recyclerViewMaterial);
+        RecyclerView recyclerViewMaterial = findViewById(R.id.recyclerViewMaterial);
         recyclerViewMaterial.setLayoutManager(new LinearLayoutManager(context));
         recyclerViewMaterial.setAdapter(foodmaterialAdapter);
         tvMore = (TextView) findViewById(R.id.tvMore);

@@ -42,7 +42,7 @@ public final class MorncheckmatchAlert extends FullScreenAdDialog {
         setContentView(R.layout.dialog_morncheckmatch);
         // Only the success type changes the text. Other types show the layout as it is.
         if (this.type == sucess_flag) {
-            TextView textView21 = (TextView) findViewById(R.id.textView21);
+            TextView textView21 = findViewById(R.id.textView21);
             Intrinsics.checkExpressionValueIsNotNull(textView21, "textView21");
             textView21.setText("打卡成功");
         }

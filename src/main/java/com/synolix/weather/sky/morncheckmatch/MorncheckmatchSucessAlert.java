@@ -37,7 +37,7 @@ public final class MorncheckmatchSucessAlert extends FullScreenAdDialog {
                   ad.preload();
                } else {
                   ((FrameLayout)MorncheckmatchSucessAlert.this.findViewById(R.id.adContainer)).removeAllViews();
-                  FrameLayout adContainer = (FrameLayout)MorncheckmatchSucessAlert.this.findViewById(R.id.adContainer);
+                  FrameLayout adContainer = MorncheckmatchSucessAlert.this.findViewById(R.id.adContainer);
                   ad.showInContainer(adContainer, new AdViewListener() {
                      @Override
                      public void onAdViewed() {
@@ -74,7 +74,7 @@ public final class MorncheckmatchSucessAlert extends FullScreenAdDialog {
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       this.setContentView(2131427415);
-      TextView tvTitle = (TextView)this.findViewById(R.id.tvTitle);
+      TextView tvTitle = this.findViewById(R.id.tvTitle);
       // Period "5" gives the title "成功报名5期挑战赛".
       tvTitle.setText("成功报名" + this.period + "期挑战赛");
       ((TextView)this.findViewById(R.id.tv_close)).setOnClickListener(new View.OnClickListener() {

@@ -41,22 +41,22 @@ public final class AirnowView extends ConstraintLayout {
      */
     public final void setData(Airnow airnow) {
         Intrinsics.checkParameterIsNotNull(airnow, "airnow");
-        TextView tvPM2p5 = (TextView) this.findViewById(R.id.tvPM2p5);
+        TextView tvPM2p5 = this.findViewById(R.id.tvPM2p5);
         Intrinsics.checkExpressionValueIsNotNull(tvPM2p5, "tvPM2p5");
         tvPM2p5.setText(airnow.getPm2p5());
-        TextView tvPM10 = (TextView) this.findViewById(R.id.tvPM10);
+        TextView tvPM10 = this.findViewById(R.id.tvPM10);
         Intrinsics.checkExpressionValueIsNotNull(tvPM10, "tvPM10");
         tvPM10.setText(airnow.getPm10());
-        TextView tvSO2 = (TextView) this.findViewById(R.id.tvSO2);
+        TextView tvSO2 = this.findViewById(R.id.tvSO2);
         Intrinsics.checkExpressionValueIsNotNull(tvSO2, "tvSO2");
         tvSO2.setText(airnow.getSo2());
-        TextView tvNO2 = (TextView) this.findViewById(R.id.tvNO2);
+        TextView tvNO2 = this.findViewById(R.id.tvNO2);
         Intrinsics.checkExpressionValueIsNotNull(tvNO2, "tvNO2");
         tvNO2.setText(airnow.getNo2());
-        TextView tvCO = (TextView) this.findViewById(R.id.tvCO);
+        TextView tvCO = this.findViewById(R.id.tvCO);
         Intrinsics.checkExpressionValueIsNotNull(tvCO, "tvCO");
         tvCO.setText(airnow.getCo());
-        TextView tvO3 = (TextView) this.findViewById(R.id.tvO3);
+        TextView tvO3 = this.findViewById(R.id.tvO3);
         Intrinsics.checkExpressionValueIsNotNull(tvO3, "tvO3");
         tvO3.setText(airnow.getO3());
         ((TextView) this.findViewById(R.id.ivPM25)).setBackgroundColor(WeatherIconUtils.INSTANCE.getColor(airnow.getPm2p5()));

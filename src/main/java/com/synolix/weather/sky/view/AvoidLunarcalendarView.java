@@ -32,17 +32,17 @@ public final class AvoidLunarcalendarView extends ConstraintLayout {
 
     public final void setData(Lunartoday lunartoday) {
         Intrinsics.checkParameterIsNotNull(lunartoday, "lunartoday");
-        TextView tv_lday = (TextView) this.findViewById(R.id.tv_lday);
+        TextView tv_lday = this.findViewById(R.id.tv_lday);
         Intrinsics.checkExpressionValueIsNotNull(tv_lday, "tv_lday");
         tv_lday.setText(lunartoday.getLday());
-        TextView tv_gday_week = (TextView) this.findViewById(R.id.tv_gday_week);
+        TextView tv_gday_week = this.findViewById(R.id.tv_gday_week);
         Intrinsics.checkExpressionValueIsNotNull(tv_gday_week, "tv_gday_week");
         // Two spaces separate the day from the weekday.
         tv_gday_week.setText(lunartoday.getGday() + "  " + lunartoday.getWeekday());
-        TextView tv_yi = (TextView) this.findViewById(R.id.tv_yi);
+        TextView tv_yi = this.findViewById(R.id.tv_yi);
         Intrinsics.checkExpressionValueIsNotNull(tv_yi, "tv_yi");
         tv_yi.setText(lunartoday.getYi());
-        TextView tv_ji = (TextView) this.findViewById(R.id.tv_ji);
+        TextView tv_ji = this.findViewById(R.id.tv_ji);
         Intrinsics.checkExpressionValueIsNotNull(tv_ji, "tv_ji");
         tv_ji.setText(lunartoday.getJi());
     }

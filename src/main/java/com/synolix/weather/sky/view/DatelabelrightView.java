@@ -44,24 +44,24 @@ public final class DatelabelrightView extends ConstraintLayout {
 
     public final void setData(Lunartoday lunartoday) {
         Intrinsics.checkParameterIsNotNull(lunartoday, "lunartoday");
-        TextView tvWeek = (TextView) this.findViewById(R.id.tvWeek);
+        TextView tvWeek = this.findViewById(R.id.tvWeek);
         Intrinsics.checkExpressionValueIsNotNull(tvWeek, "tvWeek");
         tvWeek.setText(lunartoday.getWeekday());
-        TextView tvLunar = (TextView) this.findViewById(R.id.tvLunar);
+        TextView tvLunar = this.findViewById(R.id.tvLunar);
         Intrinsics.checkExpressionValueIsNotNull(tvLunar, "tvLunar");
         tvLunar.setText(lunartoday.getLday());
         // Day and month are read from the clock at call time, not from lunartoday, so they show
         // today even if lunartoday describes another date.
         Calendar calendar = Calendar.getInstance();
-        TextView tvDay = (TextView) this.findViewById(R.id.tvDay);
+        TextView tvDay = this.findViewById(R.id.tvDay);
         Intrinsics.checkExpressionValueIsNotNull(tvDay, "tvDay");
         // The typeface is set again on every call, before the text.
         tvDay.setTypeface(StorageDirs.getDinTypeface(this.getContext()));
-        TextView tvDay2 = (TextView) this.findViewById(R.id.tvDay);
+        TextView tvDay2 = this.findViewById(R.id.tvDay);
         Intrinsics.checkExpressionValueIsNotNull(tvDay2, "tvDay");
         // Field 5 is Calendar.DATE, the day of the month.
         tvDay2.setText(String.valueOf(calendar.get(5)));
-        TextView tvMonth = (TextView) this.findViewById(R.id.tvMonth);
+        TextView tvMonth = this.findViewById(R.id.tvMonth);
         Intrinsics.checkExpressionValueIsNotNull(tvMonth, "tvMonth");
         tvMonth.setText(this.getMonth(calendar.get(Calendar.MONTH)));
     }

@@ -24,7 +24,7 @@ public final class WeatherInfoView extends ConstraintLayout {
   }
 
   public final void setData(Weathernow weathernow, String uvindex) {
-    TextView tv = (TextView)this.findViewById(R.id.tvTemp);
+    TextView tv = this.findViewById(R.id.tvTemp);
     // The view named tvTemp shows the feels-like value, not getTemp.
     tv.setText(weathernow.getFeelsLike() + "°");
     tv = (TextView)this.findViewById(R.id.tvHumidity);

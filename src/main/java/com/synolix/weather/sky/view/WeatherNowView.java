@@ -42,7 +42,7 @@ public final class WeatherNowView extends ConstraintLayout {
    * Stores adcode and location name for the click handler; until this runs they are null.
    */
   public final void setCategory(Airnow airnow, String adcode, String locationName) {
-    TextView tv = (TextView)this.findViewById(R.id.tvCategory);
+    TextView tv = this.findViewById(R.id.tvCategory);
     tv.setText(airnow.getCategory() + " " + airnow.getAqi());
     this.adcode = adcode;
     this.mLocationName = locationName;
@@ -53,12 +53,12 @@ public final class WeatherNowView extends ConstraintLayout {
   }
 
   public final void setWeather(Weathernow weathernow) {
-    TextView tvTemp = (TextView)this.findViewById(R.id.tvTemp);
+    TextView tvTemp = this.findViewById(R.id.tvTemp);
     // The typeface is loaded and applied again on every setWeather call.
     tvTemp.setTypeface(StorageDirs.getDinTypeface(this.getContext()));
     tvTemp = (TextView)this.findViewById(R.id.tvTemp);
     tvTemp.setText(weathernow.getTemp() + "°");
-    TextView tv = (TextView)this.findViewById(R.id.tvText);
+    TextView tv = this.findViewById(R.id.tvText);
     tv.setText(weathernow.getText());
     tv = (TextView)this.findViewById(R.id.tvWinDir);
     tv.setText(weathernow.getWindDir());
@@ -66,7 +66,7 @@ public final class WeatherNowView extends ConstraintLayout {
     tv.setText(" " + weathernow.getWindScale() + "级");
     tv = (TextView)this.findViewById(R.id.tvHumidity);
     tv.setText(weathernow.getHumidity() + "%");
-    ConstraintLayout root = (ConstraintLayout)this.findViewById(R.id.clRoot);
+    ConstraintLayout root = this.findViewById(R.id.clRoot);
     // The card background is chosen from the weather icon code.
     root.setBackgroundResource(WeatherIconUtils.INSTANCE.getWeatherNowViewBg(weathernow.getIcon()));
   }
@@ -77,7 +77,7 @@ public final class WeatherNowView extends ConstraintLayout {
     this.layoutInflater = inflater;
     // Attaching to this lets findViewById reach the TextViews right below.
     this.layoutInflater.inflate(2131427788, this);
-    TextView tvCategory = (TextView)this.findViewById(R.id.tvCategory);
+    TextView tvCategory = this.findViewById(R.id.tvCategory);
     tvCategory.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
