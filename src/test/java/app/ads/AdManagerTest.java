@@ -17,7 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J53: the ad-id configuration from the backend (or the bundled asset) and the per-placement rotation. */
+/** The ad-id configuration from the backend (or the bundled asset) and the per-placement rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest extends BackendTest {
     private final Context app = RuntimeEnvironment.getApplication();

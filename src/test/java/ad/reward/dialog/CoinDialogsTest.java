@@ -48,7 +48,7 @@ public class CoinDialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    // J23: amount, close locked with a 3-2-1 countdown, and the double button handing over.
+    // Amount, close locked with a 3-2-1 countdown, and the double button handing over.
     @Test
     public void coinDialogAnnouncesTheCoinsLocksCloseAndOffersTheDouble() {
         List<String> doubled = new ArrayList<>();
@@ -70,7 +70,7 @@ public class CoinDialogsTest {
         assertEquals(List.of("double"), doubled);
     }
 
-    // J23 check: with ads off no dialog offers the double, whatever the caller asked.
+    // With ads off no dialog offers the double, whatever the caller asked.
     @Test
     public void withAdsOffNoDoubleButton() {
         AdSdk.instance.setEnabled(false);
@@ -83,7 +83,7 @@ public class CoinDialogsTest {
         }
     }
 
-    // J23 check: Back does not close a coin dialog before its countdown ends, and does after.
+    // Back does not close a coin dialog before its countdown ends, and does after.
     @Test
     public void backClosesCoinDialogsOnlyAfterTheCountdown() {
         Dialog[] dialogs = {new GetCoinSuccessDialog(activity, 10, 1), new CoinRewardDialog(activity, 10, 1, "p"),
@@ -100,7 +100,7 @@ public class CoinDialogsTest {
         }
     }
 
-    // J07 dialog part: the check-in dialog shows the reward and its double button reports it.
+    // The check-in dialog shows the reward and its double button reports it.
     @Test
     public void checkInDialogReportsTheRewardWhenDoubled() {
         List<String> results = new ArrayList<>();
@@ -113,7 +113,7 @@ public class CoinDialogsTest {
         assertEquals(List.of("30 CheckInAlert"), results);
     }
 
-    // J24: each share target runs its own callback and closes the sheet.
+    // Each share target runs its own callback and closes the sheet.
     @Test
     public void shareSheetRunsTheChosenTarget() {
         List<String> chosen = new ArrayList<>();

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J52 with J54-J57: the application start initialises the ad SDKs and registers the loaders
+ * The application start initialises the ad SDKs and registers the loaders
  * (AdSdk.init), the main screen's hook prefetches, and each manager then serves its ads through
  * the SDK stand-ins.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J02/J09 and J69: the branches of the start that StartTest does not take. */
+/** The branches of the start that StartTest does not take. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRoutingTest extends StartHarness {
     private final String channel = WPApplication.channel;

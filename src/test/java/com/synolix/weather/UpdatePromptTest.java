@@ -47,7 +47,7 @@ public class UpdatePromptTest {
         shadowOf(app).setComponentNameAndServiceForBindService(name, service);
     }
 
-    // J08: the prompt shows the notes line by line; accepting starts the APK download dialog.
+    // The prompt shows the notes line by line; accepting starts the APK download dialog.
     @Test
     public void updatePromptShowsTheNotesAndAcceptingStartsTheDownload() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class UpdatePromptTest {
         shadowOf(Looper.getMainLooper()).idle(); // the download's bind is answered within this test
     }
 
-    // J08 check: a forced update (status 2) can't be put off, by Back or by a cancel button.
+    // A forced update (status 2) can't be put off, by Back or by a cancel button.
     @Test
     public void forcedUpdateCannotBeDismissed() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();

@@ -20,7 +20,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DrawLongPictureUtilTest {
 
-    // J24: the early-rise check-in card is drawn into a JPEG file and its path handed to the listener.
+    // The early-rise check-in card is drawn into a JPEG file and its path handed to the listener.
     @Test
     public void drawsTheCheckInCardIntoAPictureFile() {
         UserInfo user = new UserInfo();

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J60, J63, J64: the game centre from the app's start, a game played on the platform, its play time paid in coins. */
+/** The game centre from the app's start, a game played on the platform, its play time paid in coins. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterActivityTest extends StartHarness {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J31: the idiom page in IdiomActivity; its bridge's MORE plays a video, claims the reward record and refreshes the page. */
+/** The idiom page in IdiomActivity; its bridge's MORE plays a video, claims the reward record and refreshes the page. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessIdiomFragmentTest extends BackendTest {
     @After

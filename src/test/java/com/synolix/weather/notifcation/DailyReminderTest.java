@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
-/** J66 and J68: what the application's start leaves scheduled, and the 20:00 alarm's reminder. */
+/** What the application's start leaves scheduled, and the 20:00 alarm's reminder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WPApplication.class)
 public class DailyReminderTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: the guess-the-weather page opens with the user's token. */
+/** The guess-the-weather page opens with the user's token. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessWeatherWebviewActivityTest {
 

@@ -42,7 +42,7 @@ public class ToolsAndCalendarTest extends BackendTest {
         return controller;
     }
 
-    // J18: today's first history line from the backend, and the two entries.
+    // Today's first history line from the backend, and the two entries.
     @Test
     public void toolsTabShowsTodaysHistoryLineAndOpensRecipesAndHistory() throws Exception {
         LocalDate today = LocalDate.now();
@@ -68,7 +68,7 @@ public class ToolsAndCalendarTest extends BackendTest {
         assertEquals(TodayInHistoryActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // J17: the calendar page is loaded with the session's token.
+    // The calendar page is loaded with the session's token.
     @Test
     public void calendarTabLoadsThePageWithTheToken() {
         UserSession.INSTANCE.setToken("tok-calendar");

@@ -129,7 +129,7 @@ public class WeatherTabTest extends BackendTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // J10 + J11: the device is located (Beijing) and its page shows the backend's weather.
+    // The device is located (Beijing) and its page shows the backend's weather.
     @Test
     public void theLocatedCityGetsAPageFilledFromTheFiveWeatherCalls() {
         MainActivity main = weatherTab();
@@ -145,7 +145,7 @@ public class WeatherTabTest extends BackendTest {
         assertEquals("27°/14°", text(page.findViewById(R.id.weatherToday), R.id.tvTemp));
     }
 
-    // J10 check: a failed location fix warns and re-enables the locate button.
+    // A failed location fix warns and re-enables the locate button.
     @Test
     public void aFailedLocationFixWarnsAndLetsTheUserRetry() {
         System.setProperty("weather.location.error", "12");
@@ -156,7 +156,7 @@ public class WeatherTabTest extends BackendTest {
         assertEquals(0, main.weatherFragment.getWeatherPagerAdapter().getCount());
     }
 
-    // J12: the first start imports the city CSV; searching finds a city, and tapping it adds its page.
+    // The first start imports the city CSV; searching finds a city, and tapping it adds its page.
     @Test
     public void aSearchedCityIsAddedAsANewPageAndRemembered() {
         MainActivity main = weatherTab();
@@ -181,7 +181,7 @@ public class WeatherTabTest extends BackendTest {
         assertEquals("330100", ((WeatherInfoFragment) main.weatherFragment.getWeatherPagerAdapter().getItem(1)).getMAdcode());
     }
 
-    // J12 check: clearing the search text empties the list.
+    // Clearing the search text empties the list.
     @Test
     public void emptySearchTextClearsTheResults() {
         CityCsvReader.INSTANCE.run();
@@ -195,7 +195,7 @@ public class WeatherTabTest extends BackendTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    // J13: tapping the AQI opens the air quality screen, filled from the air call.
+    // Tapping the AQI opens the air quality screen, filled from the air call.
     @Test
     public void tappingTheAqiOpensTheAirQualityDetail() {
         MainActivity main = weatherTab();
@@ -208,7 +208,7 @@ public class WeatherTabTest extends BackendTest {
         assertEquals(3, ((RecyclerView) air.findViewById(R.id.recyclerViewStation)).getAdapter().getItemCount());
     }
 
-    // J13 check: before the page has its data the tap only asks for a refresh.
+    // Before the page has its data the tap only asks for a refresh.
     @Test
     public void theAirQualityDetailNeedsLoadedWeather() {
         Context context = RuntimeEnvironment.getApplication();
@@ -217,7 +217,7 @@ public class WeatherTabTest extends BackendTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // J14: tapping today opens the forecast days with the day's air quality.
+    // Tapping today opens the forecast days with the day's air quality.
     @Test
     public void tappingTodayOpensTheForecastDays() {
         MainActivity main = weatherTab();
@@ -230,7 +230,7 @@ public class WeatherTabTest extends BackendTest {
         assertEquals("晴 | 62 良", text(today, R.id.tvWeather));
     }
 
-    // J15: a coin bubble shows the backend's coins; tapping it credits them and offers the double,
+    // A coin bubble shows the backend's coins; tapping it credits them and offers the double,
     // and a bubble that can't be doubled (the third) shows the plain coin dialog.
     @Test
     public void tappingACoinBubbleCreditsItsCoins() {
@@ -257,7 +257,7 @@ public class WeatherTabTest extends BackendTest {
         assertEquals(View.GONE, plainDialog.findViewById(R.id.doubleCoinButton).getVisibility());
     }
 
-    // J15 check: over the daily cap the bubble asks for a video first, and claims after it.
+    // Over the daily cap the bubble asks for a video first, and claims after it.
     @Test
     public void overTheDailyCapTheBubbleClaimsOnlyAfterAVideo() {
         MainActivity main = weatherTab();
@@ -278,7 +278,7 @@ public class WeatherTabTest extends BackendTest {
         assertEquals(View.GONE, bubble.getVisibility());
     }
 
-    // J16: with ads on, the news channels get one tab and one feed page each, shown at the page's bottom.
+    // With ads on, the news channels get one tab and one feed page each, shown at the page's bottom.
     @Test
     public void theNewsFeedOpensWhenTheCityPageIsScrolledToTheBottom() {
         MainActivity main = weatherTab();
@@ -298,7 +298,7 @@ public class WeatherTabTest extends BackendTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
     }
 
-    // J65: the located city's weather refreshes the ongoing notification.
+    // The located city's weather refreshes the ongoing notification.
     @Test
     public void theLocatedCityWeatherFillsTheOngoingNotification() {
         weatherTab();
@@ -311,7 +311,7 @@ public class WeatherTabTest extends BackendTest {
         assertEquals("晴", text(shown, R.id.tvStepDesc));
     }
 
-    // J66: the start schedules a daily alarm at 20:00 for the declared receiver.
+    // The start schedules a daily alarm at 20:00 for the declared receiver.
     @Test
     public void theStartSchedulesADailyAlarmAtEightPm() {
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);

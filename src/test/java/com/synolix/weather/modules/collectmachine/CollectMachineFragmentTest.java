@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J30: the slot machine in CollectMachineActivity through lotterylist XLHJ, newlottery, item/fetchcoins and redeem. */
+/** The slot machine in CollectMachineActivity through lotterylist XLHJ, newlottery, item/fetchcoins and redeem. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectMachineFragmentTest extends BackendTest {
     @After

@@ -41,7 +41,7 @@ import java.time.ZoneId;
 import java.util.List;
 
 /**
- * J37 dawn/night check-in and its chests, J38 its rules page, against the backend stand-in.
+ * The dawn/night check-in and its chests, and its rules page, against the backend stand-in.
  * The morning window opens at 05:00 China time; the tests set the stand-in's clock to a time of
  * day before or inside it.
  */
@@ -105,7 +105,7 @@ public class DawnNightSigninActivityTest extends BackendTest {
         assertEquals("已打卡", ShadowToast.getTextOfLatestToast());
     }
 
-    // J24: sharing the check-in to a WeChat chat (分享 shown whole in the dialog) writes its picture, with the dialog's count, off the main thread and hands it to WeChat.
+    // Sharing the check-in to a WeChat chat (分享 shown whole in the dialog) writes its picture, with the dialog's count, off the main thread and hands it to WeChat.
     @Test
     public void theCheckInShareWritesItsPictureAndHandsItToWeChat() {
         serverTime(6);

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J45 withdraw cash and J46 withdraw records. */
+/** Withdrawing cash, and the withdraw records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WPApplication.class)
 public class GetitActivityTest extends SignedInTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import ui.dialog.ApplySuccessDialog;
 import ui.dialog.NoticeDialog;
 
-/** J40 step goal races, J41 their records, J42 the image rules page, against the backend stand-in. */
+/** Step goal races, their records and the image rules page, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReachGoalActivityTest extends BackendTest {
 
@@ -99,7 +99,7 @@ public class ReachGoalActivityTest extends BackendTest {
         assertEquals(1000, UserSession.INSTANCE.getPoints());
     }
 
-    // J40: during today's race the 8000-step tab announces the next 8000-step race (as the server would answer an entrant).
+    // During today's race the 8000-step tab announces the next 8000-step race (as the server would answer an entrant).
     @Test
     public void the8000StepTabAnnouncesTheNext8000StepRace() throws Exception {
         ReachGoalActivity activity = open();

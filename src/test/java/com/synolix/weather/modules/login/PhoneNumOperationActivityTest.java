@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J70 the login choice screen and J71 SMS login through LoginApi. */
+/** The login choice screen and SMS login through LoginApi. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNumOperationActivityTest extends SignedInTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48 entering a friend's invite code. */
+/** Entering a friend's invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeActivityTest extends SignedInTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Under the app's own application: J47 personal centre and logout, J26 the ongoing-notification switch. */
+/** Under the app's own application: the personal centre and logout, and the ongoing-notification switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WPApplication.class, qualifiers = "h2000dp")
 public class MeInTheAppTest extends SignedInTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26 the "me" menu, J49 the about page it opens, J50 the earn-money strategy page. */
+/** The "me" menu, the about page it opens and the earn-money strategy page. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h2000dp") // every row on screen
 public class MyFragmentTest extends SignedInTest {

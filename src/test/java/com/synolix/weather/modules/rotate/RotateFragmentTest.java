@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J29: the lucky turntable in LuckyActivity through lotterylist, newlottery, item/fetchcoins and redeem. */
+/** The lucky turntable in LuckyActivity through lotterylist, newlottery, item/fetchcoins and redeem. */
 @RunWith(RobolectricTestRunner.class)
 public class RotateFragmentTest extends BackendTest {
     @After

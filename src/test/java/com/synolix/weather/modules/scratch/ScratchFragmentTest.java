@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J28: the scratch card through ScratchActivity's layout, gglottery and item/fetchcoins. */
+/** The scratch card through ScratchActivity's layout, gglottery and item/fetchcoins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScratchFragmentTest extends BackendTest {

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J32: the lucky-click page and its bridge: KEEP plays a video then resumes the game, BACK closes the screen. */
+/** The lucky-click page and its bridge: KEEP plays a video then resumes the game, BACK closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickWebviewActivityTest {
     @After

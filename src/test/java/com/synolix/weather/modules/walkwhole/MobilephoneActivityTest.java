@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J44 phone-fragment lottery wheel, against the backend stand-in. */
+/** The phone-fragment lottery wheel, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MobilephoneActivityTest extends BackendTest {
 

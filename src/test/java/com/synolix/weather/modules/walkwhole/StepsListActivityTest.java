@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J43 step ranking and grabbing another walker's coins, against the backend stand-in. */
+/** Step ranking and grabbing another walker's coins, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StepsListActivityTest extends BackendTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J25 the reward task list on the main screen's welfare tab, against the backend stand-in. */
+/** The reward task list on the main screen's welfare tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WPApplication.class, qualifiers = "h2000dp") // every row on screen
 public class WelfareFragmentTest extends SignedInTest {

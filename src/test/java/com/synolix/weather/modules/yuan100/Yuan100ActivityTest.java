@@ -25,7 +25,7 @@ import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 
 /**
- * J39 the 100-yuan match, against the backend stand-in. The stand-in has no clock setting and
+ * The 100-yuan match, against the backend stand-in. The stand-in has no clock setting and
  * draws at 22:00 China time: enrolment is open before that and refused after it.
  */
 @RunWith(RobolectricTestRunner.class)

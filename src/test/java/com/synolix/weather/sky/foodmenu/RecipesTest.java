@@ -73,7 +73,7 @@ public class RecipesTest extends BackendTest {
         return (FoodAdapter) ((RecyclerView) fragment.requireView().findViewById(R.id.recyclerViewFood)).getAdapter();
     }
 
-    // J20: one tab per recipe type from showapi_cpType, and the first type's recipes in the grid.
+    // One tab per recipe type from showapi_cpType, and the first type's recipes in the grid.
     @Test
     public void browserShowsTheTypesAndTheFirstTypesRecipes() throws Exception {
         List<String> types = new ArrayList<>(body("/showapi_cpType").keySet());
@@ -90,7 +90,7 @@ public class RecipesTest extends BackendTest {
         idleUntil(() -> names(grid).equals(want));
     }
 
-    // J21 (FoodmenuActivity.java onClick): the search opens in the type of the tab being shown.
+    // The search opens in the type of the tab being shown.
     @Test
     public void searchOpensInTheSelectedType() {
         FoodmenuActivity activity = Robolectric.buildActivity(FoodmenuActivity.class).setup().get();
@@ -102,7 +102,7 @@ public class RecipesTest extends BackendTest {
         assertEquals(activity.foodTypeAdapter.data.get(1), search.getStringExtra(FoodSearchActivity.FLAG_TYPE));
     }
 
-    // J21 + J22: typing a name lists the matching recipes; a tap opens the recipe's detail.
+    // Typing a name lists the matching recipes; a tap opens the recipe's detail.
     @Test
     public void searchListsMatchingRecipesAndATapOpensTheDetail() throws Exception {
         Intent start = new Intent().putExtra(FoodSearchActivity.FLAG_TYPE, "");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J27: the events tab of the main screen, its morning-match banner from the backend and its entries (J28-J35). */
+/** The events tab of the main screen, its morning-match banner from the backend and its entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WPApplication.class)
 public class EventFragmentTest extends BackendTest {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J35 morning check-in match, J36 its records, J42 its rules page, against the backend stand-in. */
+/** The morning check-in match, its records and its rules page, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MorncheckmatchActivityTest extends BackendTest {
 

@@ -43,7 +43,7 @@ public class TodayInHistoryActivityTest extends BackendTest {
         return b.toString();
     }
 
-    // J19: today's events, then those of a day picked in the date dialog.
+    // Today's events, then those of a day picked in the date dialog.
     @Test
     public void showsTodaysEventsAndThoseOfAPickedDay() throws Exception {
         LocalDate today = LocalDate.now();
