@@ -27,7 +27,7 @@ import app.ad.reward.RewardCallback
 import app.ad.reward.RewardLoadListener
 import app.network.api.JsonApiCallback
 import app.network.api.JsonCallback
-import app.network.api.LotteryApi2
+import app.network.api.LotteryDrawApi
 import app.network.api.ApiClient
 import ad.reward.dialog.DoubleCoinDialog
 import ad.reward.dialog.GetCoinSuccessDialog
@@ -63,7 +63,7 @@ class CollectMachineFragment : Fragment() {
     private var countDownTimer: SuffixCountDownTimer? = null
     private var dayRedeemTimes = 0
 
-    private val collectApi = ApiClient.RetrofitProvider.getRetrofit().create(LotteryApi2::class.java)
+    private val collectApi = ApiClient.RetrofitProvider.getRetrofit().create(LotteryDrawApi::class.java)
 
     /**
      * These defaults apply only until the first fetchTigerInfo response replaces them.

@@ -11,16 +11,15 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-public interface LotteryApi2 {
+public interface LotteryDrawApi {
 
     /**
-     * The int goes out as the query parameter "lotteryid", despite the parameter name; for example
-     * 3 gives ?lotteryid=3.
+     * The int goes out as the query parameter "lotteryid"; for example 3 gives ?lotteryid=3.
      */
     @GET("/app/makemoneylottery/newlottery")
     Call<ResponseBody> newLottery(
             @Header("Authorization") String token,
-            @Query("lotteryid") int gameIds
+            @Query("lotteryid") int lotteryId
     );
 
 
