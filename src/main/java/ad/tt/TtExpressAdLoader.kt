@@ -29,11 +29,6 @@ class TtExpressAdLoader @JvmOverloads constructor(val context: Context, val vend
                 .setImageAcceptedSize(expressWidth.toInt(), 320)
                 .build()
         val createAdNative = TtAdSdkInitializer.createAdNative(context)
-        if (createAdNative == null) {
-            adIds.remove(adId)
-            listener.onFailed(adId, "WPTTExpressAdLoader createAdNative == null")
-            return
-        }
         createAdNative?.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String) {
                 adIds.remove(adId)

@@ -33,11 +33,6 @@ class TtFullScreenVideoLoader @JvmOverloads constructor(val context: Context, va
 
                 .build()
         val adNative = TtAdSdkInitializer.createAdNative(context)
-        if (adNative == null) {
-            adIds.remove(adId)
-            listener.onFailed(adId, "WPFullScreenRewardVideoAdLoader createAdNative == null")
-            return
-        }
         adNative?.loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener {
             override fun onError(code: Int, message: String) {
                 adIds.remove(adId)

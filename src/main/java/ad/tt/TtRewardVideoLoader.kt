@@ -34,11 +34,6 @@ class TtRewardVideoLoader @JvmOverloads constructor(val context: Context, val ve
 
                 .build()
         val adNative = TtAdSdkInitializer.createAdNative(context)
-        if (adNative == null) {
-            adIds.remove(adId)
-            listener.onFailed(adId, "WPTTRewardVideoAdLoader createAdNative == null")
-            return
-        }
         adNative?.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String) {
                 adIds.remove(adId)

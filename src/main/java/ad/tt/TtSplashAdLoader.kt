@@ -31,11 +31,6 @@ class TtSplashAdLoader constructor(val context: Context) : SplashAdLoader(contex
                 .build()
 
         val create = TtAdSdkInitializer.createAdNative(context)
-        if (create == null) {
-            adIds.remove(adId)
-            listener.onFailed(adId, "WPTTSplashAdLoader createAdNative == null")
-            return
-        }
 
         create?.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
             override fun onError(code: Int, message: String?) {
