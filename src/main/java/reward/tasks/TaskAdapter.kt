@@ -15,6 +15,7 @@ import app.ads.OnItemClickListener
 import app.rewards.RewardTask
 import com.bumptech.glide.Glide
 import com.synolix.weather.R
+import java.util.IdentityHashMap
 
 /**
  * Binds reward tasks to rows. One shared animator pulses every button held in pendingButtons, not
@@ -49,7 +50,7 @@ class TaskAdapter(val data: List<RewardTask>) : RecyclerView.Adapter<TaskAdapter
     private val pendingButtons = mutableSetOf<Button>()
 
     // Cooldown end time per task object: a rebind continues it, a reload (new objects) restarts it.
-    private val cooldownEnds = java.util.IdentityHashMap<RewardTask, Long>()
+    private val cooldownEnds = IdentityHashMap<RewardTask, Long>()
 
     /**
      * Pulsing starts when the adapter is built. Buttons join the set later, as rows are bound.

@@ -38,6 +38,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 游戏中心
@@ -78,7 +79,7 @@ public final class GameCenterActivity extends BaseActivity {
         }
 
         @Override
-        public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
           claimPending = false;
           super.onResponse(call, response);
         }
