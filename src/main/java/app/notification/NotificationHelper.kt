@@ -118,14 +118,14 @@ object NotificationHelper {
             PendingIntent.FLAG_UPDATE_CURRENT
         )
 
-        // This is today at 20:00. If that time has already passed, AlarmManager fires the first
-        // alarm right away and then repeats daily.
+        // This is the next 20:00: today's, or tomorrow's once today's has passed.
         var calendar = Calendar.getInstance().apply {
             timeInMillis = System.currentTimeMillis()
             set(Calendar.HOUR_OF_DAY, 20)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
+            if (timeInMillis <= System.currentTimeMillis()) add(Calendar.DAY_OF_MONTH, 1)
         }
 
         // 设置 Alarm 按天重复⏰，从当日20点开始

@@ -71,6 +71,6 @@ public class NativeVideoAdListener implements NativeVideoCallback {
         AdLog.log("珊瑚原生组装视频，非web点击，处理");
         session.getPlayState().getPlayerEventListener().notifyClick(null, true);
         // adList must hold at least one ad here, because get(0) throws on an empty list.
-        new NotificationHelper(state.adList.get(0).title, AdMetaUtils.getAdImage(state.adList.get(0))).show();
+        new NotificationHelper(state.adList.get(0).title, AdMetaUtils.getContent(state.adList.get(0))).show();
     }
 }

@@ -14,6 +14,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import app.notification.NotificationHelper;
 
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Calendar;
 import java.util.List;
 
 /** What the application's start leaves scheduled, and the 20:00 alarm's reminder. */
@@ -62,6 +64,24 @@ public class DailyReminderTest {
         Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.hasExtra("EXTRA_ALARM_NOTIFICATION_CLICKED"));
+    }
+
+    @Test
+    public void aStartAfterEightPmSchedulesTheReminderForTomorrowEvening() {
+        Calendar evening = Calendar.getInstance();
+        evening.setTimeInMillis(System.currentTimeMillis());
+        evening.set(Calendar.HOUR_OF_DAY, 21);
+        SystemClock.setCurrentTimeMillis(evening.getTimeInMillis());
+        NotificationHelper.INSTANCE.scheduleDailyAlarm(app);
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        long next = shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime;
+        evening.add(Calendar.DAY_OF_MONTH, 1);
+        evening.set(Calendar.HOUR_OF_DAY, 20);
+        evening.set(Calendar.MINUTE, 0);
+        evening.set(Calendar.SECOND, 0);
+        evening.set(Calendar.MILLISECOND, 0);
+        assertEquals(evening.getTimeInMillis(), next);
     }
 
     @Test
