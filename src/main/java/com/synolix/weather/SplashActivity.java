@@ -221,6 +221,19 @@ public final class SplashActivity extends BaseActivity implements WeakHandler.Ha
 	public final void requestAdStatus() {
 		this.userApi.getAndroidModuleMarketOpenStatus(WPApplication.Companion.getChannel(), "1.0.1").enqueue(new JsonApiCallback("requestAdStatus") {
 			@Override
+			public void onErrorMsg(String msg, int code) {
+				SplashActivity.this.splashAdLoaded = true;
+				SplashActivity.this.tryJumpToMain();
+			}
+
+			@Override
+			public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+				super.onFailure(call, throwable);
+				SplashActivity.this.splashAdLoaded = true;
+				SplashActivity.this.tryJumpToMain();
+			}
+
+			@Override
 			@SuppressLint("")
 			public void onResponseSucceed(Object data) {
 				String status = data.toString();

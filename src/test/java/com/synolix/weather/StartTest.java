@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ads.UserSession;
 
+import backend.BackendServer;
+
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
@@ -21,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends StartHarness {
@@ -54,5 +59,22 @@ public class StartTest extends StartHarness {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void anErrorAnswerToTheAdStatusStillLeavesTheSplashScreen() throws Exception {
+        String path = "/app/makemoneyplatform/androidmodulemarketopenstatus";
+        Field field = BackendServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> routes = (Map<String, Object>) field.get(server);
+        Class<?> handler = Class.forName("backend.BackendServer$Handler");
+        Object status = routes.put(path, Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[] {handler},
+                (proxy, method, args) -> { throw new IllegalStateException("down"); }));
+        try {
+            assertEquals(MainActivity.class, launch().getClass());
+        } finally {
+            routes.put(path, status);
+        }
     }
 }
