@@ -529,7 +529,8 @@ public final class GetitActivity extends BaseActivity {
                             }
                             List<WithdrawData> items = GetitActivity.this.withdrawItems;
                             items.add(new WithdrawData(id, goldExplain, checkWithdrawStatus, moneyExplain, goldValue, onceStatus == 1, convertStatus == 1, isDefaultSelected));
-                            if (position == 0) {
+                            if (isDefaultSelected) {
+                                GetitActivity.this.needCoins = goldValue;
                                 TextView needCoinsView = (TextView) GetitActivity.this._$_findCachedViewById(R.id.needCoinsTextView);
                                 needCoinsView.setText(String.valueOf(goldValue));
                             }

@@ -92,6 +92,15 @@ public class GetitActivityTest extends SignedInTest {
     }
 
     @Test
+    public void tooFewCoinsForTheDefaultTierAreToldOnThePageAndNoOrderIsPlaced() {
+        bindWeChatAndPhone();
+        credit(2999);
+        GetitActivity page = open(2999);
+        assertEquals("", withdraw(page));
+        assertEquals(0, orders().length());
+    }
+
+    @Test
     public void aTierTheServerRefusesShowsItsMessageAndSpendsNothing() {
         // Tier 3 needs 3 check-in days; the page does not check them, the server answers code 300.
         bindWeChatAndPhone();
