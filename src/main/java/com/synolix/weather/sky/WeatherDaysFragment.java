@@ -34,21 +34,37 @@ import com.synolix.weather.sky.view.WeatherDayInfoView;
 import java.util.Objects;
 
 /**
- * Detail page for one forecast day. The day and the category suffix are fixed at construction.
+ * Detail page for one forecast day. The day and the category suffix are given at construction and
+ * kept in the arguments, from which a page that the framework recreates reads them again.
  */
 public final class WeatherDaysFragment extends Fragment {
     private final WeatherRequest weatherRequest;
-    private final Dayweather dayweather;
-    private final String category;
+    private Dayweather dayweather;
+    private String category;
     private Lunartoday mLunartoday;
 
     /**
      * The API client is created once per fragment and reused for the lunar request.
      */
+    public WeatherDaysFragment() {
+        this.weatherRequest = ApiClient.RetrofitProvider.getRetrofit().create(WeatherRequest.class);
+    }
+
     public WeatherDaysFragment(Dayweather dayweather, String category) {
+        this();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("dayweather", dayweather);
+        arguments.putString("category", category);
+        setArguments(arguments);
         this.dayweather = dayweather;
         this.category = category;
-        this.weatherRequest = ApiClient.RetrofitProvider.getRetrofit().create(WeatherRequest.class);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.dayweather = requireArguments().getParcelable("dayweather");
+        this.category = requireArguments().getString("category");
     }
 
     public Dayweather getDayweather() {

@@ -196,7 +196,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
             requireView().findViewById<RecyclerView>(R.id.newsTypeRecyclerView).adapter =
                 newsTypeAdapter
 
-            newsPagerAdapter = fragmentManager?.let { WeatherPagerAdapter(it) }
+            newsPagerAdapter = WeatherPagerAdapter(childFragmentManager)
             for (item in newTypes) {
                 newsPagerAdapter?.addItem(NewsFragment(item.type))
             }
@@ -315,7 +315,7 @@ class WeatherFragment : Fragment(), View.OnClickListener {
             readDataCsv()
         }
 
-        weatherPagerAdapter = fragmentManager?.let { WeatherPagerAdapter(it) }
+        weatherPagerAdapter = WeatherPagerAdapter(childFragmentManager)
         requireView().findViewById<ViewPager>(R.id.weatherViewPager).adapter = weatherPagerAdapter
         requireView().findViewById<ViewPager>(R.id.weatherViewPager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
@@ -548,8 +548,10 @@ private fun startInvitefriendsButtonAnimation() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        //返回销毁定位
+        //返回销毁定位，新视图再用一个新的定位客户端
         mLocationClient.onDestroy()
+        mLocationClient = AMapLocationClient(WPApplication.appContext)
+        handler.removeCallbacksAndMessages(null)
         chouShoujiAnimation?.cancel()
         tigerMachineAnimation?.cancel()
         invitefriendsAnimation?.cancel()

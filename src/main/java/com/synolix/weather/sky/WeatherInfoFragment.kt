@@ -45,9 +45,18 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * One page per city. Every weather request is keyed by mAdcode, and locationNaem is only passed on
- * to the detail screens.
+ * to the detail screens. The three values are kept in the arguments, so a page that the framework
+ * recreates has them again.
  */
-class WeatherInfoFragment(val mAdcode: String, val locationNaem: String,val topHeight: Int) : Fragment() {
+class WeatherInfoFragment() : Fragment() {
+
+    constructor(mAdcode: String, locationNaem: String, topHeight: Int) : this() {
+        arguments = Bundle().apply { putString("adcode", mAdcode); putString("locationName", locationNaem); putInt("topHeight", topHeight) }
+    }
+
+    val mAdcode: String get() = requireArguments().getString("adcode")!!
+    val locationNaem: String get() = requireArguments().getString("locationName")!!
+    val topHeight: Int get() = requireArguments().getInt("topHeight")
 
     private var mNowWeather :Weathernow? =null
     private var mHourlist :Hourlist? = null

@@ -13,11 +13,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -228,6 +230,39 @@ public class WeatherTabTest extends BackendTest {
         assertEquals(0, pager.getCurrentItem());
         View today = ((com.synolix.weather.sky.view.WeatherPagerAdapter) pager.getAdapter()).getItem(0).requireView();
         assertEquals("晴 | 62 良", text(today, R.id.tvWeather));
+    }
+
+    // Recreated (rotation, or a restore after the process was killed), the forecast days get their
+    // pages back from the saved state, and the main screen its weather and news pages.
+    @Test
+    public void theForecastDaysAndTheWeatherTabSurviveTheirRecreation() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(main);
+        idleUntil(() -> main.get().weatherFragment.getWeatherPagerAdapter().getCount() > 0
+                && page(main.get(), 0).findViewById(R.id.weatherToday).isShown());
+        page(main.get(), 0).findViewById(R.id.weatherToday).performClick();
+        ActivityController<WeatherDaysActivity> days = Robolectric.buildActivity(WeatherDaysActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        opened.add(days);
+
+        days.recreate();
+        Fragment today = days.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isResumed).findFirst().get();
+        assertEquals("晴 | 62 良", text(today.requireView(), R.id.tvWeather));
+
+        main.recreate();
+        idleUntil(() -> main.get().weatherFragment.getView() != null);
+        assertEquals("北京市  东城区", text(main.get().weatherFragment.requireView(), R.id.tvCity));
+    }
+
+    // Leaving within a second of scrolling the city page: the invite button's fade, posted for a
+    // second later, does not reach the destroyed view.
+    @Test
+    public void leavingRightAfterAScrollDoesNotCrash() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> main.get().weatherFragment.getWeatherPagerAdapter().getCount() > 0);
+        main.get().weatherFragment.requireView().findViewById(R.id.rootScrollView).scrollTo(0, 200);
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     // A coin bubble shows the backend's coins; tapping it credits them and offers the double,

@@ -98,7 +98,7 @@ public final class PersonalCenterActivity extends BaseActivity {
         adapter.setClickListener(new OnItemClickListener() {
             @Override
             public void onClick(int position, View itemView) {
-                // Every item click signs the user out.
+                // MenuAdapter reports clicks on its logout button row only, below the items.
                 PersonalCenterActivity.this.logout();
             }
         });

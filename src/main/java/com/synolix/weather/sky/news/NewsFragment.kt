@@ -17,10 +17,17 @@ import com.tencent.mmkv.MMKV
 import java.util.UUID
 
 /**
- * The Int type is passed unchanged to CpuAdView as its channel-stream type; it lives only in this
- * constructor argument and not in the fragment's arguments Bundle.
+ * The Int type is passed unchanged to CpuAdView as its channel-stream type; it is kept in the
+ * fragment's arguments, so a page that the framework recreates has it again.
  */
-class NewsFragment(val type: Int): Fragment() {
+class NewsFragment(): Fragment() {
+
+    constructor(type: Int) : this() {
+        arguments = Bundle().apply { putInt("type", type) }
+    }
+
+    val type: Int get() = requireArguments().getInt("type")
+
     //保存cpu资讯的信息流view
     var mCpuView: CpuAdView? = null
 
