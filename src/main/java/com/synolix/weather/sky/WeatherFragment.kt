@@ -783,7 +783,7 @@ private fun startInvitefriendsButtonAnimation() {
                         (SearchCityActivity.Companion).startActivity(ctx)
                         return
                     }
-                    CityManageActivity.startActivity(ctx, nowAdcode, cityNames[0])
+                    CityManageActivity.startActivity(ctx, nowAdcode, cityNames.getOrElse(0) { "" })
                 }
 
             }

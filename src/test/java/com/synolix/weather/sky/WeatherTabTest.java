@@ -156,6 +156,11 @@ public class WeatherTabTest extends BackendTest {
         assertEquals("定位失败检查GPS是否打开", ShadowToast.getTextOfLatestToast());
         assertTrue(main.weatherFragment.requireView().findViewById(R.id.btn_location).isEnabled());
         assertEquals(0, main.weatherFragment.getWeatherPagerAdapter().getCount());
+
+        // With a city kept from before, the add-city button still opens the city manager.
+        MMKV.mmkvWithID("MMKV_WEATHER_CITY_LIST", MMKV.MULTI_PROCESS_MODE).encode("310000", "上海市");
+        main.weatherFragment.requireView().findViewById(R.id.ivAddCity).performClick();
+        openNext(main, CityManageActivity.class);
     }
 
     // The first start imports the city CSV; searching finds a city, and tapping it adds its page.
