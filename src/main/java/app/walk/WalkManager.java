@@ -69,13 +69,15 @@ public final class WalkManager {
                     INSTANCE.saveStepsForToday(INSTANCE.getTotalSteps());
                     org.greenrobot.eventbus.EventBus.getDefault().post(new StepsRefreshedEvent(INSTANCE.getTotalSteps(), System.currentTimeMillis()));
 
-                    // An exception before this line skips the repost. Refreshing then resumes only
-                    // when a switch method or startStepService posts 1000 again.
                     sendEmptyMessageDelayed(1000, refreshIntervalMs);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     AppLogger.INSTANCE.debugWithTag("WalkManager", "refreshedSteps:" + INSTANCE.getTotalSteps() + ", Date:" + simpleDateFormat.format(new Date()));
 
                 } catch (Exception e) {
+                    // A failed read, such as a dead step service, skips this refresh only: the
+                    // chain goes on, still one.
+                    removeMessages(1000);
+                    sendEmptyMessageDelayed(1000, refreshIntervalMs);
                 }
             }
         };

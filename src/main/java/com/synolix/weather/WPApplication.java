@@ -73,7 +73,13 @@ public final class WPApplication extends MultiDexApplication {
         return this.adcode;
     }
 
-    public final LocationDao getLocationDao() {
+    /** The one DAO over the one open city database, made on first use. */
+    private LocationDao locationDao;
+
+    public final synchronized LocationDao getLocationDao() {
+        if (locationDao != null) {
+            return locationDao;
+        }
         WPApplication instance = WPApplication.instance;
         if (instance == null) {
             Intrinsics.throwUninitializedPropertyAccessException("instances");
@@ -82,7 +88,8 @@ public final class WPApplication extends MultiDexApplication {
         SQLiteDatabase writableDatabase = new LocationDaoMaster.LocationUpgradeHelper(instance, "weather_db", null).getWritableDatabase();
         LocationDaoSession daoSession = (new LocationDaoMaster(writableDatabase)).newSession();
         Intrinsics.checkExpressionValueIsNotNull(daoSession, "daoMaster.newSession()");
-        return daoSession.getLocationDao();
+        locationDao = daoSession.getLocationDao();
+        return locationDao;
     }
 
     public final int getActivityCount() {
