@@ -135,8 +135,9 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
                 Logger.INSTANCE.infoWithTag("LoginLog", "LoginPathChooseActivity onCreate() 点击了同意协议");
             });
             privacyPolicyDialog.show();
+        } else {
+            PermissionUtils.INSTANCE.requestAllPermissions(this);
         }
-        PermissionUtils.INSTANCE.requestAllPermissions(this);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         ViewGroup viewPager = (NoScrollViewPager) _$_findCachedViewById(R.id.viewPager);
         String tag = "android:switcher:" + viewPager.getId() + ':' + 0;
@@ -563,7 +564,7 @@ public final class MainActivity extends BaseActivity implements WeakHandler.Hand
     public void onResume() {
         super.onResume();
 
-        if (!PermissionUtils.INSTANCE.requestAllPermissions(this)) {
+        if (MMKV.defaultMMKV().getBoolean("MMKV_HAS_AGREED_POLICY", false) && !PermissionUtils.INSTANCE.requestAllPermissions(this)) {
             PermissionUtils.INSTANCE.initUmeng();
         }
 

@@ -155,8 +155,7 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
         int targetSdkVersion = applicationContext.getApplicationInfo().targetSdkVersion;
         boolean hasAgreedPolicy = MMKV.defaultMMKV().getBoolean("MMKV_HAS_AGREED_POLICY", false);
         // The policy dialog appears only until the MMKV flag is true and only when the target SDK
-        // is above 22. Dismissing it runs the permission check again, in addition to the
-        // unconditional check below.
+        // is above 22. Permissions are asked for when it is dismissed, or at once without it.
         if (!hasAgreedPolicy
                 && targetSdkVersion > 22) { //android 6.0
             Dialog policyPolicyDialog = new PrivacyPolicyDialog(this);
@@ -167,8 +166,9 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
                 }
             }));
             policyPolicyDialog.show();
+        } else {
+            PermissionUtils.INSTANCE.requestAllPermissions(this);
         }
-        PermissionUtils.INSTANCE.requestAllPermissions(this);
         // FragmentPagerAdapter stores each page under the tag "android:switcher:<pager
         // id>:<position>", so for position 2 the lookup is "android:switcher:" + the pager id +
         // ":2". After a recreation the FragmentManager has already restored these, and reusing
@@ -336,7 +336,7 @@ public final class MainAuditActivity extends BaseActivity implements WeakHandler
 
     public void onResume() {
         super.onResume();
-        if (!PermissionUtils.INSTANCE.requestAllPermissions(this)) {
+        if (MMKV.defaultMMKV().getBoolean("MMKV_HAS_AGREED_POLICY", false) && !PermissionUtils.INSTANCE.requestAllPermissions(this)) {
             PermissionUtils.INSTANCE.initUmeng();
         }
 

@@ -357,7 +357,9 @@ class WeatherFragment : Fragment(), View.OnClickListener {
             )
         ) {
             initLocation()
-        } else {
+        } else if (MMKV.defaultMMKV().getBoolean("MMKV_HAS_AGREED_POLICY", false)) {
+            // Before the privacy policy is agreed to, MainActivity asks for location with the rest
+            // once it is.
             PermissionUtils.INSTANCE.requestPermission(
                 activity!!,
                 Manifest.permission.ACCESS_FINE_LOCATION
