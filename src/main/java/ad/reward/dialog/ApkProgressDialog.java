@@ -130,6 +130,7 @@ public class ApkProgressDialog extends DialogFragment implements View.OnClickLis
             @Override
             public void onError(BaseDownloadTask task, Throwable ex) {
                 AppLogger.INSTANCE.debugWithTag("ApkProgressDialog", "error"+ex.getMessage());
+                dismissAllowingStateLoss();
             }
 
             @Override

@@ -64,6 +64,17 @@ public class UpdatePromptTest {
                 .findFragmentByTag("common_ensure");
         assertEquals("http://127.0.0.1:9/weather.apk", download.downloadUrl);
         assertFalse(download.mustUpdate);
+
+        // Nothing listens on port 9: the download fails and its dialog closes.
+        for (int i = 0; i < 100 && download.isAdded(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertFalse(download.isAdded());
         activity.finish();
         shadowOf(Looper.getMainLooper()).idle(); // the download's bind is answered within this test
     }
