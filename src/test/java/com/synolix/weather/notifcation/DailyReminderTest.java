@@ -14,7 +14,6 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import app.notification.NotificationHelper;
 
@@ -31,8 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** What the application's start leaves scheduled, and the 20:00 alarm's reminder. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,20 +68,20 @@ public class DailyReminderTest {
 
     @Test
     public void aStartAfterEightPmSchedulesTheReminderForTomorrowEvening() {
-        Calendar evening = Calendar.getInstance();
-        evening.setTimeInMillis(System.currentTimeMillis());
-        evening.set(Calendar.HOUR_OF_DAY, 21);
-        SystemClock.setCurrentTimeMillis(evening.getTimeInMillis());
-        NotificationHelper.INSTANCE.scheduleDailyAlarm(app);
+        // The app reads the wall clock, so the evening is made by the time zone: it is 21:00 there now.
+        long day = AlarmManager.INTERVAL_DAY, hour = AlarmManager.INTERVAL_HOUR;
+        long offset = Math.floorMod(21 * hour - System.currentTimeMillis() % day, day);
+        TimeZone home = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "evening"));
+        try {
+            NotificationHelper.INSTANCE.scheduleDailyAlarm(app);
+        } finally {
+            TimeZone.setDefault(home);
+        }
 
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        long next = shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime;
-        evening.add(Calendar.DAY_OF_MONTH, 1);
-        evening.set(Calendar.HOUR_OF_DAY, 20);
-        evening.set(Calendar.MINUTE, 0);
-        evening.set(Calendar.SECOND, 0);
-        evening.set(Calendar.MILLISECOND, 0);
-        assertEquals(evening.getTimeInMillis(), next);
+        long untilNext = shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+        assertTrue(untilNext + " ms", untilNext > 22 * hour && untilNext <= 23 * hour);
     }
 
     @Test
