@@ -74,8 +74,8 @@ public final class WalkManager {
                     AppLogger.INSTANCE.debugWithTag("WalkManager", "refreshedSteps:" + INSTANCE.getTotalSteps() + ", Date:" + simpleDateFormat.format(new Date()));
 
                 } catch (Exception e) {
-                    // A failed read, such as a dead step service, skips this refresh only: the
-                    // chain goes on, still one.
+                    // A failed read, such as a dead step service, skips this refresh only; the
+                    // one pending refresh is posted again.
                     removeMessages(1000);
                     sendEmptyMessageDelayed(1000, refreshIntervalMs);
                 }

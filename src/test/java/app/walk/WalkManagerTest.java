@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import app.stepcounter.service.IStepService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,14 @@ import java.time.Duration;
 /** The step count's refresh chain, which reads the step service every interval. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkManagerTest {
+
+    /** WalkManager's state is static: the next test starts with no service and the default interval. */
+    @After
+    public void noService() {
+        WalkManager.stepService = null;
+        WalkManager.refreshIntervalMs = 60 * 1000;
+        WalkManager.handler.removeMessages(1000);
+    }
 
     @Test
     public void aDeadStepServiceSkipsOneRefreshAndTheChainGoesOn() {
